@@ -1,0 +1,1 @@
+package com.landania.pay.ui; public class FailFragment {}
