@@ -20,12 +20,6 @@ import org.apache.commons.httpclient.params.HttpMethodParams;
 public class Sdk_HttpTool {
 
 	/**
-	 * This single static flag is shared by every call. A new doPost resets it, so overlapping
-	 * requests affect each other's timeout and delivery.
-	 */
-	private static boolean outTimeFlag = false;
-
-	/**
 	 * HTTP请求方法
 	 * 
 	 * @param url
@@ -38,9 +32,9 @@ public class Sdk_HttpTool {
 	@SuppressWarnings({ "deprecation" })
 	public static void doPost(final String url,
 			final NameValuePair[] parametersBody, final Sdk_ResponseListener sdk_ResponseListener) {
-		// The flag is reset before both threads start. Whichever thread sets it first wins, and
-		// the other thread then does not report.
-		outTimeFlag = false;
+		// One flag per call, shared by its two threads: whichever sets it first wins, and the
+		// other thread then does not report.
+		final boolean[] outTimeFlag = { false };
 		Map<String, String> params = new HashMap<String, String>();
 		// parametersBody must not be null. Duplicate names keep the last value, but only in this
 		// log map; all pairs are still sent.
@@ -60,14 +54,14 @@ public class Sdk_HttpTool {
 						e.printStackTrace();
 					}
 					Tool.showLog("outTimeFlag" + i);
-					if (outTimeFlag) {
+					if (outTimeFlag[0]) {
 						break;
 					}
 					// On the final tick the flag is checked again so that a late success is not
 					// also reported as a timeout.
 					if (i == 59) {
-						if (!outTimeFlag) {
-							outTimeFlag = true;
+						if (!outTimeFlag[0]) {
+							outTimeFlag[0] = true;
 							Tool.showLog("outTimeFlag" + i);
 							sdk_ResponseListener.onFail("504", "网络连接超时，请检查网络");
 							Tool.showLog("outTimeFlag" + i+"网络连接超时，请检查网络");
@@ -103,7 +97,7 @@ public class Sdk_HttpTool {
 					status = cc.executeMethod(pm);
 					// If the watchdog already fired, the response is dropped so the listener gets
 					// only one outcome.
-					if (!outTimeFlag) {
+					if (!outTimeFlag[0]) {
 						if (status == 200) {
 							InputStream inputStream = pm
 									.getResponseBodyAsStream();
@@ -119,7 +113,7 @@ public class Sdk_HttpTool {
 							String response = stringBuffer.toString();
 							Tool.showLog(response);
 							sdk_ResponseListener.onSuccess(response);
-							outTimeFlag = true;
+							outTimeFlag[0] = true;
 						}else{
 							// Any status other than 200 is reported with the numeric status as the
 							// code.
@@ -127,7 +121,7 @@ public class Sdk_HttpTool {
 							Tool.showLog("取branchlist错误：" + response+"错误代码"+status);
 							sdk_ResponseListener.onFail(status + "",
 									"网络连接失败，请检查网络");
-							outTimeFlag = true;
+							outTimeFlag[0] = true;
 						}
 						
 					}
