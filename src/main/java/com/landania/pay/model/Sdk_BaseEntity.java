@@ -6,5 +6,4 @@ import java.io.Serializable;
  * 各交易进入界面时的报文实体的基类。子类各自声明 SecuNo、UsrId、Token 等字段。
  */
 public class Sdk_BaseEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
 }

@@ -6,7 +6,6 @@ import java.io.Serializable;
  * 对公绑卡：cardBindForCorpClient 返回的报文（bankList、bankIndexInfoList、plist 由界面从原报文读取）
  */
 public class Sdk_BindCardCompanyEntity extends Sdk_BaseEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
 	private String type = "";// S 成功，其他为失败
 	private String secuNo = "";// 账户平台编号
 	private String usrId = "";// 平台用户Id

@@ -6,7 +6,6 @@ import java.io.Serializable;
  * 对私绑卡：cardBindForPrivateClient 返回的报文（省市列表 plist 由 Tool 从原报文读取）
  */
 public class Sdk_BindCardEntity extends Sdk_BaseEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
 	private String type = "";// S 成功，其他为失败
 	private String secuNo = "";// 账户平台编号
 	private String usrId = "";// 平台用户Id

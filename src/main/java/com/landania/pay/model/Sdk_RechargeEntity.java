@@ -6,7 +6,6 @@ import java.io.Serializable;
  * 充值：rechargeOnLine 返回的报文。费用项没有时为 null，界面据此隐藏该行
  */
 public class Sdk_RechargeEntity extends Sdk_BaseEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
 	private String type = "";// S 成功，其他为失败
 	private String secuNo = "";// 账户平台编号
 	private String usrId = "";// 平台用户Id

@@ -1,1 +1,0 @@
-package com.landania.pay.ui; public class AutoListView {}
