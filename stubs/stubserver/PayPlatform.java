@@ -130,10 +130,7 @@ public final class PayPlatform implements HttpHandler {
 		}
 		JSONObject r;
 		synchronized (PayPlatform.class) {
-			// the JDK keeps exchange attributes per context, so params' cached body must not outlive this request
-			Map<String, String> p = StubHttpServer.params(exchange);
-			exchange.setAttribute("stub.body", null);
-			r = answer(name.replace(".json", ""), p);
+			r = answer(name.replace(".json", ""), StubHttpServer.params(exchange));
 		}
 		if (r == null) {
 			StubHttpServer.reply(exchange, 404, "text/plain", new byte[0]);

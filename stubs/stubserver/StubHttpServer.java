@@ -78,17 +78,13 @@ public final class StubHttpServer {
 		return map;
 	}
 
+	/** The request body; it can be read once per exchange. */
 	public static byte[] body(HttpExchange exchange) throws IOException {
-		Object cached = exchange.getAttribute("stub.body");
-		if (cached == null) {
-			try (InputStream in = exchange.getRequestBody()) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				in.transferTo(out);
-				cached = out.toByteArray();
-			}
-			exchange.setAttribute("stub.body", cached);
+		try (InputStream in = exchange.getRequestBody()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toByteArray();
 		}
-		return (byte[]) cached;
 	}
 
 	private static void parse(String text, Map<String, String> into) {
