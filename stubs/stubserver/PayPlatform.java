@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * service: serves /netTradePlatform/trans/*.json and /netTradePlatform/protocol/*.htm.
  * <p>
  * State: accounts (fund account, client data, password, balance, cards) and orders (flow, account,
- * random key randomForEnc, the SMS code it "sent"; {@link #smsCode} lets a test read it).
+ * random key randomForEnc, the SMS code it "sent"; {@link #smsCode} and {@link #smsTo} let a test read it).
  * <ul>
  * <li>Step 1 (createAccountByCust, cardBindForPrivateClient, rechargeOnLine, …) gets
  * context=&lt;the page's message&gt;, a JSON object: fundAcc (all but open account), clientType
@@ -83,6 +83,7 @@ public final class PayPlatform implements HttpHandler {
 
 	private static final Map<String, Account> accounts = new HashMap<>();
 	private static final Map<String, Order> orders = new HashMap<>();
+	private static final Map<String, String> sent = new HashMap<>();
 	private static final Random random = new Random();
 	private static int seq;
 
@@ -90,6 +91,10 @@ public final class PayPlatform implements HttpHandler {
 		Account a = account("张三", "110101199003070011", "13800138000", "1000.00");
 		a.cards.put("6222020200001234", card("6222020200001234", BANKS[1], "1", ""));
 		account("李四", "310101198805120511", "13900139000", "500.00");
+		Account c = account("华远科技有限公司", "91110108MA01ABCD2X", "13600136000", "0.00");
+		c.info.putAll(Map.of("clientType", "0", "idType", "b", "idTypeName", "营业执照", "reprName", "王建国", "reprIdType",
+				"1", "reprIdTypeName", "身份证", "reprIdCode", "110101197001010016", "actorName", "刘明", "actorIdCode",
+				"110101198503030038"));
 	}
 
 	private static Account account(String name, String idCode, String mobile, String balance) {
@@ -111,10 +116,15 @@ public final class PayPlatform implements HttpHandler {
 		return o == null ? null : o.sms;
 	}
 
-	/** An account's field: clientName, mobile, idCode, authorType, …, "balance", or "cards" (card numbers, comma-separated); null for no account. */
+	/** The SMS code last "sent" to a mobile number, or null. */
+	public static synchronized String smsTo(String mobile) {
+		return sent.get(mobile);
+	}
+
+	/** An account's field: clientName, mobile, idCode, authorType, …, "balance", "pwd", or "cards" (card numbers, comma-separated); null for no account. */
 	public static synchronized String account(String fundAcc, String key) {
 		Account a = accounts.get(fundAcc);
-		return a == null ? null : "balance".equals(key) ? a.balance.toPlainString()
+		return a == null ? null : "balance".equals(key) ? a.balance.toPlainString() : "pwd".equals(key) ? a.pwd
 				: "cards".equals(key) ? String.join(",", a.cards.keySet()) : a.info.get(key);
 	}
 
@@ -454,6 +464,7 @@ public final class PayPlatform implements HttpHandler {
 			mobile = o.data.getString("mobile");
 		}
 		o.sms = String.format("%06d", random.nextInt(1000000));
+		sent.put(mobile, o.sms);
 		return code("0000", "验证码已发送至" + star(mobile));
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.landania.pay.listener.Sdk_ResponseListener;
@@ -40,11 +42,19 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.httpclient.NameValuePair;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.PayPlatform;
 import stubserver.StubHttpServer;
 
-/** The pay platform's rules, reached through Sdk_HttpTool and parsed into the SDK's beans as its screens do. */
+/**
+ * The pay platform's rules, reached through Sdk_HttpTool and parsed into the SDK's beans as its screens do. Runs in
+ * Robolectric's sandbox like the screen tests, so that both see one platform on one port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // CommonApplication does not compile yet
 public class PayRequestTest {
 	private static String url;
 

@@ -1,0 +1,108 @@
+package com.landania.pay.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.landania.pay.trans.TransFunction;
+import com.landania.pay.util.ConstantValue;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PayPlatform;
+import stubserver.StubHttpServer;
+
+/** Drives the pay SDK's screens as a user does, from the intent TransFunction starts PayMainActivity with. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // CommonApplication does not compile yet
+public abstract class PayScreens {
+	protected Activity host;
+
+	@BeforeClass
+	public static void startPlatform() throws Exception {
+		ConstantValue.setLogIsShow(false);
+		StubHttpServer.start();
+	}
+
+	/** Calls a TransFunction job as MSSCTJsBridge does, then opens the screen it starts. */
+	protected PayMainActivity open(String job, String message) throws Exception {
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		TransFunction.class.getMethod(job, Activity.class, String.class).invoke(new TransFunction(), host, message);
+		until(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+		return screen(intent);
+	}
+
+	protected static PayMainActivity screen(Intent intent) {
+		PayMainActivity pay = Robolectric.buildActivity(PayMainActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return pay;
+	}
+
+	/** The order's fields as the screen got them. */
+	protected static com.alibaba.fastjson.JSONObject order(Activity pay) {
+		return JSON.parseObject(pay.getIntent().getStringExtra("jsondata"));
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T v(Activity a, String id) {
+		return (T) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+	}
+
+	protected static String text(Activity a, String id) {
+		return ((TextView) v(a, id)).getText().toString();
+	}
+
+	protected static void type(Activity a, String id, String text) {
+		((TextView) v(a, id)).setText(text);
+	}
+
+	/** Taps a view and waits until the platform has answered and the screen has shown the answer. */
+	protected static void tap(Activity a, String id, BooleanSupplier done) {
+		ShadowToast.reset();
+		assertTrue(id + " is shown", v(a, id).isShown());
+		v(a, id).performClick();
+		until(done);
+	}
+
+	/** Sends the SMS code and returns the one the platform "sent". */
+	protected static String sms(Activity a, String button) {
+		String orderId = order(a).getString("orderId");
+		tap(a, button, () -> PayPlatform.smsCode(orderId) != null && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		return PayPlatform.smsCode(orderId);
+	}
+
+	protected static boolean toast() {
+		return ShadowToast.getTextOfLatestToast() != null;
+	}
+
+	protected static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out, last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
