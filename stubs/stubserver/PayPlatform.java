@@ -95,6 +95,8 @@ public final class PayPlatform implements HttpHandler {
 		c.info.putAll(Map.of("clientType", "0", "idType", "b", "idTypeName", "营业执照", "reprName", "王建国", "reprIdType",
 				"1", "reprIdTypeName", "身份证", "reprIdCode", "110101197001010016", "actorName", "刘明", "actorIdCode",
 				"110101198503030038"));
+		Account d = account("周九", "320102199212120017", "13500135000", "200.00");
+		d.cards.put("6217000010001234567", card("6217000010001234567", BANKS[3], "0", ""));
 	}
 
 	private static Account account(String name, String idCode, String mobile, String balance) {

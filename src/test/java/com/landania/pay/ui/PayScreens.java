@@ -1,16 +1,21 @@
 package com.landania.pay.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.landania.pay.model.Sdk_BankBranchEntity;
+import com.landania.pay.model.Sdk_ProvinceCity;
 import com.landania.pay.trans.TransFunction;
 import com.landania.pay.util.ConstantValue;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PayPlatform;
@@ -84,6 +90,54 @@ public abstract class PayScreens {
 		String orderId = order(a).getString("orderId");
 		tap(a, button, () -> PayPlatform.smsCode(orderId) != null && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		return PayPlatform.smsCode(orderId);
+	}
+
+	/** Sends the SMS code (when smsButton is given), types it and the password, then submits until the screen closes. */
+	protected static void confirm(PayMainActivity pay, String smsButton, String smsField, String pwdField, String submit) {
+		if (smsButton != null) {
+			type(pay, smsField, sms(pay, smsButton));
+		}
+		type(pay, pwdField, "abc123");
+		tap(pay, submit, pay::isFinishing);
+	}
+
+	/**
+	 * Picks 广东 / 广州市 in the drop-downs, asks for the branches, turns to page 2 of the platform's list and picks its
+	 * first branch; returns the branch's name.
+	 */
+	protected static String branch(PayMainActivity pay, String province, String city, String branch) {
+		pick(pay, province, "广东");
+		pick(pay, city, "广州市");
+		tap(pay, branch, () -> ShadowDialog.getLatestDialog() != null
+				&& v(ShadowDialog.getLatestDialog(), pay, "dangqianyeTextView") != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView page = v(dialog, pay, "dangqianyeTextView");
+		assertEquals("1/3", page.getText().toString());
+		v(dialog, pay, "xiayiyeTextView").performClick();
+		until(() -> "2/3".equals(page.getText().toString()));
+		ListView list = v(dialog, pay, "cmbc_ListView");
+		list.performItemClick(null, 0, 0);
+		return ((Sdk_BankBranchEntity) list.getItemAtPosition(0)).getBankBchNam();
+	}
+
+	/** Opens a drop-down and taps the item with this text. */
+	protected static void pick(Activity a, String field, String item) {
+		v(a, field).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(a.getResources().getIdentifier("drop_down_lv", "id", a.getPackageName()));
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(((Sdk_ProvinceCity) list.getItemAtPosition(i)).getName())) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(item + " not offered");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T v(Dialog d, Activity a, String id) {
+		return (T) d.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
 	}
 
 	protected static boolean toast() {
