@@ -91,12 +91,16 @@ public final class PayPlatform implements HttpHandler {
 		Account a = account("张三", "110101199003070011", "13800138000", "1000.00");
 		a.cards.put("6222020200001234", card("6222020200001234", BANKS[1], "1", ""));
 		account("李四", "310101198805120511", "13900139000", "500.00");
-		Account c = account("华远科技有限公司", "91110108MA01ABCD2X", "13600136000", "0.00");
-		c.info.putAll(Map.of("clientType", "0", "idType", "b", "idTypeName", "营业执照", "reprName", "王建国", "reprIdType",
-				"1", "reprIdTypeName", "身份证", "reprIdCode", "110101197001010016", "actorName", "刘明", "actorIdCode",
-				"110101198503030038"));
+		company("华远科技有限公司", "91110108MA01ABCD2X", "13600136000");
 		Account d = account("周九", "320102199212120017", "13500135000", "200.00");
 		d.cards.put("6217000010001234567", card("6217000010001234567", BANKS[3], "0", ""));
+		company("恒信商贸有限公司", "91320100MA02EFGH3Y", "13600136001");
+	}
+
+	private static void company(String name, String idCode, String mobile) {
+		account(name, idCode, mobile, "0.00").info.putAll(Map.of("clientType", "0", "idType", "b", "idTypeName", "营业执照",
+				"reprName", "王建国", "reprIdType", "1", "reprIdTypeName", "身份证", "reprIdCode", "110101197001010016",
+				"actorName", "刘明", "actorIdCode", "110101198503030038"));
 	}
 
 	private static Account account(String name, String idCode, String mobile, String balance) {
@@ -395,6 +399,9 @@ public final class PayPlatform implements HttpHandler {
 				return fail("E006", "该银行卡已绑定");
 			}
 			String[] b = bank(p.get("bankAcc"));
+			for (String[] x : BANKS) {
+				b = x[1].equals(p.get("bankNo")) ? x : b; // the bank picked on the screen
+			}
 			Map<String, String> c = card(p.get("bankAcc"), b == null ? BANKS[0] : b,
 					"bindPub".equals(o.flow) ? "0" : p.get("bindMode"), "bindPub".equals(o.flow) ? p.get("bankCde") : p.get("openbranch"));
 			if (p.get("accName") != null) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.landania.pay.model.Sdk_BankBranchEntity;
+import com.landania.pay.model.Sdk_BankList;
 import com.landania.pay.model.Sdk_ProvinceCity;
 import com.landania.pay.trans.TransFunction;
 import com.landania.pay.util.ConstantValue;
@@ -133,6 +134,24 @@ public abstract class PayScreens {
 			}
 		}
 		throw new AssertionError(item + " not offered");
+	}
+
+	/** Opens the bank index dialog and taps the bank with this name. */
+	protected static void pickBank(Activity a, String field, String bank) {
+		tap(a, field, () -> ShadowDialog.getLatestDialog() != null && v(ShadowDialog.getLatestDialog(), a, "cmbcBankListView") != null);
+		ListView groups = v(ShadowDialog.getLatestDialog(), a, "cmbcBankListView");
+		for (int g = 0; g < groups.getCount(); g++) {
+			ListView banks = (ListView) groups.getAdapter().getView(g, null, groups)
+					.findViewById(a.getResources().getIdentifier("sonListView", "id", a.getPackageName()));
+			for (int i = 0; i < banks.getCount(); i++) {
+				if (bank.equals(((Sdk_BankList) banks.getItemAtPosition(i)).getBankName())) {
+					banks.performItemClick(null, i, i);
+					shadowOf(Looper.getMainLooper()).idle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError(bank + " not offered");
 	}
 
 	@SuppressWarnings("unchecked")
