@@ -511,7 +511,7 @@ public class ClientInfoUpdateFragment extends Fragment {
 				tv.setText("交易失败");
 				Bundle b = new Bundle();
 				b.putString("jsondata", (String) msg.obj);
-				b.putString("transName", "单位绑卡失败！");
+				b.putString("transName", "客户信息修改失败！");
 				FailFragment failFragment = new FailFragment();
 				failFragment.setArguments(b);
 				FragmentTransaction fragmentTransaction = mActivity

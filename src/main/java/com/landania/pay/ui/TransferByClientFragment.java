@@ -593,7 +593,7 @@ public class TransferByClientFragment extends Fragment {
 				tv_title.setText("交易失败");
 				Bundle b=new Bundle();
 				b.putString("jsondata", (String) msg.obj);
-				b.putString("transName", "客户发起交易失败！");
+				b.putString("transName", "订单支付失败！");
 				FailFragment failFragment=new FailFragment();
 				failFragment.setArguments(b);
 				FragmentManager fragmentManager = mActivity.getFragmentManager();

@@ -66,6 +66,7 @@ public class MoneyTest extends PayScreens {
 		type(pay, "et_sms_check", sms(pay, "btn_sms_check"));
 		type(pay, "pge_trans_apply_pay", "abc123");
 		tap(pay, "btn_trans_apply_sure", () -> v(pay, "tv_failure_content") != null);
+		assertEquals("订单支付失败！", text(pay, "tv_failure_content"));
 		assertEquals("可用余额不足", text(pay, "tv_failure_wholecontent"));
 	}
 
