@@ -30,6 +30,7 @@ shutil.copytree(src, out) if os.path.isdir(src) else os.makedirs(out)
 
 # resources the project defines: (type, R name) -> name as written
 defined = {}
+value_ids = set()  # ids declared as <item type="id"> in values
 def define(kind, name):
     defined[(kind, name.replace(".", "_"))] = name
 
@@ -55,8 +56,14 @@ for d in sorted(os.listdir(out)):
                         define(VALUE_TAGS[el.tag], name)
                     elif el.tag == "item" and el.get("type"):
                         define(el.get("type"), name)
+                        if el.get("type") == "id":
+                            value_ids.add(name)
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
+# aapt takes an id as defined for public.xml only when values declare it
+for (kind, rname), name in sorted(defined.items()):
+    if kind == "id" and name not in value_ids:
+        lines.append('    <item type="id" name="%s"/>' % name)
 for (kind, rname), rid in sorted(given.items(), key=lambda e: e[1]):
     if (kind, rname) in defined:
         lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, defined[(kind, rname)], rid))

@@ -682,11 +682,14 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                 for (int i = 1; i < mMenusLength; i++) {
                     String title = mGmuBundles[i].getString("bundle_key_gmu_title");
                     String pageId = getClass().getName() + "." + title + i;
-                    // The page id must match the one used for preloading; if no page is registered
-                    // under it, hide receives null.
-                    Fragment page = (Fragment)HybridCore.getInstance().getPageManager().getPage(pageId);
+                    // The page id must match the one used for preloading; a tab whose page did not
+                    // open as a fragment has nothing to hide.
+                    Object page = HybridCore.getInstance().getPageManager().getPage(pageId);
+                    if (!(page instanceof Fragment)) {
+                        continue;
+                    }
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.hide(page);
+                    ft.hide((Fragment) page);
                     // commitAllowingStateLoss lets this run even if the activity state was already
                     // saved.
                     ft.commitAllowingStateLoss();

@@ -1,0 +1,161 @@
+package com.hs.net.hopesspecial;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellebex.application.base.CommonApplication;
+import com.wellebex.gmubase.widget.CommonSplashActivity;
+import com.wellebex.hybrid.manager.HybridCore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app under Robolectric as a device would: stand-in servers, the launcher activity, and every
+ * activity it starts, up to the main screen. Shared by the launcher and the tests.
+ */
+public final class AppRunner {
+
+	private AppRunner() {
+	}
+
+	/** Statics the framework keeps, reset so that each test starts a fresh app. */
+	private static final String[][] STATICS = {
+			{ "com.wellebex.hybrid.manager.HybridCore", "instance" },
+			{ "com.wellebex.hybrid.manager.HybridApplication", "instance" },
+			{ "com.wellebex.hybrid.manager.PageManager", "mInstance" },
+			{ "com.wellebex.gmubase.manager.GmuManager", "mInstance", "mMainGmuConfig", "mMainGmuConfigBack", "mGmuFilePath",
+					"isBuryingOver", "isPreLoadOver", "mIsPermissionSuccess" },
+			{ "com.wellebex.gmubase.buryingPoint.BuryingPointTool", "instance" },
+			{ "com.wellebex.onlineupdate.OnlineUpdateManager", "mInstance" },
+			{ "com.wellebex.gmubase.utils.DialogUtils", "sInstance" },
+			{ "com.wellebex.gmubase.network.NetworkManager", "sInstance" },
+			{ "com.wellebex.gmubase.utils.AntiHijackingUtil", "sInstance" },
+			{ "com.wellebex.webresourcespace.WebResourceSpaceManager", "sInstance" },
+	};
+
+	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
+	public static void freshApp() throws Exception {
+		stubserver.StubHttpServer.start();
+		for (String[] entry : STATICS) {
+			Class<?> cls = Class.forName(entry[0]);
+			for (int i = 1; i < entry.length; i++) {
+				Field f = cls.getDeclaredField(entry[i]);
+				f.setAccessible(true);
+				f.set(null, f.getType() == boolean.class ? (Object) false : null);
+			}
+		}
+		setStatic("com.wellebex.gmubase.manager.GmuManager", "mGmuAssetsPath", "gmu");
+		setStatic("com.wellebex.gmubase.manager.GmuManager", "isAppBacked", -1);
+		CommonApplication.getInstance().init();
+		grantManifestPermissions();
+	}
+
+	private static void setStatic(String cls, String name, Object value) throws Exception {
+		Field f = Class.forName(cls).getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	private static void grantManifestPermissions() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+	}
+
+	/** Starts the launcher activity and follows the activities it opens; returns the last one. */
+	public static Activity start() throws Exception {
+		freshApp();
+		Activity splash = Robolectric.buildActivity(CommonSplashActivity.class).setup().get();
+		return follow(splash);
+	}
+
+	/** Runs the main looper and background work until quiet, then builds each activity that was started. */
+	public static Activity follow(Activity from) throws Exception {
+		Activity current = from;
+		for (int round = 0; round < 20; round++) {
+			settle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(current).getNextStartedActivity();
+			}
+			if (next == null || next.getComponent() == null) {
+				break;
+			}
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+			controller.windowFocusChanged(true);
+			current = controller.get();
+		}
+		settle();
+		return current;
+	}
+
+	/** Lets posted work and background threads (network, quote session) finish. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts the screen shows, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the screen into target/screens/<name>.png. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}
