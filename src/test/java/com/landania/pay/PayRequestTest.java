@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.landania.pay.listener.Sdk_ResponseListener;
@@ -44,7 +42,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.PayPlatform;
 import stubserver.StubHttpServer;
@@ -54,7 +51,6 @@ import stubserver.StubHttpServer;
  * Robolectric's sandbox like the screen tests, so that both see one platform on one port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CommonApplication does not compile yet
 public class PayRequestTest {
 	private static String url;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +33,6 @@ import stubserver.StubHttpServer;
 
 /** Drives the pay SDK's screens as a user does, from the intent TransFunction starts PayMainActivity with. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CommonApplication does not compile yet
 public abstract class PayScreens {
 	protected Activity host;
 
