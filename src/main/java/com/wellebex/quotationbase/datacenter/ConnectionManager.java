@@ -216,12 +216,12 @@ public class ConnectionManager {
 		}
 		
 		// A missing, new or destroyed session triggers a reconnect and the message is dropped, not
-		// queued; the caller gets no response. Sessions in any other state except INITIATED also
-		// drop the message silently.
+		// queued; the caller gets no response. A session still connecting or logging in queues the
+		// message and sends it once it is INITIATED.
 		if (session == null || session.getStatus() == IH5Session.SessionStatus.NEW 
 				|| session.getStatus() == IH5Session.SessionStatus.DESTROY) {
 			reConnect();
-		} else if (session != null && session.getStatus() == IH5Session.SessionStatus.INITIATED) {
+		} else {
 		    session.sendMessage(msg, handler);
 		}
 	}

@@ -1,0 +1,211 @@
+package com.wellebex.quotewidget.item;
+
+import java.util.Locale;
+
+/**
+ * 一只证券的实时行情（快照）。价格已按市场价格单位换算；时间戳为HHmmssSSS；
+ * 交易状态5为已收盘；板块和指数带涨、平、跌家数。
+ */
+public class Realtime {
+	private String code;
+	private String codeType;
+	private String name;
+	private float newPrice;
+	private float preClosePrice;
+	private float openPrice;
+	private float highPrice;
+	private float lowPrice;
+	private long totalVolume;
+	private double totalMoney;
+	private long currentVolume;
+	private long timestamp;
+	private int tradeStatus;
+	private long specialMarker;
+	private int stocksPerHand;
+	private long totalShares;
+	private long circulationShares;
+	private int riseCount;
+	private int flatCount;
+	private int fallCount;
+
+	/**
+	 * 由行情生成的证券，带名称、昨收价和特殊标志位
+	 */
+	public Stock getStock() {
+		Stock stock = new Stock(code, codeType);
+		stock.setStockName(name);
+		stock.setPreClosePrice(preClosePrice);
+		stock.setSpecialMarker(specialMarker);
+		return stock;
+	}
+
+	/**
+	 * 涨跌幅，如“1.23%”“-0.50%”；没有昨收价时为“--”
+	 */
+	public String getPriceChangePrecent() {
+		if (preClosePrice == 0) {
+			return "--";
+		}
+		return String.format(Locale.US, "%.2f%%", (newPrice - preClosePrice) * 100 / preClosePrice);
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getCodeType() {
+		return codeType;
+	}
+
+	public void setCodeType(String codeType) {
+		this.codeType = codeType;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public float getNewPrice() {
+		return newPrice;
+	}
+
+	public void setNewPrice(float newPrice) {
+		this.newPrice = newPrice;
+	}
+
+	public float getPreClosePrice() {
+		return preClosePrice;
+	}
+
+	public void setPreClosePrice(float preClosePrice) {
+		this.preClosePrice = preClosePrice;
+	}
+
+	public float getOpenPrice() {
+		return openPrice;
+	}
+
+	public void setOpenPrice(float openPrice) {
+		this.openPrice = openPrice;
+	}
+
+	public float getHighPrice() {
+		return highPrice;
+	}
+
+	public void setHighPrice(float highPrice) {
+		this.highPrice = highPrice;
+	}
+
+	public float getLowPrice() {
+		return lowPrice;
+	}
+
+	public void setLowPrice(float lowPrice) {
+		this.lowPrice = lowPrice;
+	}
+
+	public long getTotalVolume() {
+		return totalVolume;
+	}
+
+	public void setTotalVolume(long totalVolume) {
+		this.totalVolume = totalVolume;
+	}
+
+	public double getTotalMoney() {
+		return totalMoney;
+	}
+
+	public void setTotalMoney(double totalMoney) {
+		this.totalMoney = totalMoney;
+	}
+
+	public long getCurrentVolume() {
+		return currentVolume;
+	}
+
+	public void setCurrentVolume(long currentVolume) {
+		this.currentVolume = currentVolume;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public int getTradeStatus() {
+		return tradeStatus;
+	}
+
+	public void setTradeStatus(int tradeStatus) {
+		this.tradeStatus = tradeStatus;
+	}
+
+	public long getSpecialMarker() {
+		return specialMarker;
+	}
+
+	public void setSpecialMarker(long specialMarker) {
+		this.specialMarker = specialMarker;
+	}
+
+	public int getStocksPerHand() {
+		return stocksPerHand;
+	}
+
+	public void setStocksPerHand(int stocksPerHand) {
+		this.stocksPerHand = stocksPerHand;
+	}
+
+	public long getTotalShares() {
+		return totalShares;
+	}
+
+	public void setTotalShares(long totalShares) {
+		this.totalShares = totalShares;
+	}
+
+	public long getCirculationShares() {
+		return circulationShares;
+	}
+
+	public void setCirculationShares(long circulationShares) {
+		this.circulationShares = circulationShares;
+	}
+
+	public int getRiseCount() {
+		return riseCount;
+	}
+
+	public void setRiseCount(int riseCount) {
+		this.riseCount = riseCount;
+	}
+
+	public int getFlatCount() {
+		return flatCount;
+	}
+
+	public void setFlatCount(int flatCount) {
+		this.flatCount = flatCount;
+	}
+
+	public int getFallCount() {
+		return fallCount;
+	}
+
+	public void setFallCount(int fallCount) {
+		this.fallCount = fallCount;
+	}
+}
