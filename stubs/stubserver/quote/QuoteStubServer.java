@@ -126,6 +126,12 @@ public class QuoteStubServer {
 		sNow = millis;
 	}
 
+	/** The server's last price of a stock now, as a realtime answer carries it; 0 for an unknown stock. */
+	public static double lastPrice(String code, String codeType) {
+		QuoteMarketData.Sec s = QuoteMarketData.find(code, codeType);
+		return s == null ? 0 : QuoteMarketData.snapshot(s).last;
+	}
+
 	private static void serve(Socket client) {
 		boolean[] loggedIn = { false };
 		try {
