@@ -79,7 +79,6 @@ public class HSMessageFoctory {
 		if (bizs == null || bizs.isEmpty()) {
 			return false;
 		}
-		bizs.remove(String.valueOf(SYSTEM_BIZ));
 		mBizs.putAll(bizs);
 		return true;
 	}

@@ -9,7 +9,7 @@ public class HsProtoHeader {
 	private int mBodyLength;
 
 	public HsProtoHeader(byte[] header) throws HsMessageException {
-		if (header == null || header.length < HEADER_SIZE || (byte) (header[0] ^ header[1] ^ header[2]) != header[3]) {
+		if ((byte) (header[0] ^ header[1] ^ header[2]) != header[3]) {
 			throw new HsMessageException("bad frame header");
 		}
 		mBodyLength = (header[0] & 0xFF) | (header[1] & 0xFF) << 8 | (header[2] & 0xFF) << 16;
