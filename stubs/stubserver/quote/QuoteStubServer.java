@@ -42,6 +42,8 @@ public class QuoteStubServer {
 	/** a fixed clock (millis) for tests; null follows the system clock */
 	static volatile Long sNow;
 	private static volatile boolean sLevel2Granted;
+	private static final Object sLoginGate = new Object();
+	private static boolean sLoginsHeld;
 	private static ServerSocket sServerSocket;
 	private static final List<Socket> sClients = Collections.synchronizedList(new ArrayList<Socket>());
 	private static HSMessageFoctory sFoctory;
@@ -121,6 +123,14 @@ public class QuoteStubServer {
 		sLevel2Granted = granted;
 	}
 
+	/** Holds login answers until called with false, so that a test can act while a client logs in. */
+	public static void holdLogins(boolean held) {
+		synchronized (sLoginGate) {
+			sLoginsHeld = held;
+			sLoginGate.notifyAll();
+		}
+	}
+
 	/** Fixes the server clock (millis), or follows the system clock again with null. */
 	public static void setNow(Long millis) {
 		sNow = millis;
@@ -146,7 +156,7 @@ public class QuoteStubServer {
 				out.write(answer.toByteArray(sFoctory));
 				out.flush();
 			}
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			// client gone
 		} catch (HsMessageException e) {
 			e.printStackTrace();
@@ -160,7 +170,7 @@ public class QuoteStubServer {
 		}
 	}
 
-	static HsCommMessage answer(HsCommMessage req, boolean[] loggedIn) {
+	static HsCommMessage answer(HsCommMessage req, boolean[] loggedIn) throws InterruptedException {
 		HsCommMessage resp = sFoctory.createMessage(req.getBizId(), req.getFuncId(), HsCommMessage.PACKET_ANSWER);
 		resp.setSeq(req.getSeq());
 		HsCommRecord in = req.getBodyRecord();
@@ -172,6 +182,11 @@ public class QuoteStubServer {
 					out.setFieldValue(HSMessageFoctory.FIELD_TEMPLATE_DATA, sTemplate);
 				}
 			} else if (req.getFuncId() == HSMessageFoctory.FUNC_LOGIN) {
+				synchronized (sLoginGate) {
+					while (sLoginsHeld) {
+						sLoginGate.wait();
+					}
+				}
 				loggedIn[0] = true;
 				out.setFieldValue(HSMessageFoctory.FIELD_AUTH_STRING, sLevel2Granted ? "XSHGL1,XSHGL2" : "XSHGL1");
 			}

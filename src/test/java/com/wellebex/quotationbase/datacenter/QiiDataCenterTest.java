@@ -2,7 +2,6 @@ package com.wellebex.quotationbase.datacenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +71,7 @@ public class QiiDataCenterTest {
 	public void restore() {
 		QuoteStubServer.setNow(null);
 		QuoteStubServer.setLevel2Granted(false);
+		QuoteStubServer.holdLogins(false);
 		QuoteStubServer.start();
 	}
 
@@ -133,10 +133,15 @@ public class QiiDataCenterTest {
 
 	@Test
 	public void requestSentBeforeLoginIsAnsweredAfterIt() throws Exception {
+		QuoteStubServer.holdLogins(true);
 		IDataCenter dc = DataCenterFactory.getDataCenter(app);
-		IH5Session session = ConnectionManager.getInstance(app).getSession("free", "XSHG");
-		assertNotEquals(IH5Session.SessionStatus.INITIATED, session.getStatus());
 		dc.loadRealtime(new Stock("600000", "XSHG"), handler, "early");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(replies.isEmpty());
+		IH5Session session = ConnectionManager.getInstance(app).getSession("free", "XSHG");
+		assertEquals(IH5Session.SessionStatus.CONNECTING, session.getStatus());
+		QuoteStubServer.holdLogins(false);
 		Realtime realtime = data(await(1));
 		assertEquals("early", ((QiiDataCenterMessage) replies.get(0).obj).getUserInfo());
 		assertEquals("浦发银行", realtime.getName());
