@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.wellebex.application.base.CommonApplication;
 import com.wellebex.gmubase.widget.CommonSplashActivity;
-import com.wellebex.hybrid.manager.HybridCore;
+import com.wellebex.quotationbase.datacenter.ConnectionManager;
+import com.wellebex.quotationbase.datacenter.QiiSessionItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,11 +51,19 @@ public final class AppRunner {
 			{ "com.wellebex.gmubase.network.NetworkManager", "sInstance" },
 			{ "com.wellebex.gmubase.utils.AntiHijackingUtil", "sInstance" },
 			{ "com.wellebex.webresourcespace.WebResourceSpaceManager", "sInstance" },
+			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
+			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
 	public static void freshApp() throws Exception {
 		stubserver.StubHttpServer.start();
+		stubserver.quote.QuoteStubServer.start();
+		if (ConnectionManager.sQiiSessionItemMaps != null) {
+			for (QiiSessionItem item : ConnectionManager.sQiiSessionItemMaps.values()) {
+				item.destroy();
+			}
+		}
 		for (String[] entry : STATICS) {
 			Class<?> cls = Class.forName(entry[0]);
 			for (int i = 1; i < entry.length; i++) {

@@ -54,17 +54,6 @@ public class QiiDataCenterTest {
 	@Before
 	public void freshConnection() throws Exception {
 		AppRunner.freshApp();
-		QuoteStubServer.start();
-		if (ConnectionManager.sQiiSessionItemMaps != null) {
-			for (QiiSessionItem item : ConnectionManager.sQiiSessionItemMaps.values()) {
-				item.destroy();
-			}
-		}
-		for (Object[] f : new Object[][] { { DataCenterFactory.class, "sDataCenter" }, { ConnectionManager.class, "mInstance" } }) {
-			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 	}
 
 	@After
