@@ -2,14 +2,17 @@ package com.landania.pay.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PayPlatform;
@@ -23,6 +26,13 @@ public class OpenAccountTest extends PayScreens {
 		assertEquals("个人开户", text(pay, "cmbc_titletTxtView"));
 		assertEquals("赵六", text(pay, "et_openaccount_name"));
 		assertEquals("137****2222", text(pay, "et_openaccount_phone"));
+		v(pay, "rl_create_account_check_tv").performClick();
+		AgreeSdkActivity agreement = Robolectric.buildActivity(AgreeSdkActivity.class, shadowOf(pay).getNextStartedActivity())
+				.setup().get();
+		assertEquals("http://127.0.0.1:18080/netTradePlatform/protocol/P2P_0000001_.htm",
+				shadowOf((WebView) v(agreement, "webview_agree_activity")).getLastLoadedUrl());
+		v(agreement, "iv_agree_back").performClick();
+		assertTrue(agreement.isFinishing());
 		String code = sms(pay, "btn_sms_check");
 		fill(pay, "110101198001010037", "abc123", "abc123", true);
 		type(pay, "et_sms_check", code.equals("000000") ? "111111" : "000000");
