@@ -34,7 +34,6 @@ import stubserver.StubHttpServer;
 /** Drives the pay SDK's screens as a user does, from the intent TransFunction starts PayMainActivity with. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PayScreens {
-	protected Activity host;
 
 	@BeforeClass
 	public static void startPlatform() throws Exception {
@@ -44,7 +43,7 @@ public abstract class PayScreens {
 
 	/** Calls a TransFunction job as MSSCTJsBridge does, then opens the screen it starts. */
 	protected PayMainActivity open(String job, String message) throws Exception {
-		host = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		TransFunction.class.getMethod(job, Activity.class, String.class).invoke(new TransFunction(), host, message);
 		until(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
 		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
