@@ -39,6 +39,10 @@ public final class StubHttpServer {
 		int port = Integer.getInteger("stub.http.port", DEFAULT_PORT);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		// each back end registers its paths here
+		register(server, "/data/flatservice/nativeapp/notice.json", new NoticeServer());
+		register(server, "/data/flatservice/nativeapp/version.json", new VersionServer());
+		register(server, "/analytics/", new AnalyticsCollector());
+		register(server, "/service", new FrameworkService());
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-http");
 			t.setDaemon(true);

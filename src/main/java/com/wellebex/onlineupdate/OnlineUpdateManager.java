@@ -144,8 +144,9 @@ public class OnlineUpdateManager {
                         onApplicationVersionResponse(ret.getJSONObject("data"));
                     }
                 } catch (Exception e) {
-                    // An exception here, such as a missing "data", reaches no callback.
+                    // An exception here, such as a missing "data", is reported as -13.
                     e.printStackTrace();
+                    mOnlineUpdateCallback.onOnlineUpdateResult(-13);
                 }
             } else {
                 LogUtils.e(TAG, "checkApplicationVersion error");
@@ -217,6 +218,7 @@ public class OnlineUpdateManager {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mOnlineUpdateCallback.onOnlineUpdateResult(-13);
             }
         } else {
             if (mOnlineUpdateCallback != null) {

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.network.HttpManager;
 import com.wellebex.hybrid.app.SingletonManagerApplication;
+import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.webresourcespace.WebResourceSpaceManager;
 
 import java.io.PrintWriter;
@@ -65,7 +66,8 @@ public class BuryingPointTool {
 	public static final String OTHER = "other";
 
 	private static BuryingPointTool instance = null;
-	private String buryingPointUrl = "https://analytics.example/stat.gif?userinfo=";
+	// 统计服务器地址取自字符串资源analytics_server_root（原固定为https://analytics.example/）
+	private String buryingPointUrl = getAnalyticsServerRoot() + "stat.gif?userinfo=";
 	private String channelName = "";
 	public String sessionID = null;
 	private long lastSendTime = 0;
@@ -85,6 +87,11 @@ public class BuryingPointTool {
 	}
 
 	private BuryingPointTool() {
+	}
+
+	private static String getAnalyticsServerRoot() {
+		Context context = HybridCore.getInstance().getContext();
+		return context.getString(context.getResources().getIdentifier("analytics_server_root", "string", context.getPackageName()));
 	}
 
 	/**

@@ -46,6 +46,7 @@ public final class AppRunner {
 					"isBuryingOver", "isPreLoadOver", "mIsPermissionSuccess" },
 			{ "com.wellebex.gmubase.buryingPoint.BuryingPointTool", "instance" },
 			{ "com.wellebex.onlineupdate.OnlineUpdateManager", "mInstance" },
+			{ "com.wellebex.application.CrashHandler", "sInstance" },
 			{ "com.wellebex.gmubase.utils.DialogUtils", "sInstance" },
 			{ "com.wellebex.gmubase.network.NetworkManager", "sInstance" },
 			{ "com.wellebex.gmubase.utils.AntiHijackingUtil", "sInstance" },
