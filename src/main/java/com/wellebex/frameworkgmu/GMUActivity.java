@@ -117,7 +117,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
         overridePendingTransition(0, 0);
         mPushManager = GmuManager.getInstance().getPushManager();
         if(mPushManager != null) {
-            mPushManager.initPushService(getApplicationContext());
+            mPushManager.initPushService(getApplicationContext(), getApplicationInfo().icon);
             registerPushCallback();
             if(mPushManager.isStop()) {
                 mPushManager.startPushService();
@@ -837,8 +837,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                 for (int i = 0; i < mMenusLength; i++) {
                     if(jumpto.equals(mGmuBundles[i].getString("bundle_key_gmu_url"))) {
                         getTabBarGroup().setChecked(i);
-                        // Returning here skips the reset below, so the stored "jumpto" stays set
-                        // and is handled again on the next focus gain.
+                        sharedPreferences.edit().putString("jumpto", "").apply();
                         return;
                     }
                 }
@@ -1039,7 +1038,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                     try {
                         // The push payload is read from the bundle under the key named by the
                         // push_extra config; its "url" field is handled like a stored jump target.
-                        JSONObject jsonObject = new JSONObject(data.getString(AppConfig.getConfig("push_extra")));
+                        JSONObject jsonObject = new JSONObject(data.getString(AppConfig.getConfig("push_extra"), "{}"));
                         if(jsonObject != null) {
                             String url = jsonObject.optString("url");
                             if(!TextUtils.isEmpty(url)) {

@@ -16,15 +16,14 @@ import com.wellebex.push.HsPushInterface;
 import java.util.Set;
 
 /**
- * Push manager backed by HsPushInterface. Registration, tags and alias are no-ops here, so their
- * listeners are never called.
+ * Push manager backed by HsPushInterface. It has no tags or alias, so their listeners are told the
+ * call failed.
  */
 public class HLJXPUSHManager implements IHLPushManager {
 	private String tag = "JXPUSH";
 	private String registrationID;
 	private Context mContext;
 	private IntentFilter filter;
-	private static final String M1Server = "http://203.0.113.10:2802/frontend/getM1Server.json";
 
 	@Override
 	public void initPushService(Context context) {
@@ -46,6 +45,8 @@ public class HLJXPUSHManager implements IHLPushManager {
 			e.printStackTrace();
 		}
 		String appKey = appInfo.metaData.getString("HSPUSH_APPKEY");
+		// M1服务器地址取自字符串资源hspush_m1_server（原固定为http://203.0.113.10:2802/frontend/getM1Server.json）
+		String M1Server = context.getString(context.getResources().getIdentifier("hspush_m1_server", "string", context.getPackageName()));
 		// The device UUID from AppConfig is passed as the device ID alongside the app key and the
 		// M1Server address.
 		HsPushInterface.getInstall(mContext).init(appKey, deviceId, M1Server);
@@ -55,6 +56,9 @@ public class HLJXPUSHManager implements IHLPushManager {
 
 	@Override
 	public void registerPush(HLPushRegisterCallBack c) {
+		if (null != c) {
+			c.onResult(getRegistrationID());
+		}
 	}
 
 	@Override
@@ -86,37 +90,43 @@ public class HLJXPUSHManager implements IHLPushManager {
 
 	@Override
 	public void setAlias(String alias, ITagAliasResultListener l) {
-
+		unsupported(l);
 	}
 
 	@Override
 	public void setTags(Set<String> tags, ITagAliasResultListener l) {
-
+		unsupported(l);
 	}
 
 	@Override
 	public void addTags(Set<String> tags, ITagAliasResultListener l) {
-
+		unsupported(l);
 	}
 
 	@Override
 	public void deleteAlias(ITagAliasResultListener l) {
-
+		unsupported(l);
 	}
 
 	@Override
 	public void deleteTags(Set<String> tags, ITagAliasResultListener l) {
-
+		unsupported(l);
 	}
 
 	@Override
 	public void cleanTags(ITagAliasResultListener l) {
-
+		unsupported(l);
 	}
 
 	@Override
 	public void getAllTags(ITagAliasResultListener l) {
+		unsupported(l);
+	}
 
+	private void unsupported(ITagAliasResultListener l) {
+		if (null != l) {
+			l.result(-1, "恒生推送不支持标签和别名", null);
+		}
 	}
 
 }

@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
                 JSONObject extraJson= null;
                 String jumpTo = "";
                 try {
-                    extraJson = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                    extraJson = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, "{}"));
                     jumpTo = extraJson.optString("url");
                 } catch (JSONException e) {
                     Log.d(tag, "推送中不含gmu协议！");

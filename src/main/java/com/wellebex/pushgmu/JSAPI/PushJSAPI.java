@@ -39,6 +39,10 @@ public class PushJSAPI {
                                     mPluginCallback.sendFailInfoJavascript(null, "10004", "API内部错误:" + e.getMessage());
                                 }
                             }
+                        } else {
+                            if (mPluginCallback != null) {
+                                mPluginCallback.sendFailInfoJavascript(null, "10004", "API内部错误:" + "error code=" + i + ",error message=" + errormessage);
+                            }
                         }
                     }
                 });

@@ -54,6 +54,8 @@ public final class AppRunner {
 			{ "com.wellebex.webresourcespace.WebResourceSpaceManager", "sInstance" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
+			{ "com.wellebex.pushgmu.HLPushManager", "mContext", "mHLPushManager" },
+			{ "com.wellebex.push.HsPushInterface", "sInstance" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
@@ -75,6 +77,8 @@ public final class AppRunner {
 		}
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "mGmuAssetsPath", "gmu");
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "isAppBacked", -1);
+		setStatic("com.wellebex.pushgmu.HLPushManager", "PUSH_KIND", -1);
+		setStatic("com.wellebex.push.HsPushInterface", "sRegistrationID", "");
 		CommonApplication.getInstance().init();
 		grantManifestPermissions();
 	}
