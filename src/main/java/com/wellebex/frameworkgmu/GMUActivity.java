@@ -701,7 +701,9 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
             }
 
             // Runs on every focus gain, so a stored "jumpto" target is handled whenever the window
-            // regains focus.
+            // regains focus. The tab pages preloaded above are added first, so a jump to one of them
+            // does not add it a second time.
+            getFragmentManager().executePendingTransactions();
             openJumpPage(null);
 
         }
