@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.wellebex.JSAPI.ClassManager;
 import com.wellebex.JSAPI.IPluginCallback;
+import com.wellebex.JSAPI.JSErrors;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -80,8 +81,13 @@ public class LightJSBridgePlugin extends CordovaPlugin {
 			}
 		}
 
-		if (className != null) {
-			Class clazz = ClassManager.getClass(className);
+		String methodName = action.substring(action.lastIndexOf(".") + 1);
+		Class clazz = ClassManager.getClass(className);
+		// 没有对应的JSAPI类或方法时回复10000，而不是让页面一直等待
+		if (ClassManager.getMethod(clazz, methodName, new Class[] { JSONObject.class }) == null) {
+			new LightJSPluginCallback(callbackContext.getCallbackId(), webView).sendFailInfoJavascript(null,
+					JSErrors.ERR_CODE_10000, JSErrors.ERR_EXTINFO_10000 + action);
+		} else {
 			Object instance = ClassManager.newInstance(clazz);
 			
 			ClassManager.invoke(instance, "setPluginCallback", new Object[] { new LightJSPluginCallback(
@@ -103,8 +109,6 @@ public class LightJSBridgePlugin extends CordovaPlugin {
 				
 			} catch (JSONException e) {
 			}
-			String methodName = action.substring(action.lastIndexOf(".") + 1);
-			
 			ClassManager.invoke(instance, methodName,	new Object[] { arg }, new Class[] { JSONObject.class });
 		}
 		return true;

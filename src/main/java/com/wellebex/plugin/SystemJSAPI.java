@@ -66,6 +66,8 @@ public class SystemJSAPI {
 				JSONObject resultObject = new JSONObject();
 				resultObject.put("result", "success");
 				mPluginCallback.sendSuccessInfoJavascript(resultObject);
+			} else {
+				mPluginCallback.sendFailInfoJavascript(null, "10004", "API内部错误:" + "没有可以打开该地址的应用");
 			}
 
 		} catch (Exception e) {

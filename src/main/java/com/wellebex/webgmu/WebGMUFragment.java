@@ -102,7 +102,7 @@ import java.util.TimerTask;
 import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.CordovaWebViewClient;
+import com.wellebex.hybrid.app.HybridWebViewClient;
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2800,7 +2800,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
 	}
 	
 	//请求拦截，优先使用本地资源
-	private CordovaWebViewClient.DealShouldInterceptRequest dealShouldInterceptRequest = new CordovaWebViewClient.DealShouldInterceptRequest()
+	private HybridWebViewClient.DealShouldInterceptRequest dealShouldInterceptRequest = new HybridWebViewClient.DealShouldInterceptRequest()
 	{
 		public android.webkit.WebResourceResponse dealShouldInterceptRequest(android.webkit.WebView view, String url) 
 		{
@@ -2874,7 +2874,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
 	};
 	
 	
-	private CordovaWebViewClient.InterceptRequestInfo  dealInterceptRequestInfo  = new CordovaWebViewClient.InterceptRequestInfo()
+	private HybridWebViewClient.InterceptRequestInfo  dealInterceptRequestInfo  = new HybridWebViewClient.InterceptRequestInfo()
 	{	
 		@Override
 		public void dealInterceptRequestInfo(WebView view, WebResourceRequest request)

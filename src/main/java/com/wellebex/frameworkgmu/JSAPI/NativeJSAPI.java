@@ -259,9 +259,14 @@ public class NativeJSAPI {
 					LocalBroadcastManager.getInstance(activity).sendBroadcast(
 							intent);
 				}
+				JSONObject result = new JSONObject();
+				result.put("result", "success");
+				mPluginCallback.sendSuccessInfoJavascript(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			mPluginCallback.sendFailInfoJavascript(null, "10001", "缺少必要的参数:[badgeId,type]");
 		}
 	}
 
@@ -455,8 +460,8 @@ public class NativeJSAPI {
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestProperty("User-Agent", "(LightOS/Native)");
-				InputStream in = conn.getInputStream();
 				int code = conn.getResponseCode();
+				InputStream in = conn.getInputStream();
 				if (code == 200) {
 
 				} else {
@@ -626,6 +631,9 @@ public class NativeJSAPI {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// 没有记录（"null"）时回复空结果
+						if (mPluginCallback != null)
+							mPluginCallback.sendSuccessInfoJavascript(new JSONObject());
 					}
 				}
 			}
@@ -664,6 +672,9 @@ public class NativeJSAPI {
 				objList.add(map);
 			}
 			System.out.println("finish");
+			mPluginCallback.sendSuccessInfoJavascript(new JSONArray(objList));
+		} else {
+			mPluginCallback.sendFailInfoJavascript(null, "10004", "API内部错误:" + "无法读取短信");
 		}
 	}
 
@@ -1171,6 +1182,7 @@ public class NativeJSAPI {
 				}
 			});
 		}
+		mPluginCallback.sendSuccessInfoJavascript((JSONObject) null);
 	}
 
 	public void switchTab(final JSONObject obj) {

@@ -17,6 +17,8 @@ import com.wellebex.gmubase.widget.pullrefresh.XPullRefreshView;
 import com.wellebex.gmubase.widget.pullrefresh.XScrollView;
 import com.wellebex.hybrid.manager.HybridCore;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -129,6 +131,34 @@ public class CommonWebFragment extends GMUBaseFragment implements XScrollView.IX
 		mFailingUrl = null;
 		setLoading(true);
 		mWebView.loadUrl(url);
+	}
+
+	/**
+	 * WebView不支持ftp地址：交给系统打开，返回true表示已处理
+	 */
+	protected boolean FTPRequestIntercept(String url, WebView view) {
+		if (url == null || !url.toLowerCase().startsWith("ftp://")) {
+			return false;
+		}
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
+	/**
+	 * Cordova页面事件：记录加载失败的地址，下拉刷新时重新加载
+	 */
+	@Override
+	public Object onMessage(String id, Object data) {
+		if ("onPageStarted".equals(id)) {
+			mFailingUrl = null;
+		} else if ("onReceivedError".equals(id) && data instanceof JSONObject) {
+			mFailingUrl = ((JSONObject) data).optString("url", null);
+		}
+		return super.onMessage(id, data);
 	}
 
 	@Override

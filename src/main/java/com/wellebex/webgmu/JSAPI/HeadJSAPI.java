@@ -387,6 +387,7 @@ public class HeadJSAPI {
         }
         else{
             try {
+                mPluginCallback.sendSuccessInfoJavascript((JSONObject) null);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -455,6 +456,7 @@ public class HeadJSAPI {
         }
         else {
                 try {
+                    mPluginCallback.sendSuccessInfoJavascript((JSONObject) null);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

@@ -9,11 +9,17 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.wellebex.application.base.CommonApplication;
 import com.wellebex.gmubase.widget.CommonSplashActivity;
+import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.hybrid.manager.HybridCore;
+import com.wellebex.hybrid.manager.PageManager;
+
+import org.apache.cordova.CordovaWebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -157,5 +164,71 @@ public final class AppRunner {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** The Cordova view of the current page when it is a web page, else null. */
+	public static CordovaWebView webView() {
+		Object page = PageManager.getInstance().getCurrentPage();
+		return page instanceof CommonWebFragment ? (CordovaWebView) ((CommonWebFragment) page).getWebView() : null;
+	}
+
+	/** The URL the Cordova view was told to load (javascript: calls aside). */
+	public static String loadedUrl(CordovaWebView view) throws Exception {
+		Field f = CordovaWebView.class.getDeclaredField("loadedUrl");
+		f.setAccessible(true);
+		return (String) f.get(view);
+	}
+
+	/** What the WebView engine reports once the page has loaded (Robolectric's WebView loads nothing). */
+	public static void pageLoaded(CordovaWebView view) throws Exception {
+		String url = loadedUrl(view);
+		shadowOf((WebView) view).getWebViewClient().onPageStarted(view, url, null);
+		shadowOf((WebView) view).getWebViewClient().onPageFinished(view, url);
+		settle();
+	}
+
+	private static int sCallbackSeq = 0;
+
+	/**
+	 * Calls the JS bridge as a page's cordova.exec does (gap_init prompt for the bridge secret,
+	 * _cordovaNative.exec, then polling retrieveJsMessages) and returns the reply to this call:
+	 * "S"/"F" (success/failure) followed by its payload, or null when none came.
+	 */
+	public static String js(CordovaWebView view, String action, String args) throws Exception {
+		JsPromptResult init = new JsPromptResult(result -> { });
+		view.getWebChromeClient().onJsPrompt(view, loadedUrl(view), "", "gap_init:0", init);
+		int secret = Integer.parseInt(init.getStringResult());
+		Object api = shadowOf((WebView) view).getJavascriptInterface("_cordovaNative");
+		Method exec = api.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
+		Method poll = api.getClass().getMethod("retrieveJsMessages", int.class, boolean.class);
+		exec.setAccessible(true);
+		poll.setAccessible(true);
+		String id = "LightJSBridge" + (++sCallbackSeq);
+		String messages = (String) exec.invoke(api, secret, "LightJSBridge", action, id, "[" + (args == null ? "" : args) + "]");
+		for (int i = 0; i < 50; i++) {
+			String reply = reply(messages, id);
+			if (reply != null) {
+				return reply;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			messages = (String) poll.invoke(api, secret, false);
+		}
+		return null;
+	}
+
+	/** Finds the result for callbackId in the bridge's packed messages ("<len> <S|F><keep><status> <id> <payload>"). */
+	private static String reply(String messages, String callbackId) {
+		while (messages != null && messages.length() > 0 && !messages.equals("*")) {
+			int sp = messages.indexOf(' ');
+			int len = Integer.parseInt(messages.substring(0, sp));
+			String msg = messages.substring(sp + 1, sp + 1 + len);
+			messages = messages.substring(sp + 1 + len);
+			String[] parts = msg.split(" ", 3);
+			if (parts.length == 3 && parts[1].equals(callbackId)) {
+				return msg.charAt(0) + parts[2];
+			}
+		}
+		return null;
 	}
 }
