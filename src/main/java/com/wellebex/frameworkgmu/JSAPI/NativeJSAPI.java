@@ -461,7 +461,6 @@ public class NativeJSAPI {
 						.openConnection();
 				conn.setRequestProperty("User-Agent", "(LightOS/Native)");
 				int code = conn.getResponseCode();
-				InputStream in = conn.getInputStream();
 				if (code == 200) {
 
 				} else {
@@ -470,6 +469,7 @@ public class NativeJSAPI {
 					handler.sendMessage(msg);
 					return 0;
 				}
+				InputStream in = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte buf[] = new byte[1024];
 				int count = 0;
