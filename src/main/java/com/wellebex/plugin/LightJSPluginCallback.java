@@ -88,6 +88,9 @@ public class LightJSPluginCallback implements IPluginCallback {
 			info.put("error_info",  JSErrors.ERROR_MAP.get(errorCode));
 			info.put("error_extinfo", errorMsg);
 			result.put("info", info);
+			if (resultData != null) {
+				result.put("data", resultData);
+			}
 			if (!TextUtils.isEmpty(callbackId) && webView != null) {
 				PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, result);
 				pluginResult.setKeepCallback(true);
