@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.wellebex.application.base.CommonApplication;
+import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.widget.CommonSplashActivity;
 import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.hybrid.manager.PageManager;
@@ -83,7 +84,25 @@ public final class AppRunner {
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "mGmuAssetsPath", "gmu");
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "isAppBacked", -1);
 		CommonApplication.getInstance().init();
+		localPathsToThisApp();
 		grantManifestPermissions();
+	}
+
+	/**
+	 * AppConfig fixes the local web folder in final statics when it is first loaded; Robolectric gives each
+	 * test a new files folder, so point them at this test's.
+	 */
+	private static void localPathsToThisApp() throws Exception {
+		String local = RuntimeEnvironment.getApplication().getFilesDir().getAbsoluteFile() + "/data/";
+		Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+		String[][] paths = { { "QII_LOCAL_PATH", "" }, { "QII_CHANNEL_PATH", "channel/info.json" },
+				{ "QII_INTER_CENTER_PATH", "center/discovery.json" }, { "QII_INTER_CENTER_DEFAULT_PATH", "center/inter_default.json" } };
+		for (String[] path : paths) {
+			Field f = AppConfig.class.getField(path[0]);
+			unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), local + path[1]);
+		}
 	}
 
 	private static void setStatic(String cls, String name, Object value) throws Exception {
