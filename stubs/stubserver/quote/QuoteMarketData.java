@@ -114,6 +114,7 @@ final class QuoteMarketData {
 	}
 
 	private static final HashMap<String, Day> sDays = new HashMap<String, Day>();
+	private static final HashMap<String, double[]> sBars = new HashMap<String, double[]>();
 
 	static Object[] typeOf(String codeType) {
 		for (Object[] t : TYPES) {
@@ -163,7 +164,7 @@ final class QuoteMarketData {
 		return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
 	}
 
-	private static boolean weekend(Calendar c) {
+	static boolean weekend(Calendar c) {
 		int d = c.get(Calendar.DAY_OF_WEEK);
 		return d == Calendar.SATURDAY || d == Calendar.SUNDAY;
 	}
@@ -210,7 +211,7 @@ final class QuoteMarketData {
 		return round(s.base * (1 + 0.045 * (r.nextDouble() * 2 - 1)), precision(s));
 	}
 
-	private static int minutes(int hhmm) {
+	static int minutes(int hhmm) {
 		return hhmm / 100 * 60 + hhmm % 100;
 	}
 
@@ -218,7 +219,7 @@ final class QuoteMarketData {
 		return (int[]) typeOf(s.type)[3];
 	}
 
-	private static int tradeSeconds(int[] sections) {
+	static int tradeSeconds(int[] sections) {
 		int sum = 0;
 		for (int i = 0; i < sections.length; i += 2) {
 			sum += (minutes(sections[i + 1]) - minutes(sections[i])) * 60;
@@ -229,10 +230,39 @@ final class QuoteMarketData {
 	static synchronized Day day(Sec s, int date) {
 		String key = s.type + "-" + s.code + "-" + date;
 		Day d = sDays.get(key);
-		if (d != null) {
-			return d;
+		if (d == null) {
+			d = computeDay(s, date);
+			sDays.put(key, d);
 		}
-		d = new Day();
+		return d;
+	}
+
+	/** A past day's bar {open, high, low, close, volume, money}, kept without the day's ticks. */
+	static synchronized double[] dayBar(Sec s, int date) {
+		String key = s.type + "-" + s.code + "-" + date;
+		double[] bar = sBars.get(key);
+		if (bar == null) {
+			Day d = sDays.containsKey(key) ? sDays.get(key) : computeDay(s, date);
+			bar = bar(d, 0, d.px.length - 1);
+			sBars.put(key, bar);
+		}
+		return bar;
+	}
+
+	/** {open, high, low, close, volume, money} of the ticks from..to of a day. */
+	static double[] bar(Day d, int from, int to) {
+		double high = d.px[from], low = d.px[from];
+		for (int k = from; k <= to; k++) {
+			high = Math.max(high, d.px[k]);
+			low = Math.min(low, d.px[k]);
+		}
+		long v0 = from > 0 ? d.volume[from - 1] : 0;
+		double m0 = from > 0 ? d.money[from - 1] : 0;
+		return new double[] { d.px[from], high, low, d.px[to], d.volume[to] - v0, d.money[to] - m0 };
+	}
+
+	private static Day computeDay(Sec s, int date) {
+		Day d = new Day();
 		int ticks = tradeSeconds(sections(s)) / TICK_SECONDS;
 		int precision = precision(s);
 		double pc = close(s, prevTradeDate(date));
@@ -256,12 +286,11 @@ final class QuoteMarketData {
 			d.volume[k] = (k > 0 ? d.volume[k - 1] : 0) + v;
 			d.money[k] = (k > 0 ? d.money[k - 1] : 0) + v * d.px[k];
 		}
-		sDays.put(key, d);
 		return d;
 	}
 
 	/** The tick in force at the moment (-1 before the open) and the trade status. */
-	private static int[] tick(Sec s, Calendar now) {
+	static int[] tick(Sec s, Calendar now) {
 		int[] sec = sections(s);
 		int ticks = tradeSeconds(sec) / TICK_SECONDS;
 		if (ymd(now) != tradeDate(now)) {
@@ -286,7 +315,7 @@ final class QuoteMarketData {
 	}
 
 	/** HHmmssSSS of a tick. */
-	private static int tickTime(Sec s, int tick) {
+	static int tickTime(Sec s, int tick) {
 		int[] sec = sections(s);
 		int left = Math.max(0, tick) * TICK_SECONDS;
 		for (int i = 0; i < sec.length; i += 2) {

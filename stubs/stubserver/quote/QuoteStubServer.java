@@ -32,12 +32,20 @@ import java.util.zip.CRC32;
  * sync (sends the template when the client's CRC differs), login (auth string "XSHGL1", free level
  * only; "XSHGL2" is added only after a test calls setLevel2Granted(true)), heartbeat. Quote functions
  * (biz 3) answer only after login: 2001 files, 2002 market info, 2003 code search, 3001 snapshot,
- * 5001 ranking, all computed from QuoteMarketData.
+ * 5001 ranking, 6001 trend (from the asked minute on when the asked CRC is the day's), 6007 five-day
+ * trend, 6002 K-line, 6005 ticks, 8001 block members ranked, 8002 a stock's blocks, 2006/2007 F10,
+ * all computed from QuoteMarketData and QuoteCharts. 4001 subscribes a client to pushes (seq 0) of a
+ * stock: type 4001 realtime whenever its tick moves, type 4002 the day's last ticks (as 4003) and
+ * then each new tick batch (as 4002). Level 2 subscriptions are refused unless level 2 is granted;
+ * a refused or revoked one gets a 1009 push with the level the client has.
  */
 public class QuoteStubServer {
 	public static final int PORT = 18090;
 	public static final int ERR_NOT_LOGGED_IN = 1001;
 	public static final int ERR_UNKNOWN_FUNCTION = 1002;
+	public static final int ERR_NOT_ENTITLED = 1003;
+	private static final long PUSH_INTERVAL = 100;
+	private static final int LEVEL2_FIRST_TICKS = 100;
 
 	/** a fixed clock (millis) for tests; null follows the system clock */
 	static volatile Long sNow;
@@ -45,7 +53,7 @@ public class QuoteStubServer {
 	private static final Object sLoginGate = new Object();
 	private static boolean sLoginsHeld;
 	private static ServerSocket sServerSocket;
-	private static final List<Socket> sClients = Collections.synchronizedList(new ArrayList<Socket>());
+	private static final List<Client> sClients = Collections.synchronizedList(new ArrayList<Client>());
 	private static HSMessageFoctory sFoctory;
 	private static byte[] sTemplate;
 	private static long sTemplateCrc;
@@ -77,7 +85,7 @@ public class QuoteStubServer {
 				public void run() {
 					while (!server.isClosed()) {
 						try {
-							final Socket client = server.accept();
+							final Client client = new Client(server.accept());
 							sClients.add(client);
 							Thread t = new Thread(new Runnable() {
 								@Override
@@ -95,6 +103,27 @@ public class QuoteStubServer {
 			}, "QuoteStubAccept");
 			accept.setDaemon(true);
 			accept.start();
+			Thread push = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					while (!server.isClosed()) {
+						try {
+							Thread.sleep(PUSH_INTERVAL);
+						} catch (InterruptedException e) {
+							return;
+						}
+						Client[] clients;
+						synchronized (sClients) {
+							clients = sClients.toArray(new Client[0]);
+						}
+						for (Client c : clients) {
+							c.push();
+						}
+					}
+				}
+			}, "QuoteStubPush");
+			push.setDaemon(true);
+			push.start();
 		} catch (IOException e) {
 			throw new IllegalStateException("quote stand-in server cannot start", e);
 		}
@@ -107,8 +136,8 @@ public class QuoteStubServer {
 				sServerSocket.close();
 			}
 			synchronized (sClients) {
-				for (Socket s : sClients) {
-					s.close();
+				for (Client c : sClients) {
+					c.socket.close();
 				}
 				sClients.clear();
 			}
@@ -142,19 +171,101 @@ public class QuoteStubServer {
 		return s == null ? 0 : QuoteMarketData.snapshot(s).last;
 	}
 
-	private static void serve(Socket client) {
-		boolean[] loggedIn = { false };
+	/** A subscription of a client: a stock under the code type it was asked with, a data type and a level. */
+	static final class Subscription {
+		QuoteMarketData.Sec sec;
+		String type;
+		int dataType;
+		String level;
+		int lastTick = -2;
+		int lastDate;
+	}
+
+	/** A connected client: its socket, login state, subscriptions and the level pushes it is owed. */
+	static final class Client {
+		final Socket socket;
+		OutputStream out;
+		boolean loggedIn;
+		final ArrayList<Subscription> subs = new ArrayList<Subscription>();
+		boolean levelOwed;
+
+		Client(Socket socket) {
+			this.socket = socket;
+		}
+
+		synchronized void write(HsCommMessage msg) throws IOException {
+			out.write(msg.toByteArray(sFoctory));
+			out.flush();
+		}
+
+		/** Sends what moved since the last push; drops level 2 subscriptions once level 2 is revoked. */
+		void push() {
+			try {
+				ArrayList<HsCommMessage> msgs = new ArrayList<HsCommMessage>();
+				synchronized (subs) {
+					for (java.util.Iterator<Subscription> it = subs.iterator(); it.hasNext();) {
+						Subscription sub = it.next();
+						if ("level2".equals(sub.level) && !sLevel2Granted) {
+							it.remove();
+							levelOwed = true;
+						} else {
+							pushOf(sub, msgs);
+						}
+					}
+					if (levelOwed) {
+						levelOwed = false;
+						HsCommMessage level = pushMessage(1009);
+						level.getBodyRecord().setFieldValue(20068, sLevel2Granted ? "Level2" : "Level1");
+						msgs.add(level);
+					}
+				}
+				for (HsCommMessage msg : msgs) {
+					write(msg);
+				}
+			} catch (IOException e) {
+				// client gone
+			}
+		}
+	}
+
+	private static HsCommMessage pushMessage(int funcId) {
+		return sFoctory.createMessage(3, funcId, HsCommMessage.PACKET_ANSWER);
+	}
+
+	private static void pushOf(Subscription sub, ArrayList<HsCommMessage> msgs) {
+		Calendar now = QuoteMarketData.now();
+		int date = QuoteMarketData.tradeDate(now);
+		int tick = QuoteCharts.lastTick(sub.sec, date, now);
+		if (tick == sub.lastTick && date == sub.lastDate) {
+			return;
+		}
+		int from = date == sub.lastDate && sub.lastTick >= -1 ? sub.lastTick + 1 : tick + 1 - LEVEL2_FIRST_TICKS;
+		HsCommMessage msg = pushMessage(sub.dataType == 4002 ? (sub.lastTick == -2 ? 4003 : 4002) : 4001);
+		HsCommRecord out = msg.getBodyRecord();
+		out.setUint32Value(20067, sub.dataType);
+		out.setFieldValue(20068, sub.level);
+		if (sub.dataType == 4002) {
+			out.setFieldValue(20018, sub.sec.code);
+			out.setFieldValue(20028, sub.type);
+			putTicks(out, QuoteCharts.ticks(sub.sec, date, from, tick));
+		} else {
+			putSnapshot(out.newSequenceField(30100).newRecord(), sub.sec, QuoteMarketData.snapshot(sub.sec), sub.type);
+		}
+		sub.lastTick = tick;
+		sub.lastDate = date;
+		msgs.add(msg);
+	}
+
+	private static void serve(Client client) {
 		try {
-			DataInputStream in = new DataInputStream(client.getInputStream());
-			OutputStream out = client.getOutputStream();
+			DataInputStream in = new DataInputStream(client.socket.getInputStream());
+			client.out = client.socket.getOutputStream();
 			byte[] header = new byte[HsProtoHeader.HEADER_SIZE];
 			while (true) {
 				in.readFully(header);
 				byte[] body = new byte[new HsProtoHeader(header).getBodyLength()];
 				in.readFully(body);
-				HsCommMessage answer = answer(sFoctory.decode(body), loggedIn);
-				out.write(answer.toByteArray(sFoctory));
-				out.flush();
+				client.write(answer(sFoctory.decode(body), client));
 			}
 		} catch (IOException | InterruptedException e) {
 			// client gone
@@ -163,14 +274,14 @@ public class QuoteStubServer {
 		} finally {
 			sClients.remove(client);
 			try {
-				client.close();
+				client.socket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	static HsCommMessage answer(HsCommMessage req, boolean[] loggedIn) throws InterruptedException {
+	static HsCommMessage answer(HsCommMessage req, Client client) throws InterruptedException {
 		HsCommMessage resp = sFoctory.createMessage(req.getBizId(), req.getFuncId(), HsCommMessage.PACKET_ANSWER);
 		resp.setSeq(req.getSeq());
 		HsCommRecord in = req.getBodyRecord();
@@ -187,12 +298,12 @@ public class QuoteStubServer {
 						sLoginGate.wait();
 					}
 				}
-				loggedIn[0] = true;
+				client.loggedIn = true;
 				out.setFieldValue(HSMessageFoctory.FIELD_AUTH_STRING, sLevel2Granted ? "XSHGL1,XSHGL2" : "XSHGL1");
 			}
 			return resp;
 		}
-		if (!loggedIn[0]) {
+		if (!client.loggedIn) {
 			resp.setErrorNo(ERR_NOT_LOGGED_IN);
 			return resp;
 		}
@@ -211,6 +322,31 @@ public class QuoteStubServer {
 			break;
 		case 5001:
 			rank(in, out);
+			break;
+		case 6001:
+		case 6007:
+			trend(in, out, req.getFuncId() == 6007);
+			break;
+		case 6002:
+			kline(in, out);
+			break;
+		case 6005:
+			ticks(in, out);
+			break;
+		case 8001:
+			blockRank(in, out);
+			break;
+		case 8002:
+			relatedBlocks(in, out);
+			break;
+		case 2006:
+		case 2007:
+			f10(in, out, req.getFuncId() == 2007);
+			break;
+		case 4001:
+			if (!subscribe(in, client)) {
+				resp.setErrorNo(ERR_NOT_ENTITLED);
+			}
 			break;
 		default:
 			resp.setErrorNo(ERR_UNKNOWN_FUNCTION);
@@ -352,6 +488,11 @@ public class QuoteStubServer {
 				types.add(s.type);
 			}
 		}
+		rankPage(secs, types, in, out);
+	}
+
+	/** Sorts by the sort key (ascending for 0, descending for 1; ties by code), then puts the page from the offset. */
+	private static void rankPage(final ArrayList<QuoteMarketData.Sec> secs, ArrayList<String> types, HsCommRecord in, HsCommRecord out) {
 		final ArrayList<QuoteMarketData.Snap> snaps = new ArrayList<QuoteMarketData.Snap>();
 		ArrayList<Integer> order = new ArrayList<Integer>();
 		for (int i = 0; i < secs.size(); i++) {
@@ -377,6 +518,185 @@ public class QuoteStubServer {
 			int k = order.get(i);
 			putSnapshot(seq.newRecord(), secs.get(k), snaps.get(k), types.get(k));
 		}
+	}
+
+	private static QuoteMarketData.Sec asked(HsCommRecord in) {
+		return QuoteMarketData.find(in.getStringValue(20018), in.getStringValue(20028));
+	}
+
+	/**
+	 * Trend of the trade date; with the day's CRC and a minute (HHmm), only the points from that
+	 * minute on. Five-day: the five trade days up to the asked date (0 for the current one), the
+	 * points carrying their dates.
+	 */
+	private static void trend(HsCommRecord in, HsCommRecord out, boolean fiveDay) {
+		QuoteMarketData.Sec s = asked(in);
+		if (s == null) {
+			return;
+		}
+		Calendar now = QuoteMarketData.now();
+		int today = QuoteMarketData.tradeDate(now);
+		int crc = QuoteCharts.trendCrc(s, today);
+		out.setUint32Value(20061, crc);
+		int[] dates = { today };
+		if (fiveDay) {
+			dates = new int[5];
+			dates[4] = in.getIntValue(75) > 0 ? in.getIntValue(75) : today;
+			for (int i = 3; i >= 0; i--) {
+				dates[i] = QuoteMarketData.prevTradeDate(dates[i + 1]);
+			}
+		}
+		int from = !fiveDay && in.getIntValue(20061) == crc ? in.getIntValue(20060) : 0;
+		HsCommSequenceItem seq = out.newSequenceField(30110);
+		for (int date : dates) {
+			for (double[] p : QuoteCharts.trend(s, date, QuoteCharts.lastTick(s, date, now))) {
+				if (QuoteMarketData.minutes((int) p[0]) >= QuoteMarketData.minutes(from)) {
+					HsCommRecord r = seq.newRecord();
+					r.setUint32Value(20062, (long) p[0]);
+					r.setFieldValue(31, scaled(p[1]));
+					r.setFieldValue(20063, scaled(p[2]));
+					r.setFieldValue(36, (long) p[3]);
+					r.setUint32Value(75, date);
+				}
+			}
+		}
+	}
+
+	/** K-line bars of the period before (or with direction 2 after) the asked bar, or the latest. */
+	private static void kline(HsCommRecord in, HsCommRecord out) {
+		QuoteMarketData.Sec s = asked(in);
+		HsCommSequenceItem seq = out.newSequenceField(30111);
+		if (s == null) {
+			return;
+		}
+		for (double[] b : QuoteCharts.kline(s, in.getIntValue(20064), in.getInt64Value(75), in.getInt64Value(20062),
+				in.getIntValue(20043), in.getIntValue(20065) == 2)) {
+			HsCommRecord r = seq.newRecord();
+			r.setUint32Value(75, (long) b[0]);
+			r.setUint32Value(20062, (long) b[1]);
+			r.setFieldValue(33, scaled(b[2]));
+			r.setFieldValue(34, scaled(b[3]));
+			r.setFieldValue(35, scaled(b[4]));
+			r.setFieldValue(31, scaled(b[5]));
+			r.setFieldValue(36, (long) b[6]);
+			r.setFieldValue(37, Math.round(b[7]));
+			if (s.type.startsWith("CCFX.")) {
+				r.setFieldValue(20073, scaled(b[5]));
+			}
+		}
+	}
+
+	/** The count ticks that end start ticks before the latest, oldest first. */
+	private static void ticks(HsCommRecord in, HsCommRecord out) {
+		QuoteMarketData.Sec s = asked(in);
+		if (s == null) {
+			out.newSequenceField(30112);
+			return;
+		}
+		Calendar now = QuoteMarketData.now();
+		int date = QuoteMarketData.tradeDate(now);
+		int end = QuoteCharts.lastTick(s, date, now) - in.getIntValue(20042);
+		putTicks(out, QuoteCharts.ticks(s, date, end + 1 - in.getIntValue(20043), end));
+	}
+
+	private static void putTicks(HsCommRecord out, ArrayList<double[]> ticks) {
+		HsCommSequenceItem seq = out.newSequenceField(30112);
+		for (double[] t : ticks) {
+			HsCommRecord r = seq.newRecord();
+			r.setUint32Value(39, (long) t[0]);
+			r.setFieldValue(31, scaled(t[1]));
+			r.setFieldValue(38, (long) t[2]);
+			r.setUint32Value(20066, (long) t[3]);
+		}
+	}
+
+	/** The members of a block (or an index), ranked. */
+	private static void blockRank(HsCommRecord in, HsCommRecord out) {
+		QuoteMarketData.Sec block = asked(in);
+		ArrayList<QuoteMarketData.Sec> secs = new ArrayList<QuoteMarketData.Sec>();
+		ArrayList<String> types = new ArrayList<String>();
+		long filter = in.getInt64Value(20044);
+		for (QuoteMarketData.Sec m : block == null ? new ArrayList<QuoteMarketData.Sec>() : QuoteMarketData.members(block)) {
+			if (filter == 0 || (m.marker & filter) != 0) {
+				secs.add(m);
+				types.add(m.type);
+			}
+		}
+		rankPage(secs, types, in, out);
+	}
+
+	/** The blocks that have the stock among their members. */
+	private static void relatedBlocks(HsCommRecord in, HsCommRecord out) {
+		QuoteMarketData.Sec s = asked(in);
+		HsCommSequenceItem seq = out.newSequenceField(30100);
+		for (QuoteMarketData.Sec b : QuoteMarketData.MASTER) {
+			if (b.members.length > 0 && QuoteMarketData.members(b).contains(s)) {
+				putSnapshot(seq.newRecord(), b, QuoteMarketData.snapshot(b), b.type);
+			}
+		}
+	}
+
+	private static final String[] F10_TITLES = { "公司概况", "股本结构", "行情概要" };
+
+	/** F10 titles (filepk 1001…) of a security, or the text of one. */
+	private static void f10(HsCommRecord in, HsCommRecord out, boolean text) {
+		QuoteMarketData.Sec s = asked(in);
+		if (s == null) {
+			return;
+		}
+		if (!text) {
+			HsCommSequenceItem seq = out.newSequenceField(30113);
+			for (int i = 0; i < F10_TITLES.length; i++) {
+				HsCommRecord r = seq.newRecord();
+				r.setFieldValue(20070, F10_TITLES[i]);
+				r.setUint32Value(20071, 1001 + i);
+			}
+			return;
+		}
+		String market = s.market();
+		for (String[] m : QuoteMarketData.MARKETS) {
+			market = m[0].equals(s.market()) ? m[1] : market;
+		}
+		QuoteMarketData.Snap p = QuoteMarketData.snapshot(s);
+		String[] texts = { s.name + "（" + s.code + "）在" + market + "交易，品种为" + QuoteMarketData.typeOf(s.type)[1] + "，每手" + s.lot + "股。",
+				s.name + "总股本" + s.totalShares + "股，流通股本" + s.circShares + "股。",
+				s.name + "昨收" + p.preClose + "，今开" + p.open + "，最高" + p.high + "，最低" + p.low + "，最新" + p.last + "。" };
+		int pk = in.getIntValue(20071) - 1001;
+		if (pk >= 0 && pk < texts.length) {
+			out.newSequenceField(30114).newRecord().setFieldValue(20072, texts[pk]);
+		}
+	}
+
+	/** Adds or removes a client's subscriptions; level 2 ones only while level 2 is granted. */
+	private static boolean subscribe(HsCommRecord in, Client client) {
+		int dataType = in.getIntValue(20067);
+		String level = in.getStringValue(20068);
+		boolean add = in.getIntValue(20069) == 1;
+		if (add && "level2".equals(level) && !sLevel2Granted) {
+			client.levelOwed = true;
+			return false;
+		}
+		synchronized (client.subs) {
+			for (HsCommRecord r : records(in, 30100)) {
+				String type = r.getStringValue(20028);
+				QuoteMarketData.Sec s = QuoteMarketData.find(r.getStringValue(20018), type);
+				for (java.util.Iterator<Subscription> it = client.subs.iterator(); it.hasNext();) {
+					Subscription sub = it.next();
+					if (sub.sec == s && sub.type.equals(type) && sub.dataType == dataType && sub.level.equals(level)) {
+						it.remove();
+					}
+				}
+				if (add && s != null) {
+					Subscription sub = new Subscription();
+					sub.sec = s;
+					sub.type = type;
+					sub.dataType = dataType;
+					sub.level = level;
+					client.subs.add(sub);
+				}
+			}
+		}
+		return true;
 	}
 
 	private static void putSnapshot(HsCommRecord r, QuoteMarketData.Sec s, QuoteMarketData.Snap p, String type) {

@@ -25,7 +25,7 @@ import java.util.zip.CRC32;
 /**
  * 会话：后台线程连接服务器，用本地模板文件的CRC请求模板同步（服务器只在不同时下发新模板），
  * 同步成功后通知TEMPLATE_SYNC_SUCCESS；登录成功后进入INITIATED，发出排队中的报文，并定时发心跳。
- * 应答按序号交给发送时的回调。连接断开后回到NEW，未完成的请求不再回调。
+ * 应答按序号交给发送时的回调，推送（序号0）交给HsSessionManager的推送回调。连接断开后回到NEW，未完成的请求不再回调。
  */
 public class HsSession implements IH5Session, IH5SessionSettings, NetworkConnection.IConnectionHandler {
 	public static final String TEMPLATE_FILE = "h5_quote_template.dat";
@@ -203,7 +203,8 @@ public class HsSession implements IH5Session, IH5SessionSettings, NetworkConnect
 	@Override
 	public void handleMessage(HsSdkMessage sdkMessage) {
 		HsCommMessage msg = sdkMessage.getCommMessage();
-		INetworkResponse response = msg == null ? null : mPending.remove(msg.getSeq());
+		// 序号0是服务器主动推送的报文，交给推送回调
+		INetworkResponse response = msg == null ? null : msg.getSeq() == 0 ? HsSessionManager.getPushResponse() : mPending.remove(msg.getSeq());
 		if (response != null) {
 			// 回调在接收线程上运行，回调里的异常不能中断接收
 			try {

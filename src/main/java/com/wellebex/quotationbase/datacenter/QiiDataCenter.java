@@ -9,22 +9,31 @@ import com.wellebex.message.fields.HsCommSequenceItem;
 import com.wellebex.message.fields.HsFieldItem;
 import com.wellebex.message.interfaces.IH5Session;
 import com.wellebex.message.interfaces.INetworkResponse;
+import com.wellebex.message.net.HsSessionManager;
 import com.wellebex.quotewidget.item.BlockItem;
+import com.wellebex.quotewidget.item.DealDetails;
 import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.item.StockTickItem;
+import com.wellebex.quotewidget.item.StockTrend;
+import com.wellebex.quotewidget.kline.StockKline;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.json.JSONObject;
 
 /**
  * 行情数据中心：请求经ConnectionManager发往行情服务器（业务3），应答在接收线程上解析，
  * 以QiiDataCenterMessage（带请求时的userInfo）发给调用方的Handler：
- * 实时行情3001、排行5001、代码查询2003。列表应答不为null（可以为空），请求里为null的证券跳过。
+ * 实时行情3001、排行5001、代码查询2003、分时6001、五日分时6007、K线6002、成交明细6005、
+ * 板块成份股排行8001、所属板块8002、F10标题2006和正文2007。列表应答不为null（可以为空），请求里为null的证券跳过。
  * 会话就绪前的请求由会话排队，就绪后发出；没有连接时不发应答。
- * 分时、K线、明细、板块、推送、F10和HTTP行情服务的方法尚未接入，不发应答。
+ * 推送：addSubscriber向服务器订阅（4001请求带订阅类型和级别），服务器推送的4001行情、4002/4003逐笔成交
+ * 发给订阅了该证券、该类型和级别的Handler，1009（当前级别）发给所有level2订阅者。
+ * 资金流向、基金净值、美股资料和期货合约经OpenAPIManager从HTTP行情服务取JSON。
  */
 public class QiiDataCenter implements IDataCenter {
 	public static final int BIZ_QUOTE = 3;
@@ -60,11 +69,70 @@ public class QiiDataCenter implements IDataCenter {
 	static final int FIELD_COUNT = 20043;
 	static final int FIELD_SPECIAL_MARKER_FILTER = 20044;
 	static final int FIELD_KEYWORD = 20050;
+	static final int FIELD_TRADE_DATE = 75;
+	static final int FIELD_BEGIN_TIME = 20060;
+	static final int FIELD_CRC = 20061;
+	static final int FIELD_MIN_TIME = 20062;
+	static final int FIELD_WAVG_PX = 20063;
+	static final int FIELD_PERIOD = 20064;
+	static final int FIELD_DIRECTION = 20065;
+	static final int FIELD_TRADE_DIRECTION = 20066;
+	static final int FIELD_SUB_TYPE = 20067;
+	static final int FIELD_SUB_LEVEL = 20068;
+	static final int FIELD_SUB_FLAG = 20069;
+	static final int FIELD_F10_TITLE = 20070;
+	static final int FIELD_F10_FILEPK = 20071;
+	static final int FIELD_F10_CONTENT = 20072;
+	static final int FIELD_SETTLEMENT = 20073;
+	static final int FIELD_TREND = 30110;
+	static final int FIELD_CANDLE = 30111;
+	static final int FIELD_TICK = 30112;
+	static final int FIELD_F10_TITLES = 30113;
+	static final int FIELD_F10_TEXTS = 30114;
+
+	public static final int FUNC_F10_TITLES = 2006;
+	public static final int FUNC_F10_TEXT = 2007;
+	public static final int FUNC_SUBSCRIBE = 4001;
+	public static final int FUNC_LEVEL = 1009;
+	public static final int FUNC_TREND = 6001;
+	public static final int FUNC_KLINE = 6002;
+	public static final int FUNC_TICK = 6005;
+	public static final int FUNC_5DAY_TREND = 6007;
+	public static final int FUNC_BLOCK_RANKING = 8001;
+	public static final int FUNC_RELATED_BLOCKS = 8002;
+
+	// HTTP行情服务（OpenAPIManager.AC_SERVER_BASE_URL之下）
+	static final String PATH_FUND_NET_WORTH = "quote/v1/fund/networth";
+	static final String PATH_US_COMPANY_INFO = "quote/v1/us/companyinfo";
+	static final String PATH_US_FINANCE = "quote/v1/us/finance";
+	static final String PATH_FUTURE_CONTRACT = "quote/v1/future/contract";
+
+	/** 一个推送订阅：Handler、证券、数据类型和级别 */
+	private static class Subscriber {
+		Handler handler;
+		String code;
+		String codeType;
+		int type;
+		String level;
+
+		boolean sameStream(String code, String codeType, int type, String level) {
+			return this.code.equals(code) && String.valueOf(this.codeType).equals(String.valueOf(codeType)) && this.type == type
+					&& this.level.equals(level);
+		}
+	}
+
+	private final ArrayList<Subscriber> mSubscribers = new ArrayList<Subscriber>();
 
 	private Context mContext;
 
 	QiiDataCenter(Context context) {
 		mContext = context;
+		HsSessionManager.setPushResponse(new INetworkResponse() {
+			@Override
+			public void handleMessage(IH5Session.MessageErrors result, HsCommMessage msg) {
+				onPush(msg);
+			}
+		});
 	}
 
 	/**
@@ -195,6 +263,106 @@ public class QiiDataCenter implements IDataCenter {
 		}
 	}
 
+	private static void putStock(HsCommRecord body, Stock stock) {
+		body.setFieldValue(FIELD_CODE, stock.getStockCode());
+		body.setFieldValue(FIELD_CODE_TYPE, stock.getCodeType());
+	}
+
+	private static class TrendReply extends Reply {
+		private float mUnit;
+
+		TrendReply(Handler handler, int what, Object userInfo, Stock stock) {
+			super(handler, what, userInfo);
+			mUnit = QWQuoteBase.getPriceUnit(stock);
+		}
+
+		@Override
+		Object parse(HsCommRecord body) {
+			StockTrend.Data data = new StockTrend.Data();
+			data.setCrc(body.getIntValue(FIELD_CRC));
+			for (HsCommRecord r : records(body, FIELD_TREND)) {
+				data.getItems().add(new StockTrend.Item(r.getIntValue(FIELD_MIN_TIME), r.getIntValue(FIELD_LAST_PX) / mUnit,
+						r.getIntValue(FIELD_WAVG_PX) / mUnit, r.getInt64Value(FIELD_VOLUME), r.getIntValue(FIELD_TRADE_DATE)));
+			}
+			return data;
+		}
+	}
+
+	static DealDetails parseTicks(HsCommRecord body, float unit) {
+		DealDetails details = new DealDetails();
+		for (HsCommRecord r : records(body, FIELD_TICK)) {
+			details.getDealDetails().add(new StockTickItem(r.getInt64Value(FIELD_TIMESTAMP), r.getIntValue(FIELD_LAST_PX) / unit,
+					r.getInt64Value(FIELD_CURRENT), r.getIntValue(FIELD_TRADE_DIRECTION)));
+		}
+		return details;
+	}
+
+	/**
+	 * 订阅（flag 1）或退订（flag 0）一只证券某类型、某级别的推送；服务器不给该级别时不推送，并推送1009告知当前级别
+	 */
+	private void subscribe(Stock stock, int type, String level, int flag) {
+		HsCommMessage msg = newMessage(FUNC_SUBSCRIBE, stock.getCodeType());
+		if (msg != null) {
+			HsCommRecord body = msg.getBodyRecord();
+			addStocks(body, new Stock[] { stock });
+			body.setUint32Value(FIELD_SUB_TYPE, type);
+			body.setFieldValue(FIELD_SUB_LEVEL, level);
+			body.setUint32Value(FIELD_SUB_FLAG, flag);
+			send(msg, stock.getCodeType(), null);
+		}
+	}
+
+	private void post(Handler handler, int what, Object data) {
+		QiiDataCenterMessage message = new QiiDataCenterMessage();
+		message.setMessageData(data);
+		handler.sendMessage(handler.obtainMessage(what, message));
+	}
+
+	/**
+	 * 推送报文：4001行情、4002/4003逐笔成交发给订阅了该证券、类型和级别的Handler；1009发给所有level2订阅者
+	 */
+	private void onPush(HsCommMessage msg) {
+		HsCommRecord body = msg.getBodyRecord();
+		int type = body.getIntValue(FIELD_SUB_TYPE);
+		String level = body.getStringValue(FIELD_SUB_LEVEL);
+		ArrayList<Subscriber> subs;
+		synchronized (mSubscribers) {
+			subs = new ArrayList<Subscriber>(mSubscribers);
+		}
+		if (msg.getFuncId() == FUNC_LEVEL) {
+			for (Subscriber sub : subs) {
+				if ("level2".equals(sub.level)) {
+					post(sub.handler, FUNC_LEVEL, level);
+				}
+			}
+		} else if (msg.getFuncId() == FUNC_SUBSCRIBE) {
+			for (Realtime realtime : parseRealtimes(body)) {
+				for (Subscriber sub : subs) {
+					if (sub.sameStream(realtime.getCode(), realtime.getCodeType(), type, level)) {
+						post(sub.handler, FUNC_SUBSCRIBE, realtime);
+					}
+				}
+			}
+		} else {
+			String code = body.getStringValue(FIELD_CODE);
+			String codeType = body.getStringValue(FIELD_CODE_TYPE);
+			for (Subscriber sub : subs) {
+				if (sub.sameStream(code, codeType, type, level)) {
+					post(sub.handler, msg.getFuncId(), parseTicks(body, QWQuoteBase.getPriceUnit(codeType)));
+				}
+			}
+		}
+	}
+
+	/**
+	 * HTTP行情服务：先取令牌再GET，应答的JSON（出错时为{RequestNetworkException}）以what发给handler
+	 */
+	private void openApiGet(Handler handler, int what, Object userInfo, String path, Stock stock) {
+		String url = OpenAPIManager.AC_SERVER_BASE_URL + path + (path.contains("?") ? "&" : "?") + "en_prod_code="
+				+ QWQuoteBase.getDisplayCode(stock);
+		OpenAPIManager.getInstance(mContext).getDataFromUrl(handler, what, userInfo, url, ConnectionManager.AC_AUTHORIZATION);
+	}
+
 	@Override
 	public void loadRealtime(Stock stock, Handler requestHandler, Object userInfo) {
 		HsCommMessage msg = stock == null ? null : newMessage(FUNC_REALTIME, stock.getCodeType());
@@ -312,22 +480,64 @@ public class QiiDataCenter implements IDataCenter {
 
 	@Override
 	public void loadStockRelatedBlocks(Stock stock, Handler handler, Object userInfo) {
+		HsCommMessage msg = stock == null ? null : newMessage(FUNC_RELATED_BLOCKS, stock.getCodeType());
+		if (msg != null) {
+			putStock(msg.getBodyRecord(), stock);
+			send(msg, stock.getCodeType(), new RealtimeListReply(handler, FUNC_RELATED_BLOCKS, userInfo));
+		}
 	}
 
 	@Override
 	public void loadTrends(Stock stk, int type, int count, Handler requestHandler, Object userInfo) {
+		// 调用方传的是已有最后一点的时间HHmm和crc：crc相同时只回该时间起（含）的点，否则回全天
+		HsCommMessage msg = stk == null ? null : newMessage(FUNC_TREND, stk.getCodeType());
+		if (msg != null) {
+			putStock(msg.getBodyRecord(), stk);
+			msg.getBodyRecord().setUint32Value(FIELD_BEGIN_TIME, type);
+			msg.getBodyRecord().setUint32Value(FIELD_CRC, count);
+			send(msg, stk.getCodeType(), new TrendReply(requestHandler, FUNC_TREND, userInfo, stk));
+		}
 	}
 
 	@Override
 	public void load5DayTrends(Stock stock, int type, int count, Handler requestHandler, Object userInfo) {
+		// type为截止的交易日yyyyMMdd（0为最近一个），count为crc
+		HsCommMessage msg = stock == null ? null : newMessage(FUNC_5DAY_TREND, stock.getCodeType());
+		if (msg != null) {
+			putStock(msg.getBodyRecord(), stock);
+			msg.getBodyRecord().setUint32Value(FIELD_TRADE_DATE, type);
+			msg.getBodyRecord().setUint32Value(FIELD_CRC, count);
+			send(msg, stock.getCodeType(), new TrendReply(requestHandler, FUNC_5DAY_TREND, userInfo, stock));
+		}
 	}
 
 	@Override
 	public void loadStockTick(Stock stk, int startIndex, int offset, Handler requestHandler, Object userInfo) {
+		// 最新的第startIndex笔之前的offset笔，按时间先后排列
+		HsCommMessage msg = stk == null ? null : newMessage(FUNC_TICK, stk.getCodeType());
+		if (msg != null) {
+			HsCommRecord body = msg.getBodyRecord();
+			putStock(body, stk);
+			body.setUint32Value(FIELD_OFFSET, startIndex);
+			body.setUint32Value(FIELD_COUNT, offset);
+			final float unit = QWQuoteBase.getPriceUnit(stk);
+			send(msg, stk.getCodeType(), new Reply(requestHandler, FUNC_TICK, userInfo) {
+				@Override
+				Object parse(HsCommRecord reply) {
+					return parseTicks(reply, unit);
+				}
+			});
+		}
 	}
 
 	@Override
 	public void loadShangHaiSharesBalance(Stock[] shangHaiStocks, int[] stk_fields, String svrCtx, String opt, Handler requestHandler, Object userInfo) {
+		// 沪港通、深港通额度行（“SS.M”“SZ.M”），经opt给出的市场（XSHG、XSHE）的会话请求
+		HsCommMessage msg = newMessage(FUNC_REALTIME, opt);
+		if (msg != null) {
+			addStocks(msg.getBodyRecord(), shangHaiStocks);
+			send(msg, opt, new RealtimeListReply(requestHandler, FUNC_REALTIME, userInfo));
+		}
 	}
 
 	@Override
@@ -352,10 +562,23 @@ public class QiiDataCenter implements IDataCenter {
 
 	@Override
 	public void loadBlockRankingStocksData(BlockItem blockItem, int sortId, int type, QWQuoteBase.SORT column, int direction, Handler handler, Object userInfo) {
+		loadBlockRankingStocksData(blockItem, sortId, type, column, direction, 0, null, handler, userInfo);
 	}
 
 	@Override
 	public void loadBlockRankingStocksData(BlockItem blockItem, int sortId, int type, QWQuoteBase.SORT column, int direction, int urgent, int[] custom_columns, Handler handler, Object userInfo) {
+		// sortId为起始位置，type为条数（调用方如此传），direction为0升序、1降序
+		HsCommMessage msg = blockItem == null ? null : newMessage(FUNC_BLOCK_RANKING, blockItem.getCodeType());
+		if (msg != null) {
+			HsCommRecord body = msg.getBodyRecord();
+			putStock(body, blockItem);
+			body.setUint32Value(FIELD_SORT_KEY, sortKey(column));
+			body.setUint32Value(FIELD_SORT_DIRECTION, direction);
+			body.setUint32Value(FIELD_OFFSET, sortId);
+			body.setUint32Value(FIELD_COUNT, type);
+			body.setUint32Value(FIELD_SPECIAL_MARKER_FILTER, urgent);
+			send(msg, blockItem.getCodeType(), new RealtimeListReply(handler, FUNC_BLOCK_RANKING, userInfo));
+		}
 	}
 
 	@Override
@@ -368,42 +591,142 @@ public class QiiDataCenter implements IDataCenter {
 
 	@Override
 	public void loadKline(Stock stk, long stime, long etime, int cycday, int offset, Handler requestHandler, Object userInfo, int directNmae) {
+		// stime/etime是某根K线的日期yyyyMMdd和时间HHmm：不带方向（0）时取其前的offset根，方向2取其后的；
+		// 都为0时取最近的offset根。cycday为QWQuoteBase.KLinePeroid的周期
+		HsCommMessage msg = stk == null ? null : newMessage(FUNC_KLINE, stk.getCodeType());
+		if (msg != null) {
+			HsCommRecord body = msg.getBodyRecord();
+			putStock(body, stk);
+			body.setUint32Value(FIELD_PERIOD, cycday);
+			body.setUint32Value(FIELD_TRADE_DATE, stime);
+			body.setUint32Value(FIELD_MIN_TIME, etime);
+			body.setUint32Value(FIELD_COUNT, offset);
+			body.setUint32Value(FIELD_DIRECTION, directNmae);
+			final float unit = QWQuoteBase.getPriceUnit(stk);
+			send(msg, stk.getCodeType(), new Reply(requestHandler, FUNC_KLINE, userInfo) {
+				@Override
+				Object parse(HsCommRecord reply) {
+					StockKline.Data data = new StockKline.Data();
+					for (HsCommRecord r : records(reply, FIELD_CANDLE)) {
+						data.getKlineDatas().add(new StockKline.Item(r.getIntValue(FIELD_TRADE_DATE), r.getIntValue(FIELD_MIN_TIME),
+								r.getIntValue(FIELD_OPEN_PX) / unit, r.getIntValue(FIELD_HIGH_PX) / unit, r.getIntValue(FIELD_LOW_PX) / unit,
+								r.getIntValue(FIELD_LAST_PX) / unit, r.getInt64Value(FIELD_VOLUME), r.getInt64Value(FIELD_MONEY),
+								r.getIntValue(FIELD_SETTLEMENT) / unit));
+					}
+					return data;
+				}
+			});
+		}
 	}
 
 	@Override
 	public void loadKline(Stock stk, long stime, long etime, int cycday, int offset, Handler requestHandler, Object userInfo) {
+		loadKline(stk, stime, etime, cycday, offset, requestHandler, userInfo, 0);
 	}
 
 	@Override
 	public void LoadFundFlow(Stock stock, Handler requestHandler) {
+		openApiGet(requestHandler, 86667, null, OpenAPIManager.AC_PATH_FUND_FLOW, stock);
 	}
 
 	@Override
 	public void loadNewFurtureContractInfo(Stock stcok, Handler requestHandler) {
+		openApiGet(requestHandler, 76666, null, PATH_FUTURE_CONTRACT, stcok);
 	}
 
 	@Override
 	public void addSubscriber(Handler subcriber, Stock stock, int qiiDataCenterDataType, String returnDataFormat) {
+		synchronized (mSubscribers) {
+			for (Subscriber sub : mSubscribers) {
+				if (sub.handler == subcriber && sub.sameStream(stock.getStockCode(), stock.getCodeType(), qiiDataCenterDataType, returnDataFormat)) {
+					return;
+				}
+			}
+			Subscriber sub = new Subscriber();
+			sub.handler = subcriber;
+			sub.code = stock.getStockCode();
+			sub.codeType = stock.getCodeType();
+			sub.type = qiiDataCenterDataType;
+			sub.level = returnDataFormat;
+			mSubscribers.add(sub);
+		}
+		subscribe(stock, qiiDataCenterDataType, returnDataFormat, 1);
 	}
 
 	@Override
 	public void removeSubscriber(Handler subscriber, Stock stock, int qiiDataCenterDataType, String returnDataFormat) {
+		boolean removed = false;
+		boolean others = false;
+		synchronized (mSubscribers) {
+			for (Iterator<Subscriber> it = mSubscribers.iterator(); it.hasNext();) {
+				Subscriber sub = it.next();
+				if (sub.sameStream(stock.getStockCode(), stock.getCodeType(), qiiDataCenterDataType, returnDataFormat)) {
+					if (sub.handler == subscriber) {
+						it.remove();
+						removed = true;
+					} else {
+						others = true;
+					}
+				}
+			}
+		}
+		// 同一证券、类型和级别还有别的订阅者时服务器继续推送
+		if (removed && !others) {
+			subscribe(stock, qiiDataCenterDataType, returnDataFormat, 0);
+		}
 	}
 
 	@Override
 	public void loadF10StockInfo(Stock stock, Handler requestHandler, long userInfo) {
+		// userInfo是标题列表里的filepk
+		HsCommMessage msg = stock == null ? null : newMessage(FUNC_F10_TEXT, stock.getCodeType());
+		if (msg != null) {
+			putStock(msg.getBodyRecord(), stock);
+			msg.getBodyRecord().setUint32Value(FIELD_F10_FILEPK, userInfo);
+			send(msg, stock.getCodeType(), new Reply(requestHandler, FUNC_F10_TEXT, userInfo) {
+				@Override
+				Object parse(HsCommRecord reply) {
+					ArrayList<String> texts = new ArrayList<String>();
+					for (HsCommRecord r : records(reply, FIELD_F10_TEXTS)) {
+						texts.add(r.getStringValue(FIELD_F10_CONTENT));
+					}
+					return texts;
+				}
+			});
+		}
 	}
 
 	@Override
 	public void loadF10StockInfoTitleList(Stock stock, Handler requestHandler) {
+		HsCommMessage msg = stock == null ? null : newMessage(FUNC_F10_TITLES, stock.getCodeType());
+		if (msg != null) {
+			putStock(msg.getBodyRecord(), stock);
+			send(msg, stock.getCodeType(), new Reply(requestHandler, FUNC_F10_TITLES, null) {
+				@Override
+				Object parse(HsCommRecord reply) {
+					ArrayList<HashMap<String, Object>> titles = new ArrayList<HashMap<String, Object>>();
+					for (HsCommRecord r : records(reply, FIELD_F10_TITLES)) {
+						HashMap<String, Object> title = new HashMap<String, Object>();
+						title.put("title", r.getStringValue(FIELD_F10_TITLE));
+						title.put("filepk", r.getIntValue(FIELD_F10_FILEPK));
+						titles.add(title);
+					}
+					return titles;
+				}
+			});
+		}
 	}
 
 	@Override
 	public void loadNewUSStockCompanyInfo(Stock stock, Handler requestHandler, long userinfo) {
+		openApiGet(requestHandler, 66666, userinfo, PATH_US_COMPANY_INFO, stock);
 	}
 
 	@Override
 	public void loadNewUSStockFinance(Stock stock, String finance_date, int finance_data, int finance_main, Handler requestHandler, long date) {
+		// finance_date为报告期（空为最近一期），finance_data、finance_main原样传给服务
+		openApiGet(requestHandler, 66667, date, PATH_US_FINANCE + "?finance_date=" + finance_date + "&finance_data=" + finance_data
+				+ "&finance_main=" + finance_main, stock);
 	}
 
 	@Override
@@ -411,12 +734,42 @@ public class QiiDataCenter implements IDataCenter {
 		return new HashMap<String, String>();
 	}
 
+	// 美股财务报表：服务返回的表名和科目，对应页面的类别（kind）和科目名
+	private static final String[][] US_FINANCE_TABLES = {
+			{ "income", "lirun", "total_revenue", "总收入", "gross_profit", "毛利", "operating_income", "营业利润", "pretax_income", "税前利润",
+					"net_operating_income", "营业净利润", "net_income", "净利润" },
+			{ "cashflow", "xianjinliuliang", "operating_cash_flow", "经营性现金流量净额", "investing_cash_flow", "投资性现金流量净额",
+					"financing_cash_flow", "筹资性现金流量净额", "cash_increase", "现金及现金等价物净增加额" },
+			{ "balance", "zichanfuzhai", "cash", "现金", "current_assets", "流动资产", "total_assets", "资产总计", "current_liabilities", "流动负债",
+					"long_term_liabilities", "长期负债", "total_liabilities", "负债总计", "shareholder_equity", "所有者权益" } };
+
+	/**
+	 * 把{data:{<显示代码>:{income|cashflow|balance:{end_date, 科目…}}}}解析成每张表一个map：
+	 * kind（lirun利润表、xianjinliuliang现金流量表、zichanfuzhai资产负债表）、endDate和中文科目名对应的值
+	 */
 	@Override
 	public ArrayList<HashMap<String, String>> parserUSStockCompanyFinace(Stock stock, JSONObject finance) {
-		return new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		JSONObject data = finance == null ? null : finance.optJSONObject("data");
+		JSONObject tables = data == null ? null : data.optJSONObject(QWQuoteBase.getDisplayCode(stock));
+		for (int i = 0; tables != null && i < US_FINANCE_TABLES.length; i++) {
+			String[] t = US_FINANCE_TABLES[i];
+			JSONObject table = tables.optJSONObject(t[0]);
+			if (table != null) {
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("kind", t[1]);
+				map.put("endDate", table.optString("end_date"));
+				for (int k = 2; k < t.length; k += 2) {
+					map.put(t[k + 1], table.optString(t[k]));
+				}
+				list.add(map);
+			}
+		}
+		return list;
 	}
 
 	@Override
 	public void loadFundNetWorthData(Stock stock, Handler requestHandle) {
+		openApiGet(requestHandle, 86666, null, PATH_FUND_NET_WORTH, stock);
 	}
 }
