@@ -39,6 +39,7 @@ public final class StubHttpServer {
 		int port = Integer.getInteger("stub.http.port", DEFAULT_PORT);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		// each back end registers its paths here
+		register(server, QuoteOpenApi.ROOT, new QuoteOpenApi());
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-http");
 			t.setDaemon(true);

@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * (code, trade date) in 5-second ticks over the type's trade sections (Asia/Shanghai clock).
  * Realtime, ranking and search all read the same walk, so they agree.
  */
-final class QuoteMarketData {
+public final class QuoteMarketData {
 	static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 	static final int TICK_SECONDS = 5;
 	static final int PRICE_UNIT = 1000;
@@ -29,7 +29,7 @@ final class QuoteMarketData {
 	private static final int[] US = { 930, 1600 };
 
 	/** market code, name, abbreviation, time zone code, time zone hours */
-	static final String[][] MARKETS = {
+	public static final String[][] MARKETS = {
 			{ "XSHG", "上海证券交易所", "SS", "Asia/Shanghai", "8" },
 			{ "XSHE", "深圳证券交易所", "SZ", "Asia/Shanghai", "8" },
 			{ "XHKG", "香港联合交易所", "HK", "Asia/Hong_Kong", "8" },
@@ -46,11 +46,11 @@ final class QuoteMarketData {
 			{ "XHKG.ES", "港股主板", 3, HK }, { "XNAS.ES", "纳斯达克股票", 2, US },
 			{ "CCFX.FF.IF", "沪深300股指期货", 1, AM_PM }, { "XBHS.HY", "行业板块", 2, AM_PM } };
 
-	static final class Sec {
-		final String code, name, type, pinyin;
+	public static final class Sec {
+		public final String code, name, type, pinyin;
 		final double base;
-		final int lot;
-		final long totalShares, circShares, marker;
+		public final int lot;
+		public final long totalShares, circShares, marker;
 		final String[] members;
 
 		Sec(String code, String name, String type, String pinyin, double base, int lot, double totalShares,
@@ -67,13 +67,13 @@ final class QuoteMarketData {
 			this.members = members;
 		}
 
-		String market() {
+		public String market() {
 			return type.split("\\.")[0];
 		}
 	}
 
 	// special markers: 0x10 沪港通, 0x20 港股通, 0x04|0x08 融资融券
-	static final Sec[] MASTER = {
+	public static final Sec[] MASTER = {
 			new Sec("600570", "恒生电子", "XSHG.ESA", "HSDZ", 30.00, 100, 1.90e9, 1.89e9, 0x1C),
 			new Sec("600000", "浦发银行", "XSHG.ESA", "PFYH", 8.00, 100, 2.94e10, 2.94e10, 0x1C),
 			new Sec("600519", "贵州茅台", "XSHG.ESA", "GZMT", 1700.00, 100, 1.26e9, 1.26e9, 0x1C),
@@ -107,16 +107,16 @@ final class QuoteMarketData {
 	}
 
 	/** A security's state at one moment. */
-	static final class Snap {
-		double last, preClose, open, high, low, money;
-		long volume, current;
+	public static final class Snap {
+		public double last, preClose, open, high, low, money;
+		public long volume, current;
 		int timestamp, status;
 	}
 
 	private static final HashMap<String, Day> sDays = new HashMap<String, Day>();
 	private static final HashMap<String, double[]> sBars = new HashMap<String, double[]>();
 
-	static Object[] typeOf(String codeType) {
+	public static Object[] typeOf(String codeType) {
 		for (Object[] t : TYPES) {
 			if (t[0].equals(codeType)) {
 				return t;
@@ -142,7 +142,7 @@ final class QuoteMarketData {
 		return false;
 	}
 
-	static Sec find(String code, String codeType) {
+	public static Sec find(String code, String codeType) {
 		for (Sec s : MASTER) {
 			if (s.code.equals(code) && typeMatches(s, codeType)) {
 				return s;
@@ -151,7 +151,7 @@ final class QuoteMarketData {
 		return null;
 	}
 
-	static Calendar now() {
+	public static Calendar now() {
 		Calendar c = Calendar.getInstance(ZONE);
 		Long fixed = QuoteStubServer.sNow;
 		if (fixed != null) {
@@ -160,7 +160,7 @@ final class QuoteMarketData {
 		return c;
 	}
 
-	static int ymd(Calendar c) {
+	public static int ymd(Calendar c) {
 		return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
 	}
 
@@ -170,7 +170,7 @@ final class QuoteMarketData {
 	}
 
 	/** The trade date of the moment: today, or the last weekday before a weekend. */
-	static int tradeDate(Calendar now) {
+	public static int tradeDate(Calendar now) {
 		Calendar c = (Calendar) now.clone();
 		while (weekend(c)) {
 			c.add(Calendar.DAY_OF_MONTH, -1);
@@ -178,7 +178,7 @@ final class QuoteMarketData {
 		return ymd(c);
 	}
 
-	static int prevTradeDate(int date) {
+	public static int prevTradeDate(int date) {
 		Calendar c = Calendar.getInstance(ZONE);
 		c.clear();
 		c.set(date / 10000, date / 100 % 100 - 1, date % 100);
@@ -206,7 +206,7 @@ final class QuoteMarketData {
 	}
 
 	/** The day's close: within ±4.5% of the base price, so a day's move stays inside ±10%. */
-	static double close(Sec s, int date) {
+	public static double close(Sec s, int date) {
 		Random r = new Random(seed(s, date, 1));
 		return round(s.base * (1 + 0.045 * (r.nextDouble() * 2 - 1)), precision(s));
 	}
@@ -329,7 +329,7 @@ final class QuoteMarketData {
 		return 0;
 	}
 
-	static Snap snapshot(Sec s) {
+	public static Snap snapshot(Sec s) {
 		Calendar now = now();
 		Day d = day(s, tradeDate(now));
 		int[] tick = tick(s, now);

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.wellebex.URLWrapper.URLWrapper;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.utils.LogUtils;
+import com.wellebex.hybrid.manager.HybridCore;
+import com.hs.net.hopesspecial.R;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -28,7 +30,7 @@ public class OpenAPIManager {
     /**
      * Base URL for both the token endpoint and the data paths below.
      */
-    public static final String AC_SERVER_BASE_URL = "https://quote-gateway.example/";
+    public static final String AC_SERVER_BASE_URL = HybridCore.getInstance().getContext().getString(R.string.hlqb_open_api_server_root);
     public static final String AC_SERVER_BASE_OAUTH2_URL = "oauth2/oauth2/token";
     public static final String AC_PATH_FUND_FLOW = "quote/v1/fundflow";
 
