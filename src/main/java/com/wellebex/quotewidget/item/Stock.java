@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * 证券：代码、名称、市场类型（如“XSHG.ESA”）、昨收价和特殊标志位。
- * getMarketType()与市场类型相同，序列化（“市场类型-代码”）和解析用的是同一个值。
+ * getMarketType()是市场类型第一个“.”前的市场（如“XSHG”）：自选股按“市场-代码”保存和比对，
+ * 埋点的marketCode也是市场。
  */
 public class Stock implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -48,7 +49,7 @@ public class Stock implements Serializable {
 	}
 
 	public String getMarketType() {
-		return codeType;
+		return codeType == null ? null : codeType.split("\\.")[0];
 	}
 
 	public float getPreClosePrice() {

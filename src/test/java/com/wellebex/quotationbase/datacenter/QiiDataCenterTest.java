@@ -149,7 +149,7 @@ public class QiiDataCenterTest {
 		ArrayList<Realtime> list = data(msg);
 		assertEquals(2, list.size());
 		assertEquals("XSHG-600570", QWQuoteBase.serializeStock(list.get(0)));
-		assertEquals("XHKG.ES-00700", QWQuoteBase.serializeStock(list.get(1)));
+		assertEquals("XHKG-00700", QWQuoteBase.serializeStock(list.get(1)));
 		assertEquals(QuoteStubServer.lastPrice("600570", "XSHG"), list.get(0).getNewPrice(), 0.0001);
 		assertEquals(QuoteStubServer.lastPrice("00700", "XHKG"), list.get(1).getNewPrice(), 0.0001);
 		assertEquals(103000000, list.get(0).getTimestamp());
