@@ -95,6 +95,35 @@ final class QuoteCharts {
 		return c;
 	}
 
+	/** Today's volume so far traded at the bid (inside, falling ticks) and at the ask (outside). */
+	static long[] insideOutside(QuoteMarketData.Sec s) {
+		Calendar now = QuoteMarketData.now();
+		int date = QuoteMarketData.tradeDate(now);
+		long[] sides = new long[2];
+		for (double[] t : ticks(s, date, 0, lastTick(s, date, now))) {
+			sides[(int) t[3]] += (long) t[2];
+		}
+		return sides;
+	}
+
+	/** {high, low} of the last 250 trade days, today so far included. */
+	static double[] yearRange(QuoteMarketData.Sec s, QuoteMarketData.Snap today) {
+		double[] range = { today.high, today.low };
+		int date = QuoteMarketData.tradeDate(QuoteMarketData.now());
+		for (int i = 1; i < 250; i++) {
+			date = QuoteMarketData.prevTradeDate(date);
+			double[] b = QuoteMarketData.dayBar(s, date);
+			range[0] = Math.max(range[0], b[1]);
+			range[1] = Math.min(range[1], b[2]);
+		}
+		return range;
+	}
+
+	/** Earnings per share: a 25th of the last close, as the info service's finance data has it. */
+	static double eps(QuoteMarketData.Sec s) {
+		return s.type.contains(".ES") ? QuoteMarketData.close(s, QuoteMarketData.prevTradeDate(QuoteMarketData.tradeDate(QuoteMarketData.now()))) / 25 : 0;
+	}
+
 	/** Bars of periods from the week up share a key: the week's Monday, the month or the year. */
 	private static int groupKey(int date, int period) {
 		if (period == 7) {

@@ -717,6 +717,19 @@ public class QuoteStubServer {
 		r.setUint32Value(42, s.lot);
 		r.setFieldValue(43, s.totalShares);
 		r.setFieldValue(44, s.circShares);
+		long[] sides = QuoteCharts.insideOutside(s);
+		r.setFieldValue(48, sides[0]);
+		r.setFieldValue(49, sides[1]);
+		double[] year = QuoteCharts.yearRange(s, p);
+		r.setFieldValue(50, scaled(year[0]));
+		r.setFieldValue(51, scaled(year[1]));
+		r.setFieldValue(52, scaled(QuoteCharts.eps(s)));
+		if (s.type.startsWith("CCFX.")) {
+			long delta = Math.round(s.circShares * (p.last - p.preClose) / p.preClose);
+			r.setFieldValue(53, s.circShares + delta);
+			r.setFieldValue(54, delta);
+			r.setFieldValue(55, scaled(p.preClose));
+		}
 		ArrayList<QuoteMarketData.Sec> members = QuoteMarketData.members(s);
 		if (!members.isEmpty()) {
 			int[] counts = new int[3];

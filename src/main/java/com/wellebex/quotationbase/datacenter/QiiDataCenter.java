@@ -63,6 +63,14 @@ public class QiiDataCenter implements IDataCenter {
 	static final int FIELD_RISE_COUNT = 45;
 	static final int FIELD_FLAT_COUNT = 46;
 	static final int FIELD_FALL_COUNT = 47;
+	static final int FIELD_INSIDE = 48;
+	static final int FIELD_OUTSIDE = 49;
+	static final int FIELD_HIGH_52W = 50;
+	static final int FIELD_LOW_52W = 51;
+	static final int FIELD_EPS = 52;
+	static final int FIELD_AMOUNT = 53;
+	static final int FIELD_AMOUNT_DELTA = 54;
+	static final int FIELD_PREV_SETTLEMENT = 55;
 	static final int FIELD_SORT_KEY = 20040;
 	static final int FIELD_SORT_DIRECTION = 20041;
 	static final int FIELD_OFFSET = 20042;
@@ -247,6 +255,14 @@ public class QiiDataCenter implements IDataCenter {
 			realtime.setRiseCount(r.getIntValue(FIELD_RISE_COUNT));
 			realtime.setFlatCount(r.getIntValue(FIELD_FLAT_COUNT));
 			realtime.setFallCount(r.getIntValue(FIELD_FALL_COUNT));
+			realtime.setInsideVolume(r.getInt64Value(FIELD_INSIDE));
+			realtime.setOutsideVolume(r.getInt64Value(FIELD_OUTSIDE));
+			realtime.setHigh52Week(r.getIntValue(FIELD_HIGH_52W) / unit);
+			realtime.setLow52Week(r.getIntValue(FIELD_LOW_52W) / unit);
+			realtime.setEps(r.getIntValue(FIELD_EPS) / unit);
+			realtime.setFuturesAmount(r.getInt64Value(FIELD_AMOUNT));
+			realtime.setFuturesAmountDelta(r.getInt64Value(FIELD_AMOUNT_DELTA));
+			realtime.setPrevSettlement(r.getIntValue(FIELD_PREV_SETTLEMENT) / unit);
 			list.add(realtime);
 		}
 		return list;

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 /**
  * 一只证券的实时行情（快照）。价格已按市场价格单位换算；时间戳为HHmmssSSS；
- * 交易状态5为已收盘；板块和指数带涨、平、跌家数。
+ * 交易状态5为已收盘；板块和指数带涨、平、跌家数；内盘、外盘为股数；期货带持仓量、日增仓和昨结算。
  */
 public class Realtime {
 	private String code;
@@ -27,6 +27,14 @@ public class Realtime {
 	private int riseCount;
 	private int flatCount;
 	private int fallCount;
+	private long insideVolume;
+	private long outsideVolume;
+	private float high52Week;
+	private float low52Week;
+	private float eps;
+	private long futuresAmount;
+	private long futuresAmountDelta;
+	private float prevSettlement;
 
 	/**
 	 * 由行情生成的证券，带名称、昨收价和特殊标志位
@@ -207,5 +215,68 @@ public class Realtime {
 
 	public void setFallCount(int fallCount) {
 		this.fallCount = fallCount;
+	}
+	public long getInsideVolume() {
+		return insideVolume;
+	}
+
+	public void setInsideVolume(long insideVolume) {
+		this.insideVolume = insideVolume;
+	}
+
+	public long getOutsideVolume() {
+		return outsideVolume;
+	}
+
+	public void setOutsideVolume(long outsideVolume) {
+		this.outsideVolume = outsideVolume;
+	}
+
+	public float getHigh52Week() {
+		return high52Week;
+	}
+
+	public void setHigh52Week(float high52Week) {
+		this.high52Week = high52Week;
+	}
+
+	public float getLow52Week() {
+		return low52Week;
+	}
+
+	public void setLow52Week(float low52Week) {
+		this.low52Week = low52Week;
+	}
+
+	public float getEps() {
+		return eps;
+	}
+
+	public void setEps(float eps) {
+		this.eps = eps;
+	}
+
+	public long getFuturesAmount() {
+		return futuresAmount;
+	}
+
+	public void setFuturesAmount(long futuresAmount) {
+		this.futuresAmount = futuresAmount;
+	}
+
+	public long getFuturesAmountDelta() {
+		return futuresAmountDelta;
+	}
+
+	public void setFuturesAmountDelta(long futuresAmountDelta) {
+		this.futuresAmountDelta = futuresAmountDelta;
+	}
+
+	public float getPrevSettlement() {
+		return prevSettlement;
+	}
+
+	public void setPrevSettlement(float prevSettlement) {
+		this.prevSettlement = prevSettlement;
 	}
 }

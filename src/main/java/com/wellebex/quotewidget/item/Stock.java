@@ -1,5 +1,7 @@
 package com.wellebex.quotewidget.item;
 
+import com.wellebex.quotewidget.utils.QWQuoteBase;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,11 @@ import java.io.Serializable;
  */
 public class Stock implements Serializable {
 	private static final long serialVersionUID = 1L;
+
+	/** 品种：期货、基金、指数，其余为股票 */
+	public enum ProductType {
+		PRODUCT_STOCK, PRODUCT_FURTURE, PRODUCT_FUND, PRODUCT_INDEX
+	}
 
 	private String stockCode;
 	private String stockName;
@@ -66,5 +73,16 @@ public class Stock implements Serializable {
 
 	public void setSpecialMarker(long specialMarker) {
 		this.specialMarker = specialMarker;
+	}
+
+	public ProductType getProductType() {
+		if (QWQuoteBase.isFuture(this)) {
+			return ProductType.PRODUCT_FURTURE;
+		} else if (QWQuoteBase.isFund(this)) {
+			return ProductType.PRODUCT_FUND;
+		} else if (QWQuoteBase.isIndex(this)) {
+			return ProductType.PRODUCT_INDEX;
+		}
+		return ProductType.PRODUCT_STOCK;
 	}
 }
