@@ -5,8 +5,17 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.quotationbase.datacenter.OpenAPIManager;
+import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class QuoteUtils {
 	// 资讯服务（HTTP行情服务之下）：新闻、研报列表按function_id取；公告在V3下（/notices）；公司概况、财务用QUERY
@@ -15,6 +24,11 @@ public class QuoteUtils {
 	public static final String QII_INFO_PATH_QUERY = OpenAPIManager.AC_SERVER_BASE_URL + "info/v2/query";
 	// 个股页资讯列表每页条数
 	public static final int LIST_ITEM_NUM = 10;
+
+	/** 滚动表格的业务：板块列表、排行 */
+	public enum ScrollTableBusinessType {
+		Block, Rank
+	}
 
 	/**
 	 * 行情刷新间隔（秒），Wi-Fi和移动网络分别取行情设置（prefs "pref_user_info"）里的值，
@@ -28,5 +42,70 @@ public class QuoteUtils {
 			return prefs.getInt("qii_settings_quote_refresh_time_wifi", 5);
 		}
 		return prefs.getInt("qii_settings_quote_refresh_time_gsm", 10);
+	}
+
+	/**
+	 * 页面配置里的市场筛选（config.marketFilter：[{title, markets:"XSHG,XSHE"}]），没有时为null
+	 */
+	public static ArrayList<HashMap<String, String>> getMarketFilterParser(GmuConfig config) {
+		JSONArray filters = config == null || config.getConfig() == null ? null : config.getConfig().optJSONArray("marketFilter");
+		if (filters == null) {
+			return null;
+		}
+		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		for (int i = 0; i < filters.length(); i++) {
+			JSONObject filter = filters.optJSONObject(i);
+			if (filter != null) {
+				HashMap<String, String> item = new HashMap<String, String>();
+				item.put("title", filter.optString("title"));
+				item.put("markets", filter.optString("markets"));
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 市场筛选里的全部市场，没有配置时为null（不限市场）
+	 */
+	public static String[] getMarketFilterParserToArray(GmuConfig config) {
+		ArrayList<HashMap<String, String>> filters = getMarketFilterParser(config);
+		if (filters == null) {
+			return null;
+		}
+		LinkedHashSet<String> markets = new LinkedHashSet<String>();
+		for (HashMap<String, String> filter : filters) {
+			for (String market : filter.get("markets").split(",")) {
+				if (market.trim().length() > 0) {
+					markets.add(market.trim());
+				}
+			}
+		}
+		return markets.toArray(new String[0]);
+	}
+
+	/**
+	 * 市场类型以markets（逗号分隔）之一开头的行情；markets为空时全部
+	 */
+	public static ArrayList<RealtimeViewModel> filterMarketWithRealtimeViewModels(String markets, ArrayList<RealtimeViewModel> models) {
+		ArrayList<RealtimeViewModel> list = new ArrayList<RealtimeViewModel>();
+		for (RealtimeViewModel model : models) {
+			String codeType = model.getStock() == null ? null : model.getStock().getCodeType();
+			boolean match = markets == null || markets.length() == 0;
+			for (String market : markets == null ? new String[0] : markets.split(",")) {
+				match |= codeType != null && market.length() > 0 && codeType.startsWith(market.trim());
+			}
+			if (match) {
+				list.add(model);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 资料页（www/cmpInfo.html）的品种名：12债券、13基金，其余为股票
+	 */
+	public static String getProdctType(int type) {
+		return type == 12 ? "bond" : type == 13 ? "fund" : "stock";
 	}
 }

@@ -18,6 +18,7 @@ import com.wellebex.quotewidget.item.StockTickItem;
 import com.wellebex.quotewidget.item.StockTrend;
 import com.wellebex.quotewidget.kline.StockKline;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
+import com.wellebex.quotewidget.viewmodel.KlineViewModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -168,6 +169,37 @@ public class QuoteDataTest {
 			c.add(Calendar.DAY_OF_MONTH, -1);
 		} while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
 		assertEquals(c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH), before.get(99).getDate());
+	}
+
+	private static float closeAverage(ArrayList<StockKline.Item> bars, int from, int to) {
+		float sum = 0;
+		for (int i = from; i <= to; i++) {
+			sum += bars.get(i).getClosePrice();
+		}
+		return sum / (to - from + 1);
+	}
+
+	@Test
+	public void movingAveragesFollowTheBarsAsOlderOnesArePrepended() throws Exception {
+		dc.loadKline(stock, 0, 0, QWQuoteBase.KLinePeroid.PEROID_DAY, 200, handler, null);
+		ArrayList<StockKline.Item> bars = ((StockKline.Data) data(await(2))).getKlineDatas();
+		KlineViewModel model = new KlineViewModel(stock);
+		model.setStockDatas(bars);
+		assertEquals(closeAverage(bars, 195, 199), model.getMA(model.MA_PARAM, 5, 199), 0.001);
+		assertEquals(0, model.getMA(model.MA_PARAM, 30, 28), 0);
+		StockKline.Item oldest = bars.get(0);
+		dc.loadKline(stock, oldest.getDate(), oldest.getTime(), QWQuoteBase.KLinePeroid.PEROID_DAY, 100, handler, null);
+		ArrayList<StockKline.Item> before = ((StockKline.Data) data(await(3))).getKlineDatas();
+		bars.addAll(0, before);
+		model.setStockDatas(bars);
+		assertEquals(closeAverage(bars, 99, 128), model.getMA(model.MA_PARAM, 30, 128), 0.001);
+		model.setIndex(128);
+		assertEquals(bars.get(128).getClosePrice(), model.getClosePrice(), 0);
+		assertEquals(percent(bars.get(127).getClosePrice(), bars.get(128).getClosePrice()), model.getUpDownPercentStr());
+	}
+
+	private static String percent(float base, float close) {
+		return com.wellebex.quotewidget.utils.QWFormatUtils.formatPercent((close - base) / base);
 	}
 
 	@Test
