@@ -161,7 +161,7 @@ public class LightJSAPI {
                     JSONObject responsedata = new JSONObject();
                     responsedata.put("text", LightJSAPI.sit.getText().toString());
                     responsedata.put("strength", LightJSAPI.sit.getPasswordStrength());
-                    if (params.optString("textShow", "").toLowerCase().equals("plain") || !params.optString("textShow", "").toLowerCase().equals("") || LightJSAPI.sit.isTextshow()) {
+                    if (params.optString("textShow", "").toLowerCase().equals("plain") || LightJSAPI.sit.isTextshow()) {
                         responsedata.put("cipherText", "");
                     } else {
                         responsedata.put("cipherText", LightJSAPI.sit.getCiphertextByte() != null ? LightJSAPI.sit.getCiphertextByte() : "");

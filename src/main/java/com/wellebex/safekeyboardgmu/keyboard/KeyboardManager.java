@@ -542,8 +542,6 @@ public class KeyboardManager implements OnClickListener {
             len = text.length() - 1;
             text = text.substring(0, len);
 
-            textChangeListener.afterChange(text);
-
             if (!isTextShow) {
 
                 try {
@@ -563,6 +561,7 @@ public class KeyboardManager implements OnClickListener {
                     e.printStackTrace();
                 }
             }
+            textChangeListener.afterChange(text);
         } else {
             stopAddOrSubtract();
         }
@@ -604,15 +603,13 @@ public class KeyboardManager implements OnClickListener {
     }
 
     /**
-     * Shuffles labels and tags between the buttons, leaving the buttons in place. p is always in
-     * 0..i-1, so the button at i always swaps with an earlier one. For example, with 10 digit
-     * buttons, i runs from 9 to 1.
+     * Shuffles labels and tags between the buttons, leaving the buttons in place. p is in 0..i,
+     * so every order is equally likely. For example, with 10 digit buttons, i runs from 9 to 1.
      */
     private void intermingleKeyBoard(List list) {
         Random random = new SecureRandom();
         for (int i = list.size() - 1; i > 0; i--) {
-            // nextInt(i) excludes i itself.
-            int p = random.nextInt(i);
+            int p = random.nextInt(i + 1);
             String tempTag = ((Button) list.get(i)).getTag().toString();
             String tempText = ((Button) list.get(i)).getText().toString();
 

@@ -50,6 +50,7 @@ public final class AppRunner {
 			{ "com.wellebex.gmubase.network.NetworkManager", "sInstance" },
 			{ "com.wellebex.gmubase.utils.AntiHijackingUtil", "sInstance" },
 			{ "com.wellebex.webresourcespace.WebResourceSpaceManager", "sInstance" },
+			{ "com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI", "mPluginCallback", "sit" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
