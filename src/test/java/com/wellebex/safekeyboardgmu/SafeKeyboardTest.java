@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerImpl;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.JSAPI.IPluginCallback;
@@ -133,7 +134,9 @@ public class SafeKeyboardTest {
 
 	@Test
 	public void plainShowsTheTextUpToMaxLengthAndFinishAnswersInputFinished() throws Exception {
-		show("{textShow:'Plain',maxLength:2,encryptMode:'SM3'}");
+		show("{textShow:'Plain',maxLength:2,encryptMode:'SM3',pressEffect:'none',titleText:'PIN'}");
+		assertEquals("PIN", ((TextView) keyboard.findViewById(R.id.titleText)).getText().toString());
+		assertEquals(R.drawable.hlskb_button_off, shadowOf(shownKey(keyboard, "a").getBackground()).getCreatedFromResId());
 		press("a", "b", "c");
 		assertEquals(2, answers.size());
 		assertEquals("ab", last().getString("text"));
@@ -193,7 +196,7 @@ public class SafeKeyboardTest {
 		((FrameLayout) main.findViewById(android.R.id.content)).addView(field);
 		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		keyboard = windows().get(windows().size() - 1);
-		assertEquals("安全键盘", ((android.widget.TextView) keyboard.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("安全键盘", ((TextView) keyboard.findViewById(R.id.titleText)).getText().toString());
 		press("a", "changenumber", "1");
 		assertEquals("**", field.getText().toString());
 		assertEquals(Hex.toHexString(MessageDigest.getInstance("MD5").digest("a1".getBytes())), field.getCiphertextByte());
