@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.JSAPI.IPluginCallback;
+import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI;
 import com.wellebex.safekeyboardgmu.keyboard.SafeInputText;
 
@@ -35,6 +36,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.cordova.CordovaWebView;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.digests.SM3Digest;
@@ -54,7 +56,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** safekeyboard.show / hide on the started app: keys pressed on the keyboard window, answers recorded. */
+/**
+ * safekeyboard.show / hide on the started app: keys pressed on the keyboard window. The job goes through the
+ * JS bridge from the 资讯 tab's page; the other cases call LightJSAPI with a recording callback.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SafeKeyboardTest {
 	private static final String KEY16 = "0123456789abcdef";
@@ -69,16 +74,23 @@ public class SafeKeyboardTest {
 
 	@Test
 	public void sm3AnswersAsterisksAndTheDigestOfTheInputSoFarThenHide() throws Exception {
-		show("{textShow:'InstantAsterisk',keyboardType:'Number',encryptMode:'SM3'}");
+		((GMUActivity) main).switchTab(3);
+		AppRunner.settle();
+		CordovaWebView web = AppRunner.webView();
+		AppRunner.pageLoaded(web);
+		AppRunner.js(web, "safekeyboard.show", "{\"textShow\":\"InstantAsterisk\",\"keyboardType\":\"Number\",\"encryptMode\":\"SM3\"}");
+		keyboard = windows().get(windows().size() - 1);
 		press("1", "2", "3");
-		assertEquals(3, answers.size());
+		List<String> replies = AppRunner.jsReplies(web);
+		assertEquals(3, replies.size());
 		String[] input = { "1", "12", "123" };
 		for (int i = 0; i < 3; i++) {
-			assertEquals("***".substring(0, i + 1), answers.get(i).getString("text"));
-			assertEquals(sm3(input[i]), answers.get(i).getString("cipherText"));
+			JSONObject data = new JSONObject(replies.get(i).substring(1)).getJSONObject("data");
+			assertEquals("***".substring(0, i + 1), data.getString("text"));
+			assertEquals(sm3(input[i]), data.getString("cipherText"));
 		}
-		call("hide", "{}");
-		assertEquals("inputFinished", last().getString("finishedText"));
+		String hide = AppRunner.js(web, "safekeyboard.hide", "{}");
+		assertEquals("inputFinished", new JSONObject(hide.substring(1)).getJSONObject("data").getString("finishedText"));
 		assertFalse(windows().contains(keyboard));
 	}
 

@@ -228,6 +228,25 @@ public final class AppRunner {
 		return null;
 	}
 
+	/** Every reply the bridge has queued for the page since the last poll (calls that answer more than once), as js() gives it. */
+	public static List<String> jsReplies(CordovaWebView view) throws Exception {
+		JsPromptResult init = new JsPromptResult(result -> { });
+		view.getWebChromeClient().onJsPrompt(view, loadedUrl(view), "", "gap_init:0", init);
+		Object api = shadowOf((WebView) view).getJavascriptInterface("_cordovaNative");
+		Method poll = api.getClass().getMethod("retrieveJsMessages", int.class, boolean.class);
+		poll.setAccessible(true);
+		String messages = (String) poll.invoke(api, Integer.parseInt(init.getStringResult()), false);
+		List<String> out = new ArrayList<String>();
+		while (messages != null && messages.length() > 0 && !messages.equals("*")) {
+			int sp = messages.indexOf(' ');
+			int len = Integer.parseInt(messages.substring(0, sp));
+			String msg = messages.substring(sp + 1, sp + 1 + len);
+			messages = messages.substring(sp + 1 + len);
+			out.add(msg.charAt(0) + msg.split(" ", 3)[2]);
+		}
+		return out;
+	}
+
 	/** Finds the result for callbackId in the bridge's packed messages ("<len> <S|F><keep><status> <id> <payload>"). */
 	private static String reply(String messages, String callbackId) {
 		while (messages != null && messages.length() > 0 && !messages.equals("*")) {
