@@ -856,9 +856,9 @@ public class GmuManager {
                     String[] arr = queryString.split("&");
                     JSONObject params = new JSONObject();
                     for (String param : arr) {
-                        // Only the first "=" splits the pair, so "k=a=b" keeps "a" as the value.
+                        // Only the first "=" splits the pair, so "k=a=b" keeps "a=b" as the value.
                         // Keys are not decoded, only values. A repeated key keeps the last value.
-                        String[] pair = param.split("=");
+                        String[] pair = param.split("=", 2);
                         if (pair.length > 1) {
                             params.put(pair[0], URLDecoder.decode(pair[1]));
                         } else {

@@ -1,6 +1,7 @@
 package com.wellebex.gmubase.utils;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * 首次进入页面的引导遮罩：全屏引导图，点击“知道了”按钮关闭
+ * 首次进入页面的引导遮罩：全屏引导图，点击“知道了”按钮关闭；每张引导图只显示一次
  */
 public class GuideUtil {
 
@@ -22,6 +23,11 @@ public class GuideUtil {
 	}
 
 	public void initGuide(Activity activity, int guideResId, int iknowResId) {
+		SharedPreferences sp = activity.getSharedPreferences("guide", Activity.MODE_PRIVATE);
+		if (sp.getBoolean("shown_" + guideResId, false)) {
+			return;
+		}
+		sp.edit().putBoolean("shown_" + guideResId, true).apply();
 		final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		final FrameLayout overlay = new FrameLayout(activity);
 		ImageView guide = new ImageView(activity);
