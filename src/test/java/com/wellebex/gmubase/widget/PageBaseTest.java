@@ -6,8 +6,11 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.layout.NavBarLayout;
 import com.wellebex.hybrid.manager.PageManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDisplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,6 +171,36 @@ public class PageBaseTest {
 
 		FragmentWrapperActivity again = open("gmu://navi_tab?title=a");
 		assertNull(findIknow(again.getWindow().getDecorView()));
+	}
+
+	private static void layout(View root) {
+		root.getViewTreeObserver().dispatchOnGlobalLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void keyboardShrinksAResizingPageAndGivesTheRoomBack() throws Exception {
+		FragmentWrapperActivity page = open("gmu://navi_tab?title=a");
+		// as a web form page asks for (SystemJSAPI.setSoftInputMode)
+		page.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		// a search input in the title, as a page script sets one (HeadJSAPI), takes the focus
+		page.initCustomSearchHeader(new JSONObject("{\"type\": \"input\"}"));
+		View input = page.getHeader().findViewById(R.id.searchInitEditText);
+		assertTrue(input.requestFocus());
+		shadowOf(page).setCurrentFocus(input); // Robolectric's Activity.getCurrentFocus reads its shadow
+		View root = page.getBaseLayout();
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
+		Display display = ShadowDisplay.getDefaultDisplay();
+		int height = display.getHeight();
+		layout(root);
+
+		shadowOf(display).setHeight(height - 200);
+		layout(root);
+		assertEquals(200, lp.bottomMargin);
+
+		shadowOf(display).setHeight(height);
+		layout(root);
+		assertEquals(0, lp.bottomMargin);
 	}
 
 	private static void tilt(float x, float y) {
