@@ -9,6 +9,7 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.manager.UserManager;
 import com.wellebex.hybrid.manager.PageManager;
 
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The navigation page (navi_tab): its tabs open child pages inside it.
@@ -48,8 +48,8 @@ public class NavigationFragmentTest {
 		AppRunner.settle();
 	}
 
-	private static String loadedUrl(Object page) {
-		return shadowOf(((CommonWebFragment) page).getWebView()).getLastLoadedUrl();
+	private static String loadedUrl(Object page) throws Exception {
+		return AppRunner.loadedUrl((CordovaWebView) ((CommonWebFragment) page).getWebView());
 	}
 
 	@Test
