@@ -30,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,8 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The title bar, pop-up menu, search header, transitions, guide overlay and orientation that the page
- * bases set up from a page's .gmu (navi_tab.gmu over main.gmu), opened by URL from the main screen.
+ * The title bar, pop-up menu, search header, transitions, guide overlay, keyboard adapter and orientation
+ * that the page bases set up from a page's .gmu (navi_tab.gmu over main.gmu), opened by URL from the main
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageBaseTest {
