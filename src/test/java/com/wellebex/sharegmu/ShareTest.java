@@ -1,0 +1,126 @@
+package com.wellebex.sharegmu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.widget.GridView;
+
+import com.hs.net.hopesspecial.AppRunner;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.utils.ImageTool;
+import com.wellebex.sharegmu.JSAPI.LightJSAPI;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Share from the started app: gmu://share and JS social.share open the dialog with share.gmu's channels. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+
+	private static final String URL = "http://127.0.0.1:18080/news/1.html";
+
+	private Activity main;
+
+	private Dialog openShare(String gmu) throws Exception {
+		main = AppRunner.start();
+		WXAPIFactory.lastReq = null;
+		installWeChat();
+		assertEquals(0, GmuManager.getInstance().openGmu(main, gmu));
+		AppRunner.settle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void installWeChat() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** Taps the channel named name, as a finger on the dialog's grid does. */
+	static void choose(Dialog dialog, String name) throws Exception {
+		GridView grid = dialog.findViewById(R.id.share_gridView);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (name.equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("itemText"))) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+				AppRunner.settle();
+				return;
+			}
+		}
+		fail("no channel " + name);
+	}
+
+	@Test
+	public void gmuShareShowsTheConfiguredChannels() throws Exception {
+		Dialog dialog = openShare("gmu://share?title=Hello&url=" + URL);
+		assertTrue(dialog.isShowing());
+		assertEquals(List.of("分享到", "微信", "朋友圈", "QQ", "微博", "钉钉", "复制", "更多", "取消"),
+				AppRunner.texts(dialog.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void weChatGetsAWebPageWithTitleAndUrl() throws Exception {
+		choose(openShare("gmu://share?title=Hello&url=" + URL), "微信");
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals(0, req.scene);
+		assertEquals("Hello", req.message.title);
+		assertEquals(URL, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertTrue(req.message.thumbData.length > 0);
+	}
+
+	@Test
+	public void copyPutsTheUrlOnTheClipboard() throws Exception {
+		choose(openShare("gmu://share?title=Hello&url=" + URL), "复制");
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void jsShareAnswersSuccessOnceTheDialogShows() throws Exception {
+		main = AppRunner.start();
+		Recorder js = new Recorder();
+		LightJSAPI.setPluginCallback(js);
+		new LightJSAPI().share(new JSONObject().put("title", "JS").put("url", URL).put("image", "share_logo"));
+		assertEquals(List.of("S{\"result\":\"success\"}"), js.replies);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** WeChat refuses a thumbnail over 32 KB: a big picture must be scaled down before it is sent. */
+	@Test
+	public void bigImageIsScaledUnderWeChatsThumbLimit() throws Exception {
+		Bitmap noise = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		Random random = new Random(1);
+		for (int y = 0; y < 400; y++) {
+			for (int x = 0; x < 400; x++) {
+				noise.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+			}
+		}
+		main = AppRunner.start();
+		WXAPIFactory.lastReq = null;
+		installWeChat();
+		JSONObject args = new JSONObject().put("title", "Big").put("url", URL)
+				.put("image", "base64://" + ImageTool.bitmapToBase64(noise));
+		assertEquals(0, GmuManager.getInstance().openGmu(main, "gmu://share", args, null));
+		choose(ShadowDialog.getLatestDialog(), "微信");
+		int thumb = ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.thumbData.length;
+		assertTrue(thumb + " bytes", thumb > 0 && thumb <= 32 * 1024);
+	}
+}
