@@ -4,19 +4,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.hs.net.hopesspecial.AppRunner;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.ImageTool;
 import com.wellebex.sharegmu.JSAPI.LightJSAPI;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +47,22 @@ public class ShareTest {
 
 	private Activity main;
 
-	private Dialog openShare(String gmu) throws Exception {
+	@Before
+	public void start() throws Exception {
 		main = AppRunner.start();
 		WXAPIFactory.lastReq = null;
-		installWeChat();
+		install("com.tencent.mm");
+	}
+
+	private Dialog share(String gmu) throws Exception {
 		assertEquals(0, GmuManager.getInstance().openGmu(main, gmu));
 		AppRunner.settle();
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static void installWeChat() {
+	static void install(String pkg) {
 		PackageInfo info = new PackageInfo();
-		info.packageName = "com.tencent.mm";
+		info.packageName = pkg;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
@@ -70,7 +81,7 @@ public class ShareTest {
 
 	@Test
 	public void gmuShareShowsTheConfiguredChannels() throws Exception {
-		Dialog dialog = openShare("gmu://share?title=Hello&url=" + URL);
+		Dialog dialog = share("gmu://share?title=Hello&url=" + URL);
 		assertTrue(dialog.isShowing());
 		assertEquals(List.of("分享到", "微信", "朋友圈", "QQ", "微博", "钉钉", "复制", "更多", "取消"),
 				AppRunner.texts(dialog.getWindow().getDecorView()));
@@ -78,7 +89,7 @@ public class ShareTest {
 
 	@Test
 	public void weChatGetsAWebPageWithTitleAndUrl() throws Exception {
-		choose(openShare("gmu://share?title=Hello&url=" + URL), "微信");
+		choose(share("gmu://share?title=Hello&url=" + URL), "微信");
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(0, req.scene);
 		assertEquals("Hello", req.message.title);
@@ -87,15 +98,43 @@ public class ShareTest {
 	}
 
 	@Test
+	public void theOtherChannelsHandTheirAppTheShare() throws Exception {
+		install("com.sina.weibo");
+		install("com.alibaba.android.rimet");
+		String gmu = "gmu://share?title=Hello&content=Hi&url=" + URL;
+		choose(share(gmu), "更多");
+		Intent more = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, more.getAction());
+		assertEquals("Hello\nHi", more.getStringExtra(Intent.EXTRA_TEXT));
+
+		choose(share(gmu), "朋友圈");
+		SendMessageToWX.Req moments = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
+		assertEquals("Hello\nHi", moments.message.title);
+
+		choose(share(gmu), "QQ");
+		assertEquals("Hello", Tencent.lastShare.getString("title"));
+		assertEquals(URL, Tencent.lastShare.getString("targetUrl"));
+
+		choose(share(gmu), "微博");
+		assertEquals("Hello\nHi", WbShareHandler.lastMessage.textObject.text);
+		assertEquals(URL, WbShareHandler.lastMessage.mediaObject.actionUrl);
+
+		choose(share(gmu), "钉钉");
+		DDMediaMessage dd = DDShareApiFactory.lastReq.mMediaMessage;
+		assertEquals("Hello", dd.mTitle);
+		assertEquals(URL, ((DDWebpageMessage) dd.mMediaObject).mUrl);
+	}
+
+	@Test
 	public void copyPutsTheUrlOnTheClipboard() throws Exception {
-		choose(openShare("gmu://share?title=Hello&url=" + URL), "复制");
+		choose(share("gmu://share?title=Hello&url=" + URL), "复制");
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test
 	public void jsShareAnswersSuccessOnceTheDialogShows() throws Exception {
-		main = AppRunner.start();
 		Recorder js = new Recorder();
 		LightJSAPI.setPluginCallback(js);
 		new LightJSAPI().share(new JSONObject().put("title", "JS").put("url", URL).put("image", "share_logo"));
@@ -113,9 +152,6 @@ public class ShareTest {
 				noise.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
 			}
 		}
-		main = AppRunner.start();
-		WXAPIFactory.lastReq = null;
-		installWeChat();
 		JSONObject args = new JSONObject().put("title", "Big").put("url", URL)
 				.put("image", "base64://" + ImageTool.bitmapToBase64(noise));
 		assertEquals(0, GmuManager.getInstance().openGmu(main, "gmu://share", args, null));
