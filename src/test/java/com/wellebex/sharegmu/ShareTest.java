@@ -18,10 +18,11 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.ImageTool;
-import com.wellebex.sharegmu.JSAPI.LightJSAPI;
 
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,11 +136,20 @@ public class ShareTest {
 
 	@Test
 	public void jsShareAnswersSuccessOnceTheDialogShows() throws Exception {
-		Recorder js = new Recorder();
-		LightJSAPI.setPluginCallback(js);
-		new LightJSAPI().share(new JSONObject().put("title", "JS").put("url", URL).put("image", "share_logo"));
-		assertEquals(List.of("S{\"result\":\"success\"}"), js.replies);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		CordovaWebView web = infoPage(main);
+		String reply = AppRunner.js(web, "social.share", "{\"title\":\"JS\",\"url\":\"" + URL + "\",\"image\":\"share_logo\"}");
+		assertEquals("success", new JSONObject(reply.substring(1)).getJSONObject("data").getString("result"));
+		choose(ShadowDialog.getLatestDialog(), "微信");
+		assertEquals("JS", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
+	}
+
+	/** The 资讯 tab's web page, ready for its script's calls. */
+	static CordovaWebView infoPage(Activity main) throws Exception {
+		((GMUActivity) main).switchTab(3);
+		AppRunner.settle();
+		CordovaWebView web = AppRunner.webView();
+		AppRunner.pageLoaded(web);
+		return web;
 	}
 
 	/** WeChat refuses a thumbnail over 32 KB: a big picture must be scaled down before it is sent. */

@@ -8,8 +8,8 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
-import com.wellebex.sharegmu.JSAPI.LightJSAPI;
 
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +35,13 @@ public class SocialLoginTest {
 	/** Requests to hosts other than loopback (the platforms' user APIs): recorded, and sent to a closed loopback port. */
 	private final List<String> platform = new CopyOnWriteArrayList<String>();
 	private final ProxySelector saved = ProxySelector.getDefault();
-	private final Recorder js = new Recorder();
 	private Activity main;
+	private CordovaWebView web;
 
 	@Before
 	public void start() throws Exception {
 		main = AppRunner.start();
-		LightJSAPI.setPluginCallback(js);
+		web = ShareTest.infoPage(main);
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
@@ -63,14 +63,16 @@ public class SocialLoginTest {
 		ProxySelector.setDefault(saved);
 	}
 
-	private void call(String method, String type) throws Exception {
-		LightJSAPI.class.getMethod(method, JSONObject.class).invoke(new LightJSAPI(), new JSONObject().put("type", type));
+	/** The page script's social.* call; the reply's data, or null when none came. */
+	private String call(String method, String type) throws Exception {
+		String reply = AppRunner.js(web, "social." + method, "{\"type\":\"" + type + "\"}");
+		return reply == null ? null : new JSONObject(reply.substring(1)).getString("data");
 	}
 
 	@Test
 	public void weixinLoginEndsCancelledUnlessWeChatGrantsACode() throws Exception {
 		ShareTest.install("com.tencent.mm");
-		call("login", "weixin");
+		assertNull(call("login", "weixin"));
 		assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
 		Activity entry = AppRunner.follow(main);
 		assertTrue(entry instanceof WXEntryActivity);
@@ -78,41 +80,36 @@ public class SocialLoginTest {
 		assertEquals(List.of(), platform);
 
 		WXAPIFactory.setNextAnswer(0, "code42");
-		call("login", "weixin");
+		assertNull(call("login", "weixin"));
 		assertTrue(AppRunner.follow(main).isFinishing());
 		assertTrue(platform.get(0), platform.get(0).startsWith("https://api.weixin.qq.com/sns/oauth2/access_token?"
 				+ "appid=wxstubappid&secret=wxstubsecret&code=code42&"));
-		assertEquals(List.of(), js.replies);
 	}
 
 	@Test
 	public void qqAndWeiboLoginAskTheUserApiWithTheGrantedToken() throws Exception {
-		call("login", "qq");
-		call("login", "weibo");
-		AppRunner.settle();
+		assertNull(call("login", "qq"));
+		assertNull(call("login", "weibo"));
 		assertEquals(List.of(), platform);
 
 		Tencent.setNextLogin(new JSONObject().put("openid", "o1").put("access_token", "t1"));
 		call("login", "qq");
 		SsoHandler.setNextAuth("t2", "u2");
 		call("login", "weibo");
-		AppRunner.settle();
 		assertEquals(List.of("https://graph.qq.com/user/get_user_info?openid=o1&access_token=t1&appid=100000001",
 				"https://api.weibo.com/2/users/show.json?access_token=t2&uid=u2"), platform);
 	}
 
 	@Test
 	public void isAppInstalledAsksThePackageManager() throws Exception {
-		for (String type : new String[] { "qq", "weibo", "weixin" }) {
-			call("isAppInstalled", type);
-		}
+		assertEquals("{\"status\":\"false\"}", call("isAppInstalled", "qq"));
+		assertEquals("{\"status\":false}", call("isAppInstalled", "weibo"));
+		assertEquals("{\"status\":false}", call("isAppInstalled", "weixin"));
 		ShareTest.install("com.tencent.mobileqq");
 		ShareTest.install("com.sina.weibo");
 		ShareTest.install("com.tencent.mm");
-		for (String type : new String[] { "qq", "weibo", "weixin" }) {
-			call("isAppInstalled", type);
-		}
-		assertEquals(List.of("S{\"status\":\"false\"}", "S{\"status\":false}", "S{\"status\":false}",
-				"S{\"status\":\"true\"}", "S{\"status\":true}", "S{\"status\":true}"), js.replies);
+		assertEquals("{\"status\":\"true\"}", call("isAppInstalled", "qq"));
+		assertEquals("{\"status\":true}", call("isAppInstalled", "weibo"));
+		assertEquals("{\"status\":true}", call("isAppInstalled", "weixin"));
 	}
 }
