@@ -66,8 +66,7 @@ public final class AppRunner {
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
 	public static void freshApp() throws Exception {
-		stubserver.StubHttpServer.start();
-		stubserver.quote.QuoteStubServer.start();
+		startServers();
 		if (ConnectionManager.sQiiSessionItemMaps != null) {
 			for (QiiSessionItem item : ConnectionManager.sQiiSessionItemMaps.values()) {
 				item.destroy();
@@ -103,6 +102,26 @@ public final class AppRunner {
 			Field f = AppConfig.class.getField(path[0]);
 			unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), local + path[1]);
 		}
+	}
+
+	/** Stops the stand-in servers this class loader started. */
+	private static final Runnable STOP_SERVERS = () -> {
+		stubserver.StubHttpServer.stop();
+		stubserver.quote.QuoteStubServer.stop();
+	};
+
+	/**
+	 * Robolectric gives each test configuration (e.g. GraphicsMode) its own class loader, with its own server
+	 * statics: the servers another one started hold the ports, so stop them first.
+	 */
+	private static void startServers() throws Exception {
+		Object other = System.getProperties().get("apprunner.servers");
+		if (other != STOP_SERVERS && other instanceof Runnable) {
+			((Runnable) other).run();
+		}
+		System.getProperties().put("apprunner.servers", STOP_SERVERS);
+		stubserver.StubHttpServer.start();
+		stubserver.quote.QuoteStubServer.start();
 	}
 
 	private static void setStatic(String cls, String name, Object value) throws Exception {
