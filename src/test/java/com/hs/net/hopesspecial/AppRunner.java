@@ -63,6 +63,8 @@ public final class AppRunner {
 			{ "com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI", "mPluginCallback", "sit" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
+			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
+			{ "com.wellebex.paygmu.wxpay.WxpayManager", "instance" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
