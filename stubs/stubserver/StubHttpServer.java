@@ -44,6 +44,7 @@ public final class StubHttpServer {
 		register(server, "/data/flatservice/nativeapp/version.json", new VersionServer());
 		register(server, "/analytics/", new AnalyticsCollector());
 		register(server, "/service", new FrameworkService());
+		register(server, QuoteOpenApi.ROOT, new QuoteOpenApi());
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-http");
 			t.setDaemon(true);

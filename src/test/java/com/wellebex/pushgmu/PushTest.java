@@ -6,20 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.app.Fragment;
 
 import com.hs.net.hopesspecial.AppRunner;
-import com.wellebex.JSAPI.IPluginCallback;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.manager.PageManager;
 import com.wellebex.push.HsPushInterface;
-import com.wellebex.pushgmu.JSAPI.PushJSAPI;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,11 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Push from the start (push.gmu and JPUSH_APPKEY in the app): the main screen starts it and stops it on
- * finish; the push.* JS API through PushJSAPI as the bridge calls it; notification taps open the page
- * they name.
+ * finish; the push.* JS API from the 资讯 page's script through the bridge; notification taps open the
+ * page they name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+	private static final String OK = "0 {\"result\":\"success\"}";
 
 	private static final String INFO_TAB = GMUActivity.class.getName() + ".资讯3";
 
@@ -43,25 +44,20 @@ public class PushTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The reply to push.<method>(args) as the page's script gets it: "S"/"F" and the data or error code. */
-	private static String js(String method, String args) throws Exception {
-		final String[] reply = new String[1];
-		PushJSAPI.setPluginCallback(new IPluginCallback() {
-			public void sendSuccessInfoJavascript(JSONObject json) {
-				reply[0] = "S" + json;
-			}
+	private CordovaWebView web;
 
-			public void sendSuccessInfoJavascript(JSONArray json) {
-				reply[0] = "S" + json;
-			}
-
-			public void sendFailInfoJavascript(JSONObject resultData, String errorCode, String errorMsg) {
-				reply[0] = "F" + errorCode;
-			}
-		});
-		PushJSAPI.class.getMethod(method, JSONObject.class).invoke(new PushJSAPI(), new JSONObject(args));
+	/** The 资讯 tab's page, whose script calls the JS bridge. */
+	private void openInfoPage() throws Exception {
+		((GMUActivity) PageManager.getInstance().getCurrentActivity()).switchTab(3);
 		AppRunner.settle();
-		return reply[0];
+		web = AppRunner.webView();
+		AppRunner.pageLoaded(web);
+	}
+
+	/** The reply to a push.* call from the page's script: its error code, then its data. */
+	private String js(String action, String args) throws Exception {
+		JSONObject reply = new JSONObject(AppRunner.js(web, action, args).substring(1));
+		return reply.getJSONObject("info").getString("error_code") + " " + reply.opt("data");
 	}
 
 	/** The tag of the page the main screen shows (its tab pages are tagged <GMUActivity>.<title><index>). */
@@ -84,35 +80,38 @@ public class PushTest {
 	@Test
 	public void getRegistrationIdAnswersTheId() throws Exception {
 		AppRunner.start();
+		openInfoPage();
 		String id = JPushInterface.getRegistrationID(app());
 		assertFalse(id.isEmpty());
-		assertEquals("S{\"registrationID\":\"" + id + "\"}", js("getRegistrationID", "{}"));
+		assertEquals("0 {\"registrationID\":\"" + id + "\"}", js("push.getRegistrationID", "{}"));
 	}
 
 	@Test
 	public void addedTagsAreTheTagsGetTagsAnswers() throws Exception {
 		AppRunner.start();
-		assertEquals("S{\"result\":\"success\"}", js("addTags", "{\"tags\":[\"sh600570\",\"\",\"vip\"]}"));
-		JSONArray tags = new JSONObject(js("getTags", "{}").substring(1)).getJSONArray("tags");
+		openInfoPage();
+		assertEquals(OK, js("push.addTags", "{\"tags\":[\"sh600570\",\"\",\"vip\"]}"));
+		JSONArray tags = new JSONObject(js("push.getTags", "{}").substring(2)).getJSONArray("tags");
 		assertEquals(2, tags.length());
 		assertTrue(tags.toString(), tags.toString().contains("sh600570") && tags.toString().contains("vip"));
-		assertEquals("S{\"result\":\"success\"}", js("deleteTags", "{\"tags\":[\"vip\"]}"));
-		assertEquals("S{\"tags\":[\"sh600570\"]}", js("getTags", "{}"));
+		assertEquals(OK, js("push.deleteTags", "{\"tags\":[\"vip\"]}"));
+		assertEquals("0 {\"tags\":[\"sh600570\"]}", js("push.getTags", "{}"));
 	}
 
 	@Test
 	public void emptyAliasDeletesItAndEmptyTagsCleanThem() throws Exception {
 		AppRunner.start();
-		assertEquals("S{\"result\":\"success\"}", js("setAlias", "{\"alias\":\"u1001\"}"));
+		openInfoPage();
+		assertEquals(OK, js("push.setAlias", "{\"alias\":\"u1001\"}"));
 		assertEquals("u1001", app().getSharedPreferences("jpush_stub", 0).getString("alias", null));
-		assertEquals("S{\"result\":\"success\"}", js("setAlias", "{\"alias\":\"\"}"));
+		assertEquals(OK, js("push.setAlias", "{\"alias\":\"\"}"));
 		assertNull(app().getSharedPreferences("jpush_stub", 0).getString("alias", null));
 
-		js("addTags", "{\"tags\":[\"a\",\"b\"]}");
-		assertEquals("S{\"result\":\"success\"}", js("deleteTags", "{\"tags\":[\"\"]}"));
-		assertEquals("S{\"tags\":[]}", js("getTags", "{}"));
-		assertEquals("F10001", js("addTags", "{}"));
-		assertEquals("F10001", js("deleteTags", "{}"));
+		js("push.addTags", "{\"tags\":[\"a\",\"b\"]}");
+		assertEquals(OK, js("push.deleteTags", "{\"tags\":[\"\"]}"));
+		assertEquals("0 {\"tags\":[]}", js("push.getTags", "{}"));
+		assertEquals("10001 null", js("push.addTags", "{}"));
+		assertEquals("10001 null", js("push.deleteTags", "{}"));
 	}
 
 	@Test
@@ -166,16 +165,17 @@ public class PushTest {
 	@Test
 	public void secondPushServiceAnswersEveryCall() throws Exception {
 		startWithSecondPushService();
+		openInfoPage();
 		String id = app().getSharedPreferences("hspush_stub", 0).getString("registrationId", "");
 		assertFalse(id.isEmpty());
-		assertEquals("S{\"registrationID\":\"" + id + "\"}", js("getRegistrationID", "{}"));
+		assertEquals("0 {\"registrationID\":\"" + id + "\"}", js("push.getRegistrationID", "{}"));
 		// it keeps no tags or alias: each such call fails, and says so
-		assertEquals("F10004", js("setAlias", "{\"alias\":\"u1001\"}"));
-		assertEquals("F10004", js("setAlias", "{\"alias\":\"\"}"));
-		assertEquals("F10004", js("addTags", "{\"tags\":[\"vip\"]}"));
-		assertEquals("F10004", js("getTags", "{}"));
-		assertEquals("F10004", js("deleteTags", "{\"tags\":[\"vip\"]}"));
-		assertEquals("F10004", js("deleteTags", "{\"tags\":[]}"));
+		assertEquals("10004 null", js("push.setAlias", "{\"alias\":\"u1001\"}"));
+		assertEquals("10004 null", js("push.setAlias", "{\"alias\":\"\"}"));
+		assertEquals("10004 null", js("push.addTags", "{\"tags\":[\"vip\"]}"));
+		assertEquals("10004 null", js("push.getTags", "{}"));
+		assertEquals("10004 null", js("push.deleteTags", "{\"tags\":[\"vip\"]}"));
+		assertEquals("10004 null", js("push.deleteTags", "{\"tags\":[]}"));
 	}
 
 	@Test
