@@ -77,7 +77,8 @@ public class GmuManagerTest {
 		assertEquals(GMUActivity.class.getName(), next.getComponent().getClassName());
 		GmuConfig config = next.getParcelableExtra("bundle_key_gmu_config");
 		assertEquals("test", config.getInputParams().optString("from"));
-		// main from assets replaces the calling main screen
+		// main from assets replaces the calling main screen (with push on, once push has stopped)
+		AppRunner.settle();
 		assertTrue(main.isFinishing());
 	}
 

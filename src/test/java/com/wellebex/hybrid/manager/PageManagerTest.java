@@ -82,6 +82,7 @@ public class PageManagerTest {
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		}
+		ShadowLooper.idleMainLooper(); // with push on, finish waits for it to stop
 		assertTrue(main.isFinishing());
 	}
 
