@@ -106,6 +106,8 @@ public class ScanningGMUActivity extends GMUBaseActivity implements SurfaceHolde
 				}
 			}
 		});
+		// 导航栏显示时用它的返回键
+		findViewById(R.id.scanningBackbutton).setVisibility(getHeader().getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 		findViewById(R.id.scanningBackbutton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
