@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -43,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** qrcode.gen / qrcode.scan and the scanning page, from the start; the camera gets its frames from the test. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {
 
 	private Activity main;
