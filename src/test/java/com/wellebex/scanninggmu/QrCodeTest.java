@@ -10,25 +10,26 @@ import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.hs.net.hopesspecial.AppRunner;
-import com.wellebex.JSAPI.IPluginCallback;
+import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
-import com.wellebex.scanninggmu.JSAPI.LightJSAPI;
 
-import org.json.JSONArray;
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -40,42 +41,31 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** qrcode.gen / qrcode.scan and the scanning page, from the start; the camera gets its frames from the test. */
+/** qrcode.gen / qrcode.scan through the JS bridge, the scanning page and an image long press, from the start; the camera gets its frames from the test. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 
 	private Activity main;
+	private CordovaWebView web;
 
-	/** What the JS side got: "S" + data or "F" + error code. */
-	private final List<String> replies = new ArrayList<String>();
-
+	/** The app from its start, on the 资讯 tab's web page, whose script calls the bridge. */
 	@Before
 	public void startApp() throws Exception {
 		main = AppRunner.start();
+		((GMUActivity) main).switchTab(3);
+		AppRunner.settle();
+		web = AppRunner.webView();
+		AppRunner.pageLoaded(web);
 	}
 
-	private void js(String method, String args) throws Exception {
-		LightJSAPI api = new LightJSAPI();
-		api.setPluginCallback(new IPluginCallback() {
-			public void sendSuccessInfoJavascript(JSONObject json) {
-				replies.add("S" + json);
-			}
-
-			public void sendSuccessInfoJavascript(JSONArray json) {
-				replies.add("S" + json);
-			}
-
-			public void sendFailInfoJavascript(JSONObject resultData, String errorCode, String errorMsg) {
-				replies.add("F" + errorCode);
-			}
-		});
-		LightJSAPI.class.getMethod(method, JSONObject.class).invoke(api, new JSONObject(args));
+	/** A code of the text as qrcode.gen answers it: the PNG in Base64. */
+	private String gen(String text) throws Exception {
+		String reply = AppRunner.js(web, "qrcode.gen", new JSONObject().put("desc", text).put("size", "400").toString());
+		return new JSONObject(reply.substring(1)).getJSONObject("data").getString("result");
 	}
 
-	/** A code of the text as qrcode.gen answers it. */
-	private Bitmap gen(String text) throws Exception {
-		js("gen", new JSONObject().put("desc", text).put("size", "400").toString());
-		byte[] png = Base64.decode(new JSONObject(replies.remove(replies.size() - 1).substring(1)).getString("result"), Base64.DEFAULT);
+	private Bitmap genBitmap(String text) throws Exception {
+		byte[] png = Base64.decode(gen(text), Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(png, 0, png.length);
 	}
 
@@ -107,7 +97,7 @@ public class QrCodeTest {
 
 	@Test
 	public void genAnswersAPngOfTheText() throws Exception {
-		Bitmap code = gen("恒生 QR 123");
+		Bitmap code = genBitmap("恒生 QR 123");
 		assertEquals(200, code.getWidth());
 		RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels(code));
 		assertEquals("恒生 QR 123", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
@@ -115,13 +105,13 @@ public class QrCodeTest {
 
 	@Test
 	public void scanOpensTheScanningPageAndAnswersTheCodeInAPreviewFrame() throws Exception {
-		Bitmap code = gen("scan me 42");
+		Bitmap code = genBitmap("scan me 42");
 		final List<Object> sounds = new ArrayList<Object>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			sounds.add(source);
 			return new ShadowMediaPlayer.MediaInfo(150, 0);
 		});
-		js("scan", "{\"title\":\"扫一扫\",\"sideLength\":0.8,\"offsetX\":0.1,\"offsetY\":0.2}");
+		assertNull(AppRunner.js(web, "qrcode.scan", "{\"title\":\"扫一扫\",\"sideLength\":0.8,\"offsetX\":0.1,\"offsetY\":0.2}"));
 		Activity page = AppRunner.follow(main);
 		assertTrue(page instanceof ScanningGMUActivity);
 		View frame = page.findViewById(R.id.scanninggmu_viewfinder_view);
@@ -130,21 +120,21 @@ public class QrCodeTest {
 				Arrays.asList(frame.getLeft(), frame.getTop(), frame.getWidth()));
 		showToCamera((ScanningGMUActivity) page, code);
 		AppRunner.settle();
-		assertEquals(Arrays.asList("S{\"result\":\"scan me 42\"}"), replies);
+		assertEquals("scan me 42", new JSONObject(AppRunner.js(web, null, null).substring(1)).getJSONObject("data").getString("result"));
 		assertEquals("the beep", 1, sounds.size());
 		assertTrue(page.isFinishing());
 	}
 
 	@Test
 	public void scanWithAFrameOutsideTheScreenAnswers10002() throws Exception {
-		js("scan", "{\"sideLength\":2}");
-		assertEquals(Arrays.asList("F10002"), replies);
+		String reply = AppRunner.js(web, "qrcode.scan", "{\"sideLength\":2}");
+		assertEquals("10002", new JSONObject(reply.substring(1)).getJSONObject("info").getString("error_code"));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
 	public void scanningPageOpensAnHttpLinkAsAPage() throws Exception {
-		Bitmap code = gen("http://127.0.0.1:18080/h5/news.html");
+		Bitmap code = genBitmap("http://127.0.0.1:18080/h5/news.html");
 		GmuManager.getInstance().openGmu(main, "gmu://scanning");
 		ScanningGMUActivity page = (ScanningGMUActivity) AppRunner.follow(main);
 		showToCamera(page, code);
@@ -159,7 +149,7 @@ public class QrCodeTest {
 	public void scanningPageShowsTheTextOfAnAlbumImage() throws Exception {
 		File file = new File(main.getCacheDir(), "code.png");
 		FileOutputStream out = new FileOutputStream(file);
-		gen("会议室 3F").compress(Bitmap.CompressFormat.PNG, 100, out);
+		genBitmap("会议室 3F").compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		GmuManager.getInstance().openGmu(main, "gmu://scanning");
 		ScanningGMUActivity page = (ScanningGMUActivity) AppRunner.follow(main);
@@ -170,5 +160,22 @@ public class QrCodeTest {
 		AppRunner.settle();
 		assertEquals("会议室 3F", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void longPressOnACodeInTheWebPageRecognisesItAndOpensTheLink() throws Exception {
+		String png = gen("http://127.0.0.1:18080/h5/news.html");
+		AppRunner.js(web, "native.imageAction", "{\"image\":\"data:image/png;base64," + png + "\"}");
+		AppRunner.settle();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(com.wellebex.webgmu.R.id.lv_dialog);
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			items.add((String) list.getAdapter().getItem(i));
+		}
+		int recognise = items.indexOf("识别图中二维码");
+		assertTrue(items.toString(), recognise >= 0);
+		list.performItemClick(null, recognise, recognise);
+		AppRunner.follow(main);
+		assertEquals("http://127.0.0.1:18080/h5/news.html", AppRunner.loadedUrl(AppRunner.webView()));
 	}
 }

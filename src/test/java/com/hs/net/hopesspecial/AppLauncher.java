@@ -42,8 +42,7 @@ public class AppLauncher {
 			for (String action : System.getProperty("js").split(",")) {
 				System.out.println("js " + action + " -> " + AppRunner.js(web, action, given("args") ? System.getProperty("args") : "{}"));
 			}
-			AppRunner.settle();
-			show(current, "js");
+			show(AppRunner.follow(current), "js");
 		}
 	}
 

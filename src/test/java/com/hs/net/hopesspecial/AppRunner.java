@@ -221,7 +221,8 @@ public final class AppRunner {
 	/**
 	 * Calls the JS bridge as a page's cordova.exec does (gap_init prompt for the bridge secret,
 	 * _cordovaNative.exec, then polling retrieveJsMessages) and returns the reply to this call:
-	 * "S"/"F" (success/failure) followed by its payload, or null when none came.
+	 * "S"/"F" (success/failure) followed by its payload, or null when none came. A null action calls
+	 * nothing and waits again for the reply to the previous call (an answer that comes later, e.g. after a scan).
 	 */
 	public static String js(CordovaWebView view, String action, String args) throws Exception {
 		JsPromptResult init = new JsPromptResult(result -> { });
@@ -232,8 +233,8 @@ public final class AppRunner {
 		Method poll = api.getClass().getMethod("retrieveJsMessages", int.class, boolean.class);
 		exec.setAccessible(true);
 		poll.setAccessible(true);
-		String id = "LightJSBridge" + (++sCallbackSeq);
-		String messages = (String) exec.invoke(api, secret, "LightJSBridge", action, id, "[" + (args == null ? "" : args) + "]");
+		String id = "LightJSBridge" + (action == null ? sCallbackSeq : ++sCallbackSeq);
+		String messages = action == null ? null : (String) exec.invoke(api, secret, "LightJSBridge", action, id, "[" + (args == null ? "" : args) + "]");
 		for (int i = 0; i < 50; i++) {
 			String reply = reply(messages, id);
 			if (reply != null) {
