@@ -117,8 +117,8 @@ public class ScanningGMUActivity extends GMUBaseActivity implements SurfaceHolde
 		findViewById(R.id.textalbum).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				intent.setType("image/*");
+				Intent intent = new Intent(Intent.ACTION_PICK);
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				startActivityForResult(intent, REQUEST_CODE_ALBUM);
 			}
 		});
