@@ -86,7 +86,14 @@ public class QuoteStubServer {
 					while (!server.isClosed()) {
 						try {
 							final Client client = new Client(server.accept());
-							sClients.add(client);
+							synchronized (sClients) {
+								// a connection accepted while stop() ran is not served
+								if (server.isClosed()) {
+									client.socket.close();
+									continue;
+								}
+								sClients.add(client);
+							}
 							Thread t = new Thread(new Runnable() {
 								@Override
 								public void run() {
