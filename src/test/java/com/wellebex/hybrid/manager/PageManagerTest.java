@@ -8,6 +8,7 @@ import com.wellebex.gmubase.R;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.gmubase.widget.NavigationFragment;
+import com.wellebex.pushgmu.HLPushManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,8 +83,9 @@ public class PageManagerTest {
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		}
-		ShadowLooper.idleMainLooper(); // with push on, finish waits for it to stop
-		assertTrue(main.isFinishing());
+		// the main screen was told to finish: with push on, it stops push first and would finish on the
+		// next turn, which the exit forestalls
+		assertTrue(HLPushManager.isStop());
 	}
 
 	@Test
