@@ -125,7 +125,7 @@ public class HLJXPUSHManager implements IHLPushManager {
 
 	private void unsupported(ITagAliasResultListener l) {
 		if (null != l) {
-			l.result(-1, "恒生推送不支持标签和别名", null);
+			l.result(-1, "该推送服务不支持标签和别名", null);
 		}
 	}
 
