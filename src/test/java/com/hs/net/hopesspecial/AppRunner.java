@@ -26,6 +26,7 @@ import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,11 +176,22 @@ public final class AppRunner {
 
 	/** Lets posted work and background threads (network, quote session) finish. */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long start = System.currentTimeMillis();
+		long quietSince = start;
+		while (true) {
+			boolean busy = !main.isIdle();
+			main.idle();
+			long now = System.currentTimeMillis();
+			if (busy) {
+				quietSince = now;
+			}
+			// quiet for 400 ms: the background work has had its answer posted
+			if (now - quietSince >= 400 || now - start >= 3000) {
+				return;
+			}
+			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts the screen shows, in layout order. */
