@@ -18,9 +18,8 @@ public class RecentSearchStocks {
 		 SharedPreferencesManager spManager= new SharedPreferencesManager(context);
 		 String[] tempArray = spManager.getSharedPreferStringArray("search_list");
 		if (tempArray != null && tempArray.length > 0) {
-			// Walks newest to oldest, since entries are appended at the end. The loop stops at
-			// index 1, so the oldest stored entry (index 0) is never returned.
-			for (int i = tempArray.length-1; i >0 ; i--) {
+			// Walks newest to oldest, since entries are appended at the end.
+			for (int i = tempArray.length-1; i >=0 ; i--) {
 				String s =tempArray[i];
 				LogUtils.d("getRecentlySearchRecord", s);
 				if (!TextUtils.isEmpty(s) && s.contains("#=#")) {

@@ -550,7 +550,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements QWTi
 					try{
 						startPage = new JSONObject();
 						startPage.put("startPage", urls);
-						GmuManager.getInstance().openGmu(getActivity(), "gmu://hopeslogin", startPage, null);
+						GmuManager.getInstance().openGmu(getActivity(), "gmu://login", startPage, null);
 					}catch (JSONException e){
 						e.printStackTrace();
 					}
@@ -1644,7 +1644,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements QWTi
 			}
 
 			// 分组完成之后按组发送请求
-			if (mSortType == null) {
+			if (mSortType == null || mOrderType == -1) {
 				for (Map.Entry<QWQuoteBase.StockCategory, List<Stock>> entry : map.entrySet()) {
 					// All groups share the same handler. Each response updates only the models it
 					// contains, and the list is redrawn once per response.
