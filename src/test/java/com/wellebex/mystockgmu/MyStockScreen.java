@@ -23,9 +23,9 @@ import java.util.TimeZone;
 import stubserver.quote.QuoteStubServer;
 
 /** Test helper: the my-stocks tab as the user sees it. */
-final class MyStockScreen {
+public final class MyStockScreen {
 	/** A trading moment of the quote stand-in's clock. */
-	static final long TRADING = tradingTime();
+	public static final long TRADING = tradingTime();
 
 	private static long tradingTime() {
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -34,7 +34,7 @@ final class MyStockScreen {
 		return c.getTimeInMillis();
 	}
 
-	static MyStockFragment fragment(Activity main) {
+	public static MyStockFragment fragment(Activity main) {
 		for (Fragment f : main.getFragmentManager().getFragments()) {
 			if (f instanceof MyStockFragment) {
 				return (MyStockFragment) f;
@@ -43,12 +43,12 @@ final class MyStockScreen {
 		return null;
 	}
 
-	static ListView list(Activity main) {
+	public static ListView list(Activity main) {
 		return ((QwGeneralRefreshListWidget) fragment(main).findViewById(R.id.refresh_list_myStock)).getRefreshableView();
 	}
 
 	/** Each row as {name, code, price, third column}, drawn by the list's adapter. */
-	static List<String[]> rows(Activity main) {
+	public static List<String[]> rows(Activity main) {
 		ListView list = list(main);
 		ListAdapter adapter = list.getAdapter();
 		List<String[]> rows = new ArrayList<String[]>();
@@ -60,7 +60,7 @@ final class MyStockScreen {
 		return rows;
 	}
 
-	static List<String> names(Activity main) {
+	public static List<String> names(Activity main) {
 		List<String> names = new ArrayList<String>();
 		for (String[] row : rows(main)) {
 			names.add(row[0]);
@@ -68,17 +68,17 @@ final class MyStockScreen {
 		return names;
 	}
 
-	static String text(View parent, int id) {
+	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Lets the refresh timer tick once and the quote replies arrive. */
-	static void tick() throws InterruptedException {
+	public static void tick() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(QuoteUtils.getRefreshTime()));
 		AppRunner.settle();
 	}
 
-	static void moveClock(int seconds) {
+	public static void moveClock(int seconds) {
 		QuoteStubServer.setNow(TRADING + seconds * 1000L);
 	}
 }
