@@ -3,64 +3,44 @@ package com.wellebex.mystockgmu.JSAPI;
 import static org.junit.Assert.assertEquals;
 
 import com.hs.net.hopesspecial.AppRunner;
-import com.wellebex.JSAPI.IPluginCallback;
+import com.wellebex.frameworkgmu.GMUActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** mystock.add / delete / list as a page's script calls them (the bridge hands each call its callback). */
+/** mystock.add / delete / list as the 资讯 tab's page script calls them through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LightJSAPITest {
-	private final List<String> replies = new ArrayList<String>();
+	private CordovaWebView web;
 
-	private LightJSAPI api() {
-		LightJSAPI api = new LightJSAPI();
-		api.setPluginCallback(new IPluginCallback() {
-			@Override
-			public void sendSuccessInfoJavascript(JSONObject json) {
-				replies.add(json.toString());
-			}
-
-			@Override
-			public void sendSuccessInfoJavascript(JSONArray json) {
-				replies.add(json.toString());
-			}
-
-			@Override
-			public void sendFailInfoJavascript(JSONObject resultData, String errorCode, String errorMsg) {
-				replies.add(errorCode + " " + errorMsg);
-			}
-		});
-		return api;
+	private JSONObject call(String action, String args) throws Exception {
+		return new JSONObject(AppRunner.js(web, action, args).substring(1));
 	}
 
-	private String last() {
-		return replies.get(replies.size() - 1);
+	private String list() throws Exception {
+		return call("mystock.list", "{}").getJSONObject("data").getJSONArray("result").toString();
 	}
 
 	@Test
 	public void listsAddsAndDeletesTheUsersStocks() throws Exception {
-		AppRunner.start();
-		api().list(new JSONObject());
-		assertEquals("{\"result\":[{\"stockCode\":\"600570\",\"codeType\":\"XSHG\"},{\"stockCode\":\"600000\",\"codeType\":\"XSHG\"},"
+		((GMUActivity) AppRunner.start()).switchTab(3);
+		AppRunner.settle();
+		web = AppRunner.webView();
+		AppRunner.pageLoaded(web);
+		assertEquals("[{\"stockCode\":\"600570\",\"codeType\":\"XSHG\"},{\"stockCode\":\"600000\",\"codeType\":\"XSHG\"},"
 				+ "{\"stockCode\":\"000001\",\"codeType\":\"XSHE\"},{\"stockCode\":\"300059\",\"codeType\":\"XSHE\"},"
-				+ "{\"stockCode\":\"00700\",\"codeType\":\"XHKG\"}]}", last());
+				+ "{\"stockCode\":\"00700\",\"codeType\":\"XHKG\"}]", list());
 
-		api().add(new JSONObject("{\"stockCode\":\"600519\",\"codeType\":\"XSHG.ESA\"}"));
-		assertEquals("{\"result\":\"success\"}", last());
-		api().delete(new JSONObject("{\"stockCode\":\"600570\",\"codeType\":\"XSHG.ESA\"}"));
-		api().list(new JSONObject());
-		assertEquals("{\"result\":[{\"stockCode\":\"600519\",\"codeType\":\"XSHG.ESA\"},{\"stockCode\":\"600000\",\"codeType\":\"XSHG\"},"
+		assertEquals("success", call("mystock.add", "{\"stockCode\":\"600519\",\"codeType\":\"XSHG.ESA\"}").getJSONObject("data").getString("result"));
+		call("mystock.delete", "{\"stockCode\":\"600570\",\"codeType\":\"XSHG.ESA\"}");
+		assertEquals("[{\"stockCode\":\"600519\",\"codeType\":\"XSHG.ESA\"},{\"stockCode\":\"600000\",\"codeType\":\"XSHG\"},"
 				+ "{\"stockCode\":\"000001\",\"codeType\":\"XSHE\"},{\"stockCode\":\"300059\",\"codeType\":\"XSHE\"},"
-				+ "{\"stockCode\":\"00700\",\"codeType\":\"XHKG\"}]}", last());
+				+ "{\"stockCode\":\"00700\",\"codeType\":\"XHKG\"}]", list());
 
-		api().add(new JSONObject("{\"stockCode\":\"600519\"}"));
-		assertEquals("10000 stockCode或codeType不能为空", last());
+		JSONObject refused = call("mystock.add", "{\"stockCode\":\"600519\"}");
+		assertEquals("10000", refused.getJSONObject("info").getString("error_code"));
 	}
 }
