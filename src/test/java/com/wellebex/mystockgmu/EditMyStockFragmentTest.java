@@ -74,4 +74,18 @@ public class EditMyStockFragmentTest {
 		MyStockScreen.tick();
 		assertEquals(edited, MyStockScreen.names(main));
 	}
+
+	@Test
+	public void selectAllAndDeleteEmptiesTheTab() throws Exception {
+		Activity main = AppRunner.start();
+		((BaseActivity) main).getHeader().getLeftBtn1().performClick();
+		ActivityController<FragmentWrapperActivity> edit = Robolectric
+				.buildActivity(FragmentWrapperActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		edit.get().findViewById(R.id.selectall).performClick();
+		edit.get().findViewById(R.id.my_stock_edit_delete).performClick();
+		edit.pause().stop().destroy();
+		MyStockScreen.tick();
+		assertEquals(0, MyStockScreen.rows(main).size());
+		assertEquals(View.VISIBLE, MyStockScreen.fragment(main).findViewById(R.id.stockempty).getVisibility());
+	}
 }
