@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * (code, trade date) in 5-second ticks over the type's trade sections (Asia/Shanghai clock).
  * Realtime, ranking and search all read the same walk, so they agree.
  */
-final class QuoteMarketData {
+public final class QuoteMarketData {
 	static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 	static final int TICK_SECONDS = 5;
 	static final int PRICE_UNIT = 1000;
@@ -29,7 +29,7 @@ final class QuoteMarketData {
 	private static final int[] US = { 930, 1600 };
 
 	/** market code, name, abbreviation, time zone code, time zone hours */
-	static final String[][] MARKETS = {
+	public static final String[][] MARKETS = {
 			{ "XSHG", "上海证券交易所", "SS", "Asia/Shanghai", "8" },
 			{ "XSHE", "深圳证券交易所", "SZ", "Asia/Shanghai", "8" },
 			{ "XHKG", "香港联合交易所", "HK", "Asia/Hong_Kong", "8" },
@@ -46,11 +46,11 @@ final class QuoteMarketData {
 			{ "XHKG.ES", "港股主板", 3, HK }, { "XNAS.ES", "纳斯达克股票", 2, US },
 			{ "CCFX.FF.IF", "沪深300股指期货", 1, AM_PM }, { "XBHS.HY", "行业板块", 2, AM_PM } };
 
-	static final class Sec {
-		final String code, name, type, pinyin;
+	public static final class Sec {
+		public final String code, name, type, pinyin;
 		final double base;
-		final int lot;
-		final long totalShares, circShares, marker;
+		public final int lot;
+		public final long totalShares, circShares, marker;
 		final String[] members;
 
 		Sec(String code, String name, String type, String pinyin, double base, int lot, double totalShares,
@@ -67,13 +67,13 @@ final class QuoteMarketData {
 			this.members = members;
 		}
 
-		String market() {
+		public String market() {
 			return type.split("\\.")[0];
 		}
 	}
 
 	// special markers: 0x10 沪港通, 0x20 港股通, 0x04|0x08 融资融券
-	static final Sec[] MASTER = {
+	public static final Sec[] MASTER = {
 			new Sec("600570", "恒生电子", "XSHG.ESA", "HSDZ", 30.00, 100, 1.90e9, 1.89e9, 0x1C),
 			new Sec("600000", "浦发银行", "XSHG.ESA", "PFYH", 8.00, 100, 2.94e10, 2.94e10, 0x1C),
 			new Sec("600519", "贵州茅台", "XSHG.ESA", "GZMT", 1700.00, 100, 1.26e9, 1.26e9, 0x1C),
@@ -107,15 +107,16 @@ final class QuoteMarketData {
 	}
 
 	/** A security's state at one moment. */
-	static final class Snap {
-		double last, preClose, open, high, low, money;
-		long volume, current;
+	public static final class Snap {
+		public double last, preClose, open, high, low, money;
+		public long volume, current;
 		int timestamp, status;
 	}
 
 	private static final HashMap<String, Day> sDays = new HashMap<String, Day>();
+	private static final HashMap<String, double[]> sBars = new HashMap<String, double[]>();
 
-	static Object[] typeOf(String codeType) {
+	public static Object[] typeOf(String codeType) {
 		for (Object[] t : TYPES) {
 			if (t[0].equals(codeType)) {
 				return t;
@@ -141,7 +142,7 @@ final class QuoteMarketData {
 		return false;
 	}
 
-	static Sec find(String code, String codeType) {
+	public static Sec find(String code, String codeType) {
 		for (Sec s : MASTER) {
 			if (s.code.equals(code) && typeMatches(s, codeType)) {
 				return s;
@@ -150,7 +151,7 @@ final class QuoteMarketData {
 		return null;
 	}
 
-	static Calendar now() {
+	public static Calendar now() {
 		Calendar c = Calendar.getInstance(ZONE);
 		Long fixed = QuoteStubServer.sNow;
 		if (fixed != null) {
@@ -159,17 +160,17 @@ final class QuoteMarketData {
 		return c;
 	}
 
-	static int ymd(Calendar c) {
+	public static int ymd(Calendar c) {
 		return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
 	}
 
-	private static boolean weekend(Calendar c) {
+	static boolean weekend(Calendar c) {
 		int d = c.get(Calendar.DAY_OF_WEEK);
 		return d == Calendar.SATURDAY || d == Calendar.SUNDAY;
 	}
 
 	/** The trade date of the moment: today, or the last weekday before a weekend. */
-	static int tradeDate(Calendar now) {
+	public static int tradeDate(Calendar now) {
 		Calendar c = (Calendar) now.clone();
 		while (weekend(c)) {
 			c.add(Calendar.DAY_OF_MONTH, -1);
@@ -177,7 +178,7 @@ final class QuoteMarketData {
 		return ymd(c);
 	}
 
-	static int prevTradeDate(int date) {
+	public static int prevTradeDate(int date) {
 		Calendar c = Calendar.getInstance(ZONE);
 		c.clear();
 		c.set(date / 10000, date / 100 % 100 - 1, date % 100);
@@ -205,12 +206,12 @@ final class QuoteMarketData {
 	}
 
 	/** The day's close: within ±4.5% of the base price, so a day's move stays inside ±10%. */
-	static double close(Sec s, int date) {
+	public static double close(Sec s, int date) {
 		Random r = new Random(seed(s, date, 1));
 		return round(s.base * (1 + 0.045 * (r.nextDouble() * 2 - 1)), precision(s));
 	}
 
-	private static int minutes(int hhmm) {
+	static int minutes(int hhmm) {
 		return hhmm / 100 * 60 + hhmm % 100;
 	}
 
@@ -218,7 +219,7 @@ final class QuoteMarketData {
 		return (int[]) typeOf(s.type)[3];
 	}
 
-	private static int tradeSeconds(int[] sections) {
+	static int tradeSeconds(int[] sections) {
 		int sum = 0;
 		for (int i = 0; i < sections.length; i += 2) {
 			sum += (minutes(sections[i + 1]) - minutes(sections[i])) * 60;
@@ -229,10 +230,39 @@ final class QuoteMarketData {
 	static synchronized Day day(Sec s, int date) {
 		String key = s.type + "-" + s.code + "-" + date;
 		Day d = sDays.get(key);
-		if (d != null) {
-			return d;
+		if (d == null) {
+			d = computeDay(s, date);
+			sDays.put(key, d);
 		}
-		d = new Day();
+		return d;
+	}
+
+	/** A past day's bar {open, high, low, close, volume, money}, kept without the day's ticks. */
+	static synchronized double[] dayBar(Sec s, int date) {
+		String key = s.type + "-" + s.code + "-" + date;
+		double[] bar = sBars.get(key);
+		if (bar == null) {
+			Day d = sDays.containsKey(key) ? sDays.get(key) : computeDay(s, date);
+			bar = bar(d, 0, d.px.length - 1);
+			sBars.put(key, bar);
+		}
+		return bar;
+	}
+
+	/** {open, high, low, close, volume, money} of the ticks from..to of a day. */
+	static double[] bar(Day d, int from, int to) {
+		double high = d.px[from], low = d.px[from];
+		for (int k = from; k <= to; k++) {
+			high = Math.max(high, d.px[k]);
+			low = Math.min(low, d.px[k]);
+		}
+		long v0 = from > 0 ? d.volume[from - 1] : 0;
+		double m0 = from > 0 ? d.money[from - 1] : 0;
+		return new double[] { d.px[from], high, low, d.px[to], d.volume[to] - v0, d.money[to] - m0 };
+	}
+
+	private static Day computeDay(Sec s, int date) {
+		Day d = new Day();
 		int ticks = tradeSeconds(sections(s)) / TICK_SECONDS;
 		int precision = precision(s);
 		double pc = close(s, prevTradeDate(date));
@@ -256,12 +286,11 @@ final class QuoteMarketData {
 			d.volume[k] = (k > 0 ? d.volume[k - 1] : 0) + v;
 			d.money[k] = (k > 0 ? d.money[k - 1] : 0) + v * d.px[k];
 		}
-		sDays.put(key, d);
 		return d;
 	}
 
 	/** The tick in force at the moment (-1 before the open) and the trade status. */
-	private static int[] tick(Sec s, Calendar now) {
+	static int[] tick(Sec s, Calendar now) {
 		int[] sec = sections(s);
 		int ticks = tradeSeconds(sec) / TICK_SECONDS;
 		if (ymd(now) != tradeDate(now)) {
@@ -286,7 +315,7 @@ final class QuoteMarketData {
 	}
 
 	/** HHmmssSSS of a tick. */
-	private static int tickTime(Sec s, int tick) {
+	static int tickTime(Sec s, int tick) {
 		int[] sec = sections(s);
 		int left = Math.max(0, tick) * TICK_SECONDS;
 		for (int i = 0; i < sec.length; i += 2) {
@@ -300,7 +329,7 @@ final class QuoteMarketData {
 		return 0;
 	}
 
-	static Snap snapshot(Sec s) {
+	public static Snap snapshot(Sec s) {
 		Calendar now = now();
 		Day d = day(s, tradeDate(now));
 		int[] tick = tick(s, now);

@@ -99,14 +99,21 @@ public class QiiQuoteMyStockAdapter extends BaseAdapter {
 		return position;
 	}
 
-	private String varFieldText(RealtimeViewModel model) {
+	/**
+	 * 第三列：涨跌幅、涨跌额或总市值，涨的带“+”号
+	 */
+	private String varFieldText(RealtimeViewModel model, boolean hasPrice) {
 		String field = mVarField != null && mCurrentFlag < mVarField.length ? mVarField[mCurrentFlag] : "";
-		if ("COL_PRICE_CHANGE".equals(field)) {
-			return model.getPriceChangeStr();
-		} else if ("COL_MARKET_VALUE".equals(field)) {
+		if ("COL_MARKET_VALUE".equals(field)) {
 			return model.getTotalMarketValue();
+		} else if (!hasPrice) {
+			return "--";
 		}
-		return model.getPriceChangePercent();
+		String sign = model.getPriceChange() > 0 ? "+" : "";
+		if ("COL_PRICE_CHANGE".equals(field)) {
+			return sign + QWFormatUtils.formatPrice(model.getStock(), model.getPriceChange());
+		}
+		return sign + model.getPriceChangePercent();
 	}
 
 	@Override
@@ -167,10 +174,11 @@ public class QiiQuoteMyStockAdapter extends BaseAdapter {
 		}
 
 		int color = ColorUtils.getColor(model.getNewPrice(), model.getPreClosePrice());
-		holder.price.setText(QWFormatUtils.formatPrice(stock, model.getNewPrice()));
 		holder.price.setTextColor(color);
-		holder.varField.setText(varFieldText(model));
-		holder.varFieldBg.setBackgroundColor(model.hasPrice() ? color : ColorUtils.COLOR_NORMAL);
+		boolean hasPrice = model.getNewPrice() != 0 && model.getPreClosePrice() != 0;
+		holder.price.setText(model.getNewPrice() == 0 ? "--" : QWFormatUtils.formatPrice(stock, model.getNewPrice()));
+		holder.varField.setText(varFieldText(model, hasPrice));
+		holder.varFieldBg.setBackgroundColor(hasPrice ? color : ColorUtils.COLOR_NORMAL);
 		return convertView;
 	}
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 本地自选股：以“市场类型-代码”逗号分隔保存在prefs "runtime_config"里，
  * 登录用户和游客各一份，按当前是否登录读写。
- * 同一只股票按代码和市场（市场类型第一个“.”之前）判断。
+ * 同一只股票按代码和市场（getMarketType）判断。
  */
 public class RuntimeConfig {
 	private static final String KEY_MYSTOCK_LOGIN = "mystock_login";
@@ -65,13 +65,9 @@ public class RuntimeConfig {
 		mPreferences.edit().putBoolean(KEY_MYSTOCK_SAVED, true).putString(currentKey(), myStocks).commit();
 	}
 
-	private static String market(String codeType) {
-		return codeType == null ? "" : codeType.split("\\.")[0];
-	}
-
 	private static boolean same(Stock a, Stock b) {
 		return a != null && b != null && TextUtils.equals(a.getStockCode(), b.getStockCode())
-				&& market(a.getCodeType()).equalsIgnoreCase(market(b.getCodeType()));
+				&& TextUtils.equals(a.getMarketType(), b.getMarketType());
 	}
 
 	private static boolean contains(Stock stock, String[] myStocks) {

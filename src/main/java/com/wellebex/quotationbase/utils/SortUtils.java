@@ -29,21 +29,27 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
 		mOrderType = orderType;
 	}
 
+	private static boolean hasPrice(RealtimeViewModel model) {
+		return model.getNewPrice() != 0 && model.getPreClosePrice() != 0;
+	}
+
 	private double value(RealtimeViewModel model) {
 		if (mSortType == QWQuoteBase.SORT.NEW_PRICE) {
 			return model.getNewPrice();
 		} else if (mSortType == QWQuoteBase.SORT.PRICE_CHANGE) {
 			return model.getPriceChange();
 		} else if (mSortType == QWQuoteBase.SORT.MARKET_VALUE) {
-			return model.getMarketValue();
+			return (double) model.getNewPrice() * model.getRealtime().getTotalShares();
 		}
-		return model.getPriceChangePercentValue();
+		return model.getPriceChange() / model.getPreClosePrice();
 	}
 
 	@Override
 	public int compare(RealtimeViewModel a, RealtimeViewModel b) {
-		if (a.hasPrice() != b.hasPrice()) {
-			return a.hasPrice() ? -1 : 1;
+		if (hasPrice(a) != hasPrice(b)) {
+			return hasPrice(a) ? -1 : 1;
+		} else if (!hasPrice(a)) {
+			return 0;
 		}
 		int c = Double.compare(value(a), value(b));
 		return mOrderType == 1 ? -c : c;

@@ -1,35 +1,46 @@
 package com.wellebex.quotewidget.item;
 
-import android.graphics.Color;
-
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 
 /**
- * 排行表的列头：字段、名称、是否固定列、能否排序、排序字段、排序方向（-1不排、0升序、1降序）和文字颜色
+ * 列表表头或导航标签的一项：排序字段号key、名称、值；排行表头另有是否固定列、能否排序、排序类型、
+ * 当前排序方向（-1未排序，0升序，1降序）和文字颜色；导航标签有常态和选中的颜色
  */
 public class RankHeader {
 	public int key;
 	public String name;
-	public String subName;
-	public boolean isFixed;
-	public boolean canSort;
-	public QWQuoteBase.SORT sort;
-	public int ascending;
-	public int color;
+	private String value;
+	private boolean fixed;
+	private boolean sortable;
+	private QWQuoteBase.SORT sort;
+	private int ascending;
+	private int color;
+	private int selectedColor;
 
-	public RankHeader(int key, String name, String subName, boolean isFixed, boolean canSort, QWQuoteBase.SORT sort, int ascending) {
-		this(key, name, subName, isFixed, canSort, sort, ascending, Color.GRAY);
+	public RankHeader(int key, String name, String value, boolean fixed, boolean sortable, QWQuoteBase.SORT sort, int ascending) {
+		this(key, name, value, fixed, sortable, sort, ascending, Integer.MIN_VALUE);
 	}
 
-	public RankHeader(int key, String name, String subName, boolean isFixed, boolean canSort, QWQuoteBase.SORT sort, int ascending, int color) {
+	public RankHeader(int key, String name, String value, boolean fixed, boolean sortable, QWQuoteBase.SORT sort, int ascending, int color) {
 		this.key = key;
 		this.name = name;
-		this.subName = subName;
-		this.isFixed = isFixed;
-		this.canSort = canSort;
+		this.value = value;
+		this.fixed = fixed;
+		this.sortable = sortable;
 		this.sort = sort;
 		this.ascending = ascending;
 		this.color = color;
+	}
+
+	public RankHeader(String name, String value, int color, int selectedColor) {
+		this.name = name;
+		this.value = value;
+		this.color = color;
+		this.selectedColor = selectedColor;
+	}
+
+	public String getValue() {
+		return value;
 	}
 
 	public void setAscending(int ascending) {

@@ -5,41 +5,52 @@ import com.wellebex.quotewidget.item.Stock;
 import java.util.Locale;
 
 /**
- * 行情数值的显示格式
+ * 行情数字格式：价格按品种的价格精度，百分比两位小数，大数以“万”“亿”为单位
  */
 public class QWFormatUtils {
 
 	/**
-	 * 价格按市场的价格精度显示，0为“--”
+	 * 保留decimals位小数
+	 */
+	public static String format(int decimals, float value) {
+		return String.format(Locale.US, "%." + decimals + "f", value);
+	}
+
+	/**
+	 * 按证券品种的价格精度（市场信息里的小数位数）格式化价格
 	 */
 	public static String formatPrice(Stock stock, float price) {
-		if (price == 0) {
+		return format(stock == null ? 2 : QWQuoteBase.getPricePrecision(stock.getCodeType()), price);
+	}
+
+	/**
+	 * 比例转百分数，如0.0123为“1.23%”
+	 */
+	public static String formatPercent(float ratio) {
+		if (Float.isNaN(ratio) || Float.isInfinite(ratio)) {
 			return "--";
 		}
-		return String.format(Locale.US, "%." + precision(stock) + "f", price);
-	}
-
-	public static int precision(Stock stock) {
-		return QWQuoteBase.getPricePrecision(stock == null ? null : stock.getCodeType());
+		return format(2, ratio * 100) + "%";
 	}
 
 	/**
-	 * 正数带“+”号
+	 * 大数：不到一万原样取整，万以上为“x.xx万”，亿以上为“x.xx亿”
 	 */
-	public static String formatSigned(double value, int precision) {
-		return (value > 0 ? "+" : "") + String.format(Locale.US, "%." + precision + "f", value);
-	}
-
-	/**
-	 * 大数以“万”“亿”为单位，如123456789为“1.23亿”
-	 */
-	public static String formatBigNumber(double value) {
-		double abs = Math.abs(value);
-		if (abs >= 1e8) {
-			return String.format(Locale.US, "%.2f亿", value / 1e8);
-		} else if (abs >= 1e4) {
-			return String.format(Locale.US, "%.2f万", value / 1e4);
+	public static String formatBigNumber(float value) {
+		float abs = Math.abs(value);
+		if (abs >= 1e8f) {
+			return format(2, value / 1e8f) + "亿";
+		} else if (abs >= 1e4f) {
+			return format(2, value / 1e4f) + "万";
 		}
-		return String.format(Locale.US, "%.0f", value);
+		return format(0, value);
+	}
+
+	/**
+	 * 成交量：期货为手（合约张数），其余按大数格式加单位“手”（美股、港股为“股”）
+	 */
+	public static String formatStockVolume(Stock stock, float volume) {
+		String unit = QWQuoteBase.isUsStock(stock) || QWQuoteBase.isHKStock(stock) ? "股" : "手";
+		return formatBigNumber(volume) + unit;
 	}
 }

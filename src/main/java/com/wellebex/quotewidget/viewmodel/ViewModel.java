@@ -4,19 +4,28 @@ import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
 
 /**
- * 行情视图模型基类：持有一只证券的实时行情
+ * 视图模型的基类：一只证券和它最新的实时行情；没有设过证券时取行情里的证券
  */
 public class ViewModel {
+	protected Stock mStock;
 	protected Realtime mRealtime;
+
+	public Stock getStock() {
+		return mStock;
+	}
+
+	public Realtime getRealtime() {
+		return mRealtime;
+	}
+
+	public void setStock(Stock stock) {
+		mStock = stock;
+	}
 
 	public void setRealtime(Realtime realtime) {
 		mRealtime = realtime;
-	}
-
-	/**
-	 * 由行情生成的证券；没有行情时为null
-	 */
-	public Stock getStock() {
-		return mRealtime == null ? null : mRealtime.getStock();
+		if (mStock == null && realtime != null) {
+			mStock = realtime.getStock();
+		}
 	}
 }

@@ -60,14 +60,16 @@ public final class AppRunner {
 			{ "com.wellebex.gmubase.network.NetworkManager", "sInstance" },
 			{ "com.wellebex.gmubase.utils.AntiHijackingUtil", "sInstance" },
 			{ "com.wellebex.webresourcespace.WebResourceSpaceManager", "sInstance" },
+			{ "com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI", "mPluginCallback", "sit" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
+			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
+			{ "com.wellebex.paygmu.wxpay.WxpayManager", "instance" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
 	public static void freshApp() throws Exception {
-		stubserver.StubHttpServer.start();
-		stubserver.quote.QuoteStubServer.start();
+		startServers();
 		if (ConnectionManager.sQiiSessionItemMaps != null) {
 			for (QiiSessionItem item : ConnectionManager.sQiiSessionItemMaps.values()) {
 				item.destroy();
@@ -103,6 +105,26 @@ public final class AppRunner {
 			Field f = AppConfig.class.getField(path[0]);
 			unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), local + path[1]);
 		}
+	}
+
+	/** Stops the stand-in servers this class loader started. */
+	private static final Runnable STOP_SERVERS = () -> {
+		stubserver.StubHttpServer.stop();
+		stubserver.quote.QuoteStubServer.stop();
+	};
+
+	/**
+	 * Robolectric gives each test configuration (e.g. GraphicsMode) its own class loader, with its own server
+	 * statics: the servers another one started hold the ports, so stop them first.
+	 */
+	private static void startServers() throws Exception {
+		Object other = System.getProperties().get("apprunner.servers");
+		if (other != STOP_SERVERS && other instanceof Runnable) {
+			((Runnable) other).run();
+		}
+		System.getProperties().put("apprunner.servers", STOP_SERVERS);
+		stubserver.StubHttpServer.start();
+		stubserver.quote.QuoteStubServer.start();
 	}
 
 	private static void setStatic(String cls, String name, Object value) throws Exception {
@@ -158,8 +180,13 @@ public final class AppRunner {
 
 	/** The texts the screen shows, in layout order. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a view (e.g. a dialog's decor view) shows, in layout order. */
+	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(root, out);
 		return out;
 	}
 
@@ -221,7 +248,8 @@ public final class AppRunner {
 	/**
 	 * Calls the JS bridge as a page's cordova.exec does (gap_init prompt for the bridge secret,
 	 * _cordovaNative.exec, then polling retrieveJsMessages) and returns the reply to this call:
-	 * "S"/"F" (success/failure) followed by its payload, or null when none came.
+	 * "S"/"F" (success/failure) followed by its payload, or null when none came. A null action calls
+	 * nothing and waits again for the reply to the previous call (an answer that comes later, e.g. after a scan).
 	 */
 	public static String js(CordovaWebView view, String action, String args) throws Exception {
 		JsPromptResult init = new JsPromptResult(result -> { });
@@ -232,8 +260,8 @@ public final class AppRunner {
 		Method poll = api.getClass().getMethod("retrieveJsMessages", int.class, boolean.class);
 		exec.setAccessible(true);
 		poll.setAccessible(true);
-		String id = "LightJSBridge" + (++sCallbackSeq);
-		String messages = (String) exec.invoke(api, secret, "LightJSBridge", action, id, "[" + (args == null ? "" : args) + "]");
+		String id = "LightJSBridge" + (action == null ? sCallbackSeq : ++sCallbackSeq);
+		String messages = action == null ? null : (String) exec.invoke(api, secret, "LightJSBridge", action, id, "[" + (args == null ? "" : args) + "]");
 		for (int i = 0; i < 50; i++) {
 			String reply = reply(messages, id);
 			if (reply != null) {
@@ -244,6 +272,25 @@ public final class AppRunner {
 			messages = (String) poll.invoke(api, secret, false);
 		}
 		return null;
+	}
+
+	/** Every reply the bridge has queued for the page since the last poll (calls that answer more than once), as js() gives it. */
+	public static List<String> jsReplies(CordovaWebView view) throws Exception {
+		JsPromptResult init = new JsPromptResult(result -> { });
+		view.getWebChromeClient().onJsPrompt(view, loadedUrl(view), "", "gap_init:0", init);
+		Object api = shadowOf((WebView) view).getJavascriptInterface("_cordovaNative");
+		Method poll = api.getClass().getMethod("retrieveJsMessages", int.class, boolean.class);
+		poll.setAccessible(true);
+		String messages = (String) poll.invoke(api, Integer.parseInt(init.getStringResult()), false);
+		List<String> out = new ArrayList<String>();
+		while (messages != null && messages.length() > 0 && !messages.equals("*")) {
+			int sp = messages.indexOf(' ');
+			int len = Integer.parseInt(messages.substring(0, sp));
+			String msg = messages.substring(sp + 1, sp + 1 + len);
+			messages = messages.substring(sp + 1 + len);
+			out.add(msg.charAt(0) + msg.split(" ", 3)[2]);
+		}
+		return out;
 	}
 
 	/** Finds the result for callbackId in the bridge's packed messages ("<len> <S|F><keep><status> <id> <payload>"). */

@@ -36,7 +36,7 @@ public class LightJSAPITest {
 
 		assertEquals("success", call("mystock.add", "{\"stockCode\":\"600519\",\"codeType\":\"XSHG.ESA\"}").getJSONObject("data").getString("result"));
 		call("mystock.delete", "{\"stockCode\":\"600570\",\"codeType\":\"XSHG.ESA\"}");
-		assertEquals("[{\"stockCode\":\"600519\",\"codeType\":\"XSHG.ESA\"},{\"stockCode\":\"600000\",\"codeType\":\"XSHG\"},"
+		assertEquals("[{\"stockCode\":\"600519\",\"codeType\":\"XSHG\"},{\"stockCode\":\"600000\",\"codeType\":\"XSHG\"},"
 				+ "{\"stockCode\":\"000001\",\"codeType\":\"XSHE\"},{\"stockCode\":\"300059\",\"codeType\":\"XSHE\"},"
 				+ "{\"stockCode\":\"00700\",\"codeType\":\"XHKG\"}]", list());
 

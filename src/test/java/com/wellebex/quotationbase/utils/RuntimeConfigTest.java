@@ -33,7 +33,7 @@ public class RuntimeConfigTest {
 		config.saveMyStock("XSHG-600570,XSHE-000001", false);
 		assertTrue(config.addMyStock(new Stock("600519", "XSHG.ESA")));
 		assertFalse(config.addMyStock(new Stock("600570", "XSHG.ESA")));
-		assertArrayEquals(new String[] { "XSHG.ESA-600519", "XSHG-600570", "XSHE-000001" }, config.getMyStock());
+		assertArrayEquals(new String[] { "XSHG-600519", "XSHG-600570", "XSHE-000001" }, config.getMyStock());
 		assertTrue(config.existMyStock(new Stock("000001", "XSHE.ESA.M")));
 		assertFalse(config.existMyStock(new Stock("000001", "XSHG.MRI")));
 		assertTrue(config.existMyStockThirdPart(new Stock("600570", "XSHG.ESA"), new String[] { "恒生电子=XSHG.ESA=600570" }));
@@ -62,6 +62,6 @@ public class RuntimeConfigTest {
 		AppConfig.setConfig(AppConfig.CONFIG_KEY_USER_TOKEN, "t1");
 		assertArrayEquals(new String[] { "XSHE-000001" }, config.getMyStock());
 		config.addMyStock(new Stock("600519", "XSHG.ESA"));
-		assertArrayEquals(new String[] { "XSHG.ESA-600519", "XSHE-000001" }, config.getMyStock());
+		assertArrayEquals(new String[] { "XSHG-600519", "XSHE-000001" }, config.getMyStock());
 	}
 }
