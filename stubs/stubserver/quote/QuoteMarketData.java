@@ -44,7 +44,8 @@ public final class QuoteMarketData {
 			{ "XSHE.ESA.M", "深证主板", 2, AM_PM }, { "XSHE.ESA.SMSE", "中小板", 2, AM_PM },
 			{ "XSHE.ESA.GEM", "创业板", 2, AM_PM }, { "XSHE.MRI", "深证指数", 2, AM_PM },
 			{ "XHKG.ES", "港股主板", 3, HK }, { "XNAS.ES", "纳斯达克股票", 2, US },
-			{ "CCFX.FF.IF", "沪深300股指期货", 1, AM_PM }, { "XBHS.HY", "行业板块", 2, AM_PM } };
+			{ "CCFX.FF.IF", "沪深300股指期货", 1, AM_PM }, { "XBHS.HY", "行业板块", 2, AM_PM },
+			{ "XBHS.GN", "概念板块", 2, AM_PM } };
 
 	public static final class Sec {
 		public final String code, name, type, pinyin;
@@ -89,6 +90,8 @@ public final class QuoteMarketData {
 			new Sec("993001", "软件服务", "XBHS.HY", "RJFW", 1000.00, 1, 0, 1.0e10, 0, "600570", "300059", "002415"),
 			new Sec("993002", "银行", "XBHS.HY", "YH", 1200.00, 1, 0, 1.0e10, 0, "600000", "000001"),
 			new Sec("993003", "保险", "XBHS.HY", "BX", 1100.00, 1, 0, 1.0e10, 0, "601318"),
+			new Sec("993101", "人工智能", "XBHS.GN", "RGZN", 900.00, 1, 0, 1.0e10, 0, "600570", "002415"),
+			new Sec("993102", "大金融", "XBHS.GN", "DJR", 1300.00, 1, 0, 1.0e10, 0, "600000", "601318"),
 			new Sec("00700", "腾讯控股", "XHKG.ES", "TXKG", 350.000, 100, 9.4e9, 9.4e9, 0x20),
 			new Sec("00005", "汇丰控股", "XHKG.ES", "HFKG", 60.000, 400, 1.9e10, 1.9e10, 0x20),
 			new Sec("AAPL", "苹果", "XNAS.ES", "PG", 180.00, 1, 1.55e10, 1.55e10, 0),

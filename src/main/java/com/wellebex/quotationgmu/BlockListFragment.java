@@ -92,9 +92,11 @@ public class BlockListFragment extends GMUBaseFragment implements QWTimer.ITimer
 			BlockAllRankMain.setBackgroundColor(mGmuConfig.getStyleColor("backgroundColor"));
 		}
 		
-		// The first tab's order, sort and title replace any set by getParam from the input params.
+		// The first tab's order, sort and title replace any set by getParam from the input params;
+		// its markets are used when the input params gave none.
 		if (mShowBlockCategory) {
 			if(viewAttrs.size()>0){
+				if (mBlockMarketTypeSend == null) mBlockMarketTypeSend = viewAttrs.get(0).getMarkets();
 				mOrderType = viewAttrs.get(0).getOrderType();
 				sort_type = viewAttrs.get(0).getSortType();
 				setTitle(viewAttrs.get(0).getTitle());
@@ -124,8 +126,8 @@ public class BlockListFragment extends GMUBaseFragment implements QWTimer.ITimer
 		JSONObject localJSONObject = getGMUInputParam();
 		try {
 			if (localJSONObject != null){
-				// With no markets_block input the category tabs are shown. In that case
-				// mBlockMarketTypeSend stays null until a tab is clicked.
+				// With no markets_block input the category tabs are shown, and the first tab's
+				// markets are sent (onInitPage).
 				if (!localJSONObject.has("markets_block")) {
 					mShowBlockCategory = true;
 				} else {

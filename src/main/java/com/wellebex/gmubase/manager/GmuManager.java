@@ -279,7 +279,7 @@ public class GmuManager {
 
         app.getTemplateParser().addDefaultTemplate("hugangtong", "com.wellebex.quotationgmu.HuGangTongGmuFragment");
 
-        app.getTemplateParser().addDefaultTemplate("block_stocks", "com.wellebex.quotationgmu.BlockDetailFragment");
+        app.getTemplateParser().addDefaultTemplate("block_stocks", "com.wellebex.stockdetailgmu.fragment.QiiQuoteBlockRankStockFragment");
 
         app.getTemplateParser().addDefaultTemplate("block_rank", "com.wellebex.quotationgmu.BlockListFragment");
 

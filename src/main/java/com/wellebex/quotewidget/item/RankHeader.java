@@ -46,4 +46,24 @@ public class RankHeader {
 	public void setAscending(int ascending) {
 		this.ascending = ascending;
 	}
+
+	public int getAscending() {
+		return ascending;
+	}
+
+	public boolean isFixed() {
+		return fixed;
+	}
+
+	public boolean isSortable() {
+		return sortable;
+	}
+
+	public QWQuoteBase.SORT getSort() {
+		return sort;
+	}
+
+	public int getColor() {
+		return color;
+	}
 }

@@ -24,6 +24,11 @@ public class RealtimeViewModel extends ViewModel {
 		mStockCodeTypeComplexShow = show;
 	}
 
+	/** 带市场缩写的显示代码，没有设过时为null */
+	public String getStockCodeTypeComplexShow() {
+		return mStockCodeTypeComplexShow;
+	}
+
 	public float getNewPrice() {
 		return mRealtime == null ? 0 : mRealtime.getNewPrice();
 	}
