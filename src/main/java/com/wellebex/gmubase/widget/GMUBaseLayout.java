@@ -19,7 +19,13 @@ public class GMUBaseLayout extends LinearLayout {
 	public GMUBaseLayout(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		mContent = new LinearLayout(context);
+		mContent = new LinearLayout(context) {
+			// 加进内容区的页面（Fragment的根视图）占满内容区
+			@Override
+			protected LayoutParams generateDefaultLayoutParams() {
+				return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			}
+		};
 		mContent.setOrientation(VERTICAL);
 		mContent.setId(View.generateViewId());
 		addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

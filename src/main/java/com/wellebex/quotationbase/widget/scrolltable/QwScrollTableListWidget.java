@@ -5,11 +5,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.quotationbase.utils.QuoteUtils;
+import com.wellebex.quotationgmu.R;
 import com.wellebex.quotewidget.item.RankHeader;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
 
@@ -44,9 +46,11 @@ public class QwScrollTableListWidget extends LinearLayout {
 		mScrollTableRefreshView = new QwScrollTableRefreshListWidget(context, mScrollTableListContentWidget);
 		addView(mScrollTableListHeadWidget, new LayoutParams(LayoutParams.MATCH_PARENT, dp(36)));
 		addView(mScrollTableRefreshView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-		mTurnPageFooter = newCell(context, true);
-		mTurnPageFooter.setText("上拉加载更多");
+		mTurnPageFooter = new TextView(context);
+		mTurnPageFooter.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, dp(40)));
 		mTurnPageFooter.setGravity(Gravity.CENTER);
+		mTurnPageFooter.setTextColor(0xff999999);
+		mTurnPageFooter.setText(R.string.hlqg_PullUpTurnPage);
 		setStyleColors(0xfff5f5f5, 0xffffffff, 0xffe5e5e5, Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
