@@ -63,12 +63,13 @@ public final class AppRunner {
 			{ "com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI", "mPluginCallback", "sit" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
+			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
+			{ "com.wellebex.paygmu.wxpay.WxpayManager", "instance" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
 	public static void freshApp() throws Exception {
-		stubserver.StubHttpServer.start();
-		stubserver.quote.QuoteStubServer.start();
+		startServers();
 		if (ConnectionManager.sQiiSessionItemMaps != null) {
 			for (QiiSessionItem item : ConnectionManager.sQiiSessionItemMaps.values()) {
 				item.destroy();
@@ -104,6 +105,26 @@ public final class AppRunner {
 			Field f = AppConfig.class.getField(path[0]);
 			unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), local + path[1]);
 		}
+	}
+
+	/** Stops the stand-in servers this class loader started. */
+	private static final Runnable STOP_SERVERS = () -> {
+		stubserver.StubHttpServer.stop();
+		stubserver.quote.QuoteStubServer.stop();
+	};
+
+	/**
+	 * Robolectric gives each test configuration (e.g. GraphicsMode) its own class loader, with its own server
+	 * statics: the servers another one started hold the ports, so stop them first.
+	 */
+	private static void startServers() throws Exception {
+		Object other = System.getProperties().get("apprunner.servers");
+		if (other != STOP_SERVERS && other instanceof Runnable) {
+			((Runnable) other).run();
+		}
+		System.getProperties().put("apprunner.servers", STOP_SERVERS);
+		stubserver.StubHttpServer.start();
+		stubserver.quote.QuoteStubServer.start();
 	}
 
 	private static void setStatic(String cls, String name, Object value) throws Exception {
@@ -159,8 +180,13 @@ public final class AppRunner {
 
 	/** The texts the screen shows, in layout order. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a view (e.g. a dialog's decor view) shows, in layout order. */
+	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(root, out);
 		return out;
 	}
 
@@ -222,7 +248,8 @@ public final class AppRunner {
 	/**
 	 * Calls the JS bridge as a page's cordova.exec does (gap_init prompt for the bridge secret,
 	 * _cordovaNative.exec, then polling retrieveJsMessages) and returns the reply to this call:
-	 * "S"/"F" (success/failure) followed by its payload, or null when none came.
+	 * "S"/"F" (success/failure) followed by its payload, or null when none came. A null action calls
+	 * nothing and waits again for the reply to the previous call (an answer that comes later, e.g. after a scan).
 	 */
 	public static String js(CordovaWebView view, String action, String args) throws Exception {
 		JsPromptResult init = new JsPromptResult(result -> { });
@@ -233,8 +260,8 @@ public final class AppRunner {
 		Method poll = api.getClass().getMethod("retrieveJsMessages", int.class, boolean.class);
 		exec.setAccessible(true);
 		poll.setAccessible(true);
-		String id = "LightJSBridge" + (++sCallbackSeq);
-		String messages = (String) exec.invoke(api, secret, "LightJSBridge", action, id, "[" + (args == null ? "" : args) + "]");
+		String id = "LightJSBridge" + (action == null ? sCallbackSeq : ++sCallbackSeq);
+		String messages = action == null ? null : (String) exec.invoke(api, secret, "LightJSBridge", action, id, "[" + (args == null ? "" : args) + "]");
 		for (int i = 0; i < 50; i++) {
 			String reply = reply(messages, id);
 			if (reply != null) {
