@@ -52,6 +52,7 @@ import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.gmubase.widget.GMUBaseActivity;
 import com.wellebex.hybrid.manager.HybridCore;
+import com.wellebex.hybrid.page.BaseFragment;
 import com.wellebex.hybrid.widget.FragmentGroup;
 import com.wellebex.hybrid.widget.TabBarButton;
 import com.wellebex.hybrid.widget.TabBarGroup;
@@ -696,6 +697,12 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                 }
                 //首次执行时将Tab切换到第一个
                 switchTab(0);
+                // 预加载、隐藏的页面改动了共用的标题栏，由当前页面重新设置
+                getFragmentManager().executePendingTransactions();
+                Object current = HybridCore.getInstance().getPageManager().getCurrentPage();
+                if (current instanceof BaseFragment) {
+                    ((BaseFragment) current).onVisible();
+                }
             } else if (hasAdPage == true) {
                 hasAdPage = false;
             }
