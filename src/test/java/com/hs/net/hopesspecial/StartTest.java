@@ -23,5 +23,7 @@ public class StartTest {
 		assertEquals(GMUActivity.class, main.getClass());
 		List<String> texts = AppRunner.texts(main);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("自选", "板块", "沪港通", "资讯", "设置")));
+		// the first tab's title bar survives the other tabs' preloading
+		assertEquals("自选股", ((GMUActivity) main).getHeader().getTitle().toString());
 	}
 }
