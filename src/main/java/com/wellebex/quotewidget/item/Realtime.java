@@ -1,5 +1,6 @@
 package com.wellebex.quotewidget.item;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -35,6 +36,13 @@ public class Realtime {
 	private long futuresAmount;
 	private long futuresAmountDelta;
 	private float prevSettlement;
+	private float beforeAfterPrice;
+	private String marketValue;
+	private ArrayList<Realtime> riseLeading;
+	private ArrayList<Realtime> fallLeading;
+	// 五档：下标0为买一（卖一）
+	private float[] bidPrices, offerPrices;
+	private long[] bidVolumes, offerVolumes;
 
 	/**
 	 * 由行情生成的证券，带名称、昨收价和特殊标志位
@@ -278,5 +286,47 @@ public class Realtime {
 
 	public void setPrevSettlement(float prevSettlement) {
 		this.prevSettlement = prevSettlement;
+	}
+
+	/** 美股盘后价，没有时为0 */
+	public float getBeforeAfterPrice() {
+		return beforeAfterPrice;
+	}
+
+	/** 市场信息（港股、美股的延时分钟数从中取） */
+	public String getMarketValue() {
+		return marketValue;
+	}
+
+	/** 指数、板块的领涨股，没有时为null */
+	public ArrayList<Realtime> getRiseLeading() {
+		return riseLeading;
+	}
+
+	public ArrayList<Realtime> getFallLeading() {
+		return fallLeading;
+	}
+
+	public float[] getBidPrices() {
+		return bidPrices;
+	}
+
+	public long[] getBidVolumes() {
+		return bidVolumes;
+	}
+
+	public float[] getOfferPrices() {
+		return offerPrices;
+	}
+
+	public long[] getOfferVolumes() {
+		return offerVolumes;
+	}
+
+	public void setBidOffer(float[] bidPrices, long[] bidVolumes, float[] offerPrices, long[] offerVolumes) {
+		this.bidPrices = bidPrices;
+		this.bidVolumes = bidVolumes;
+		this.offerPrices = offerPrices;
+		this.offerVolumes = offerVolumes;
 	}
 }

@@ -14,6 +14,10 @@ public class ViewModel {
 		return mStock;
 	}
 
+	public Realtime getRealtime() {
+		return mRealtime;
+	}
+
 	public void setStock(Stock stock) {
 		mStock = stock;
 	}
