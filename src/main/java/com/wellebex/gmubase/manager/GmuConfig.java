@@ -69,6 +69,12 @@ public class GmuConfig implements Parcelable {
 		return getGmuStyleColorValue(style == null ? null : style.optJSONObject(key), subKey);
 	}
 
+	/** 样式里的颜色，没有配置时为defaultColor */
+	public int getStyleColor(String key, int defaultColor) {
+		int color = getStyleColor(key);
+		return color == Integer.MIN_VALUE ? defaultColor : color;
+	}
+
 	/**
 	 * 颜色值可为"#RRGGBB"、"#AARRGGBB"或十进制整数（如透明度"128"）
 	 */

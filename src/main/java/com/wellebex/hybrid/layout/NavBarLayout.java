@@ -184,6 +184,10 @@ public class NavBarLayout extends RelativeLayout {
 			addView(mSecondTitleContainer);
 		}
 
+		public TextView getTitleLabel() {
+			return mTitle;
+		}
+
 		public LinearLayout getSecondTitleViewContainer() {
 			return mSecondTitleContainer;
 		}

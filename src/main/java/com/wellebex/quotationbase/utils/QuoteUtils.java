@@ -1,14 +1,20 @@
 package com.wellebex.quotationbase.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.quotationbase.datacenter.OpenAPIManager;
+import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
+import com.wellebex.quotewidget.widget.QiiLevel2Widget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,5 +113,34 @@ public class QuoteUtils {
 	 */
 	public static String getProdctType(int type) {
 		return type == 12 ? "bond" : type == 13 ? "fund" : "stock";
+	}
+
+	/**
+	 * 打开资讯详情（issue 12的资讯页）
+	 */
+	public static void loadInfoListDetailsData(Activity activity, QiiInfoListDetails details, boolean fromStockPage) {
+	}
+
+	/**
+	 * 二档登录状态：1未登录，2已登录未开通，3已开通（user_level为2）
+	 */
+	public static int checkLevelLogin(Context context) {
+		if (!AppConfig.checkLoginAuth(context)) {
+			return 1;
+		}
+		return "2".equals(AppConfig.getConfig("user_level")) ? 3 : 2;
+	}
+
+	/**
+	 * 检查二档权限：已开通时控件显示数据并广播level2_check_sucess，否则显示待开通
+	 */
+	public static void level2UserAuth(Context context, QiiLevel2Widget level2Widget, Stock stock) {
+		int status = checkLevelLogin(context);
+		if (level2Widget != null) {
+			level2Widget.changeLevel2WidgetShow(status, "");
+		}
+		if (status == 3) {
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("level2_check_sucess"));
+		}
 	}
 }

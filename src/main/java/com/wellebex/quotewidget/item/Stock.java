@@ -85,4 +85,19 @@ public class Stock implements Serializable {
 		}
 		return ProductType.PRODUCT_STOCK;
 	}
+
+	/** 同一只证券：代码相同且市场类型相同 */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Stock)) {
+			return false;
+		}
+		Stock other = (Stock) o;
+		return stockCode != null && stockCode.equals(other.stockCode) && codeType != null && codeType.equalsIgnoreCase(other.codeType);
+	}
+
+	@Override
+	public int hashCode() {
+		return stockCode == null ? 0 : stockCode.hashCode();
+	}
 }

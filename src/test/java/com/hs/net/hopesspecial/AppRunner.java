@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,8 @@ public final class AppRunner {
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "isAppBacked", -1);
 		CommonApplication.getInstance().init();
 		localPathsToThisApp();
+		// the buy/sell-point server (prefs "gmu" url, which the code defaults to a fixed host) is this machine's stand-in
+		RuntimeEnvironment.getApplication().getSharedPreferences("gmu", 0).edit().putString("url", "http://127.0.0.1:18080/fstock.front").commit();
 		grantManifestPermissions();
 	}
 
@@ -167,10 +170,10 @@ public final class AppRunner {
 		return current;
 	}
 
-	/** Lets posted work and background threads (network, quote session) finish. */
+	/** Lets posted work (the main looper's clock moves on as the time waited) and background threads (network, quote session) finish. */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
