@@ -1,0 +1,241 @@
+package com.wellebex.stockdetailgmu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hs.net.hopesspecial.AppRunner;
+import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.quotationbase.utils.ApplicationTool;
+import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.item.StockTickItem;
+import com.wellebex.quotewidget.kline.StockKline;
+import com.wellebex.quotewidget.viewmodel.KlineViewModel;
+import com.wellebex.quotewidget.viewmodel.TrendViewModel;
+import com.wellebex.quotewidget.widget.QiiTrendWidget;
+import com.wellebex.quotewidget.widget.QwKlineView;
+import com.wellebex.stockdetailgmu.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.quote.QuoteStubServer;
+
+/** The stock page opened from the main screen by gmu://stock_detail, against the quote stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class QiiQuoteStockActivityTest {
+	private Activity main;
+	private QiiQuoteStockActivity page;
+
+	/** 2024-03-06 (a Wednesday) at hh:mm:ss in Shanghai. */
+	private static long at(int hh, int mm, int ss) {
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		c.clear();
+		c.set(2024, Calendar.MARCH, 6, hh, mm, ss);
+		return c.getTimeInMillis();
+	}
+
+	@Before
+	public void open() throws Exception {
+		QuoteStubServer.setNow(at(10, 30, 2));
+		main = AppRunner.start();
+		page = open("600570");
+	}
+
+	@After
+	public void restore() {
+		QuoteStubServer.setNow(null);
+	}
+
+	private QiiQuoteStockActivity open(String code) throws Exception {
+		GmuManager.getInstance().openGmu(main, "gmu://stock_detail?stockCode=" + code + "&stocktype=XSHG.ESA");
+		return (QiiQuoteStockActivity) AppRunner.follow(main);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T field(String name) throws Exception {
+		Field f = QiiQuoteStockActivity.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(page);
+	}
+
+	private static String price(double value) {
+		return String.format("%.2f", value);
+	}
+
+	private void click(int id) throws Exception {
+		page.findViewById(id).performClick();
+		AppRunner.settle();
+	}
+
+	@Test
+	public void showsTheServersQuoteAndTheTrendOfTheDay() throws Exception {
+		double last = QuoteStubServer.lastPrice("600570", "XSHG.ESA");
+		List<String> texts = AppRunner.texts(page);
+		assertTrue(texts.toString(), texts.contains("恒生电子(600570.SS)"));
+		assertTrue(texts.toString(), texts.contains(price(last)));
+		TrendViewModel trend = field("mTrendViewModel");
+		assertEquals(61, trend.getTrendsCount());
+		assertEquals(price(last), price(trend.getTrendItem(60).getPrice()));
+		float preClose = trend.getStock().getPreClosePrice();
+		assertTrue(texts.toString(), texts.contains(price(last - preClose)));
+	}
+
+	@Test
+	public void quoteFollowsTheServerOnTheTimer() throws Exception {
+		QuoteStubServer.setNow(at(11, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		AppRunner.settle();
+		assertTrue(AppRunner.texts(page).contains(price(QuoteStubServer.lastPrice("600570", "XSHG.ESA"))));
+		TrendViewModel trend = field("mTrendViewModel");
+		assertEquals(91, trend.getTrendsCount());
+	}
+
+	@Test
+	public void dayKlineHasBarsWithMovingAverages() throws Exception {
+		click(R.id.hlsdg_qii_bar_kline_period_day_button);
+		KlineViewModel kline = field("mKlineViewModel");
+		QwKlineView view = field("mKlineView");
+		assertTrue(view.isShown());
+		assertEquals(200, kline.getDataSize());
+		int last = kline.getDataSize() - 1;
+		float sum = 0;
+		for (int i = last - 4; i <= last; i++) {
+			sum += kline.getStockDatas().get(i).getClosePrice();
+		}
+		assertEquals(sum / 5, kline.getMA(kline.MA_PARAM, 5, last), 1e-3);
+		assertEquals(20240306, kline.getStockDatas().get(last).getDate());
+	}
+
+	/** Dragging towards older bars loads the hundred before the first, once, and the averages of the first bars then reach back into them. */
+	@Test
+	public void klinePagingPrependsOlderBarsAndTheAveragesFollow() throws Exception {
+		click(R.id.hlsdg_qii_bar_kline_period_day_button);
+		KlineViewModel kline = field("mKlineViewModel");
+		QwKlineView view = field("mKlineView");
+		StockKline.Item first = kline.getStockDatas().get(0);
+		float lastMa = kline.getMA(kline.MA_PARAM, 30, 199);
+		assertEquals(0, kline.getMA(kline.MA_PARAM, 5, 0), 0);
+		drag(view, view.getWidth() / 8, view.getWidth() - 10);
+		AppRunner.settle();
+		assertEquals(300, kline.getDataSize());
+		List<StockKline.Item> bars = kline.getStockDatas();
+		for (int i = 1; i < bars.size(); i++) {
+			assertTrue("dates ascend at " + i, bars.get(i).getDate() > bars.get(i - 1).getDate());
+		}
+		assertEquals(first.getDate(), bars.get(100).getDate());
+		assertEquals(lastMa, kline.getMA(kline.MA_PARAM, 30, 299), 1e-3);
+		float sum = 0;
+		for (int i = 96; i <= 100; i++) {
+			sum += bars.get(i).getClosePrice();
+		}
+		assertEquals(sum / 5, kline.getMA(kline.MA_PARAM, 5, 100), 1e-3);
+	}
+
+	private static void drag(View view, float fromX, float toX) {
+		long down = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	@Test
+	public void ticksListEndsWithTheServersLastTrade() throws Exception {
+		QiiTrendWidget trend = field("mTrendView");
+		click(com.wellebex.quotewidget.R.id.hlsdlg_qii_bar_deal_detail_button);
+		ListView list = trend.getTradeDetailList();
+		assertTrue(list.isShown());
+		int count = list.getAdapter().getCount();
+		assertTrue("ticks " + count, count > 0 && count <= 400);
+		StockTickItem lastTick = (StockTickItem) list.getAdapter().getItem(count - 1);
+		assertEquals(price(QuoteStubServer.lastPrice("600570", "XSHG.ESA")), price(lastTick.getPrice()));
+		View row = list.getAdapter().getView(count - 1, null, list);
+		assertEquals("10:30", ((TextView) row.findViewById(com.wellebex.quotewidget.R.id.quote_deal_time)).getText().toString());
+	}
+
+	@Test
+	public void addButtonPutsTheStockOnMyStocksAndTakesItOff() throws Exception {
+		final List<String> broadcasts = new ArrayList<String>();
+		LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				broadcasts.add(intent.getAction());
+			}
+		}, new IntentFilter("qii.change.my.stock.list.Action"));
+		Stock stock = new Stock("600570", "XSHG.ESA");
+		View add = page.getHeader().getRightBtn1();
+		assertTrue(add.isShown());
+		assertFalse(ApplicationTool.getInstance().getRuntimeConfig(page).existMyStock(stock));
+		add.performClick();
+		AppRunner.settle();
+		assertTrue(ApplicationTool.getInstance().getRuntimeConfig(page).existMyStock(stock));
+		assertEquals(Arrays.asList("qii.change.my.stock.list.Action"), broadcasts);
+		add.performClick();
+		AppRunner.settle();
+		assertFalse(ApplicationTool.getInstance().getRuntimeConfig(page).existMyStock(stock));
+		assertEquals(2, broadcasts.size());
+	}
+
+	@Test
+	public void bottomMenuOpensItsActionForThisStock() throws Exception {
+		View item = null;
+		for (View v : page.getFooter().getTouchables()) {
+			if ("gmu://web?startPage=info.html&stockCode=%stockCode".equals(v.getTag())) {
+				item = v;
+			}
+		}
+		assertNotNull(item);
+		item.performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(next);
+		String extras = String.valueOf(next.getExtras());
+		assertTrue(extras, extras.contains("\"inputParams\":{\"startPage\":\"info.html\",\"stockCode\":\"600570\"}"));
+	}
+
+	@Test
+	public void flingOpensTheNextStockOfTheList() throws Exception {
+		ArrayList<Stock> list = new ArrayList<Stock>();
+		list.add(new Stock("600570", "XSHG.ESA"));
+		list.add(new Stock("600000", "XSHG.ESA"));
+		ApplicationTool.getInstance().setStockLists(list);
+		int width = page.getWindow().getDecorView().getWidth();
+		long down = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width - 5, 300, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, width / 2, 300, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 5, 300, 0));
+		QiiQuoteStockActivity next = (QiiQuoteStockActivity) AppRunner.follow(page);
+		assertTrue(page.isFinishing());
+		page = next;
+		assertTrue(AppRunner.texts(next).toString(), AppRunner.texts(next).contains("浦发银行(600000.SS)"));
+	}
+}
