@@ -196,8 +196,16 @@ public class QwKlineView extends View {
 		return mTop <= mBottom ? mUpRect.centerY() : mUpRect.top + (mTop - price) * mUpRect.height() / (mTop - mBottom);
 	}
 
+	/** 没有窗口或窗口越界时显示最近的一屏 */
+	private void fixStart() {
+		if (mStart < 0 || mStart > Math.max(0, size() - VISIBLE_COUNT)) {
+			mStart = Math.max(0, size() - VISIBLE_COUNT);
+		}
+	}
+
 	/** 窗口向更早（bars为负）或更近移动 */
 	private void scrollBars(int bars) {
+		fixStart();
 		int start = Math.max(0, Math.min(size() - VISIBLE_COUNT, mStart + bars));
 		if (bars == 0 || start == mStart || start < 0) {
 			return;
@@ -213,6 +221,7 @@ public class QwKlineView extends View {
 		if (size() == 0) {
 			return;
 		}
+		fixStart();
 		int index = mStart + (int) ((x - mUpRect.left) / barWidth());
 		mFocusIndex = Math.max(mStart, Math.min(Math.min(size(), mStart + VISIBLE_COUNT) - 1, index));
 		getParent().requestDisallowInterceptTouchEvent(true);
@@ -239,14 +248,20 @@ public class QwKlineView extends View {
 		return true;
 	}
 
+	/** 上方价格区和下方成交量区 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		float dp = getResources().getDisplayMetrics().density;
+		int gap = (int) (mPaint.getTextSize() + 4 * dp);
+		mUpRect.set((int) dp, (int) (mPaint.getTextSize() + 3 * dp), w - (int) dp, (int) ((h - gap) * 0.72f));
+		mDownRect.set(mUpRect.left, mUpRect.bottom + gap, mUpRect.right, h - (int) dp);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float dp = getResources().getDisplayMetrics().density;
 		float textH = mPaint.getTextSize();
-		int w = getWidth(), h = getHeight();
-		int gap = (int) (textH + 4 * dp);
-		mUpRect.set((int) dp, (int) (textH + 3 * dp), w - (int) dp, (int) ((h - gap) * 0.72f));
-		mDownRect.set(mUpRect.left, mUpRect.bottom + gap, mUpRect.right, h - (int) dp);
 		canvas.drawColor(Color.WHITE);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(1);
@@ -258,9 +273,7 @@ public class QwKlineView extends View {
 			mStart = -1;
 			return;
 		}
-		if (mStart < 0 || mStart > Math.max(0, size - VISIBLE_COUNT)) {
-			mStart = Math.max(0, size - VISIBLE_COUNT);
-		}
+		fixStart();
 		int end = Math.min(size, mStart + VISIBLE_COUNT);
 		int[] periods = mModel.MA_PARAM;
 		mTop = -Float.MAX_VALUE;

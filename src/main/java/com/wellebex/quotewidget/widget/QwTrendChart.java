@@ -167,14 +167,20 @@ abstract class QwTrendChart extends View {
 		return true;
 	}
 
+	/** 上方价格区和下方成交量区 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		float dp = getResources().getDisplayMetrics().density;
+		int gap = (int) (mPaint.getTextSize() + 4 * dp);
+		mUpRect.set((int) dp, (int) dp, w - (int) dp, (int) ((h - gap) * 0.72f));
+		mDownRect.set(mUpRect.left, mUpRect.bottom + gap, mUpRect.right, h - (int) dp);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float dp = getResources().getDisplayMetrics().density;
-		int w = getWidth(), h = getHeight();
 		float textH = mPaint.getTextSize();
-		int gap = (int) (textH + 4 * dp);
-		mUpRect.set((int) dp, (int) dp, w - (int) dp, (int) ((h - gap) * 0.72f));
-		mDownRect.set(mUpRect.left, mUpRect.bottom + gap, mUpRect.right, h - (int) dp);
 		canvas.drawColor(Color.WHITE);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(1);

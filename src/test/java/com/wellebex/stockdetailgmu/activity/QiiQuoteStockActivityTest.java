@@ -16,11 +16,13 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.widget.pullrefresh.XScrollView;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.item.StockTickItem;
@@ -29,6 +31,7 @@ import com.wellebex.quotewidget.viewmodel.KlineViewModel;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
 import com.wellebex.quotewidget.widget.QiiTrendWidget;
 import com.wellebex.quotewidget.widget.QwKlineView;
+import com.wellebex.quotewidget.widget.QwTrendViewTouchable;
 import com.wellebex.stockdetailgmu.R;
 
 import java.lang.reflect.Field;
@@ -116,6 +119,59 @@ public class QiiQuoteStockActivityTest {
 		assertTrue(AppRunner.texts(page).contains(price(QuoteStubServer.lastPrice("600570", "XSHG.ESA"))));
 		TrendViewModel trend = field("mTrendViewModel");
 		assertEquals(91, trend.getTrendsCount());
+	}
+
+	@Test
+	public void pullToRefreshReloadsTheQuote() throws Exception {
+		QuoteStubServer.setNow(at(10, 45, 0));
+		XScrollView scroll = field("mXScrollView");
+		long down = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int step = 1; step <= 10; step++) {
+			scroll.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, 100, 50 + step * 40, 0));
+		}
+		scroll.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 450, 0));
+		AppRunner.settle();
+		assertTrue(AppRunner.texts(page).contains(price(QuoteStubServer.lastPrice("600570", "XSHG.ESA"))));
+		TrendViewModel trend = field("mTrendViewModel");
+		assertEquals(76, trend.getTrendsCount());
+	}
+
+	/** A long press on the trend shows that minute in the focus bar instead of the chart tabs; letting go brings the tabs back. */
+	@Test
+	public void longPressOnTheTrendShowsTheFocusBar() throws Exception {
+		QiiTrendWidget trendWidget = field("mTrendView");
+		QwTrendViewTouchable chart = trendWidget.getmQwTrendView();
+		TrendViewModel trend = field("mTrendViewModel");
+		float x = chart.getCorrectTrendX(30), y = chart.getHeight() / 3f;
+		long down = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		View focus = page.findViewById(R.id.qii_quote_focus_info);
+		assertTrue(focus.isShown());
+		assertFalse(page.findViewById(R.id.qii_quote_bar).isShown());
+		List<String> texts = AppRunner.texts(focus);
+		assertEquals(trend.getTime(30), texts.get(0));
+		assertEquals("价格 " + price(trend.getTrendItem(30).getPrice()), texts.get(1));
+		chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, x, y, 0));
+		assertFalse(focus.isShown());
+		assertTrue(page.findViewById(R.id.qii_quote_bar).isShown());
+	}
+
+	@Test
+	public void minuteKlineIsPickedFromThePopup() throws Exception {
+		click(R.id.hlsdg_qii_bar_kline_period_minutes_button);
+		ListView minutes = field("mKLineMinutesListView");
+		assertTrue(minutes.isShown());
+		assertEquals("5分", minutes.getAdapter().getItem(1));
+		minutes.performItemClick(minutes.getAdapter().getView(1, null, minutes), 1, 1);
+		AppRunner.settle();
+		KlineViewModel kline = field("mKlineViewModel");
+		int last = kline.getDataSize() - 1;
+		assertTrue(kline.getDataSize() > 0);
+		assertEquals(1035, kline.getStockDatas().get(last).getTime());
+		assertEquals(1030, kline.getStockDatas().get(last - 1).getTime());
+		assertEquals("5分", ((TextView) page.findViewById(R.id.hlsdg_qii_bar_kline_period_minutes_button)).getText().toString());
 	}
 
 	@Test
