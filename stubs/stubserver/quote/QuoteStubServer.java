@@ -31,7 +31,7 @@ import java.util.zip.CRC32;
  * (src/main/assets/h5_quote_template.dat, or -Dquote.template). Session functions (biz 0): template
  * sync (sends the template when the client's CRC differs), login (auth string "XSHGL1", free level
  * only; "XSHGL2" is added only after a test calls setLevel2Granted(true)), heartbeat. Quote functions
- * (biz 3) answer only after login: 2001 files, 2002 market info, 2003 code search, 3001 snapshot,
+ * (biz 3) answer only after login: 2001 files, 2002 market info, 2003 code search, 3001 snapshot (with a five-level book),
  * 5001 ranking, 6001 trend (from the asked minute on when the asked CRC is the day's), 6007 five-day
  * trend, 6002 K-line, 6005 ticks, 8001 block members ranked, 8002 a stock's blocks, 2006/2007 F10,
  * all computed from QuoteMarketData and QuoteCharts. 4001 subscribes a client to pushes (seq 0) of a
@@ -467,7 +467,10 @@ public class QuoteStubServer {
 			String type = r.getStringValue(20028);
 			QuoteMarketData.Sec s = QuoteMarketData.find(r.getStringValue(20018), type);
 			if (s != null) {
-				putSnapshot(seq.newRecord(), s, QuoteMarketData.snapshot(s), type == null ? s.type : type);
+				HsCommRecord record = seq.newRecord();
+				QuoteMarketData.Snap snap = QuoteMarketData.snapshot(s);
+				putSnapshot(record, s, snap, type == null ? s.type : type);
+				putBook(record, s, snap);
 			}
 		}
 	}
@@ -704,6 +707,20 @@ public class QuoteStubServer {
 			}
 		}
 		return true;
+	}
+
+	/** Five bid levels from the last price down and five offer levels above it, one price step apart; sizes (whole lots) follow the stock and the moment. */
+	private static void putBook(HsCommRecord r, QuoteMarketData.Sec s, QuoteMarketData.Snap p) {
+		double step = Math.pow(10, -(Integer) QuoteMarketData.typeOf(s.type)[2]);
+		HsCommSequenceItem bids = r.newSequenceField(30115);
+		HsCommSequenceItem offers = r.newSequenceField(30116);
+		for (int k = 0; k < 5; k++) {
+			for (int side = 0; side < 2; side++) {
+				HsCommRecord level = (side == 0 ? bids : offers).newRecord();
+				level.setFieldValue(31, scaled(p.last + (side == 0 ? -k : k + 1) * step));
+				level.setFieldValue(20074, (long) (Math.abs((s.code.hashCode() * 31 + p.timestamp) * 31 + k * 2 + side) % 50 + 1) * s.lot);
+			}
+		}
 	}
 
 	private static void putSnapshot(HsCommRecord r, QuoteMarketData.Sec s, QuoteMarketData.Snap p, String type) {

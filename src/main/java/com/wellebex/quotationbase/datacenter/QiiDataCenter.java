@@ -92,11 +92,15 @@ public class QiiDataCenter implements IDataCenter {
 	static final int FIELD_F10_FILEPK = 20071;
 	static final int FIELD_F10_CONTENT = 20072;
 	static final int FIELD_SETTLEMENT = 20073;
+	static final int FIELD_ENTRUST_AMOUNT = 20074;
 	static final int FIELD_TREND = 30110;
 	static final int FIELD_CANDLE = 30111;
 	static final int FIELD_TICK = 30112;
 	static final int FIELD_F10_TITLES = 30113;
 	static final int FIELD_F10_TEXTS = 30114;
+	// 五档买卖盘（3001应答）：每档价格和委托量
+	static final int FIELD_BID_GRP = 30115;
+	static final int FIELD_OFFER_GRP = 30116;
 
 	public static final int FUNC_F10_TITLES = 2006;
 	public static final int FUNC_F10_TEXT = 2007;
@@ -263,6 +267,20 @@ public class QiiDataCenter implements IDataCenter {
 			realtime.setFuturesAmount(r.getInt64Value(FIELD_AMOUNT));
 			realtime.setFuturesAmountDelta(r.getInt64Value(FIELD_AMOUNT_DELTA));
 			realtime.setPrevSettlement(r.getIntValue(FIELD_PREV_SETTLEMENT) / unit);
+			ArrayList<HsCommRecord> bids = records(r, FIELD_BID_GRP), offers = records(r, FIELD_OFFER_GRP);
+			if (!bids.isEmpty() || !offers.isEmpty()) {
+				float[] bidPrices = new float[bids.size()], offerPrices = new float[offers.size()];
+				long[] bidVolumes = new long[bids.size()], offerVolumes = new long[offers.size()];
+				for (int i = 0; i < bids.size(); i++) {
+					bidPrices[i] = bids.get(i).getIntValue(FIELD_LAST_PX) / unit;
+					bidVolumes[i] = bids.get(i).getInt64Value(FIELD_ENTRUST_AMOUNT);
+				}
+				for (int i = 0; i < offers.size(); i++) {
+					offerPrices[i] = offers.get(i).getIntValue(FIELD_LAST_PX) / unit;
+					offerVolumes[i] = offers.get(i).getInt64Value(FIELD_ENTRUST_AMOUNT);
+				}
+				realtime.setBidOffer(bidPrices, bidVolumes, offerPrices, offerVolumes);
+			}
 			list.add(realtime);
 		}
 		return list;

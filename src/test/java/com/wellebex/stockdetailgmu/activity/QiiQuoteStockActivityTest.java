@@ -239,6 +239,19 @@ public class QiiQuoteStockActivityTest {
 		assertEquals("10:30", ((TextView) row.findViewById(com.wellebex.quotewidget.R.id.quote_deal_time)).getText().toString());
 	}
 
+	/** The level-1 widget loads its stock's book itself: bid 1 at the last price, offer 1 one step above. */
+	@Test
+	public void levelOneWidgetShowsTheFiveLevelBook() throws Exception {
+		double last = QuoteStubServer.lastPrice("600570", "XSHG.ESA");
+		View level1 = field("mLevel1View");
+		assertTrue(level1.isShown());
+		List<String> texts = AppRunner.texts(level1);
+		assertEquals("买1", texts.get(15));
+		assertEquals(price(last), texts.get(16));
+		assertEquals("卖1", texts.get(12));
+		assertEquals(price(last + 0.01), texts.get(13));
+	}
+
 	@Test
 	public void addButtonPutsTheStockOnMyStocksAndTakesItOff() throws Exception {
 		final List<String> broadcasts = new ArrayList<String>();
