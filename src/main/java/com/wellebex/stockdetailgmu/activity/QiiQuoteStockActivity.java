@@ -1431,15 +1431,14 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 float volume = 0f;
                 /*表头取当前成交量*/
 				if (index == 0 || index%static_5dayTimeforDay ==0 ){
-					volume = focusItem.getVol();
+					volume = focusItem.getVol() / mHand;
 				}else{
                     volume=( focusItem.getVol() - trendViewModel.getTrendItem(index - 1).getVol() )/ mHand;
                 }
 
 
 				// The per-point volume above was divided by mHand. US and Hong Kong stocks
-				// multiply it back, so they show shares rather than lots. Their first points of a
-				// day are also multiplied, even though those were never divided.
+				// multiply it back, so they show shares rather than lots.
 				if(QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isHKStock(mStock)){
 					volume = volume * mHand;
 				}
@@ -4491,7 +4490,9 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                     mIndexFallCount = mStockRealtime.getFallCount();
                     setBottomData(new int[] { mIndexRiseCount, mIndexFallCount });
                 } else if (mTrendView != null) {
-                    mTrendView.setRealtimeViewModel(mRealtimeViewModel);
+                    RealtimeViewModel trendRealtime = new RealtimeViewModel();
+                    trendRealtime.setRealtime(realtimeObj);
+                    mTrendView.setRealtimeViewModel(trendRealtime);
                 }
 
                 RealtimeViewModel viewModel = new RealtimeViewModel();
@@ -6953,16 +6954,15 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
         values[5] = QWFormatUtils.formatPrice(mStock, model.getMinPrice());
         values[6] = model
                 .getUpDownPercentStr();
-        // Colours follow the label order set above: date and volume stay black, and high and low
-        // are each coloured against the previous close. The low entry is placed in the slot whose
-        // label is "收", so close and low text are in swapped colour slots.
+        // Colours follow the label order set above: date and volume stay black, and the prices
+        // are each coloured against the previous close.
         int[] colors = {
                 Color.BLACK,
                 QWColorUtils.getColor(model.getOpenPrice(), preClose),
                 QWColorUtils.getColor(model.getMaxPrice(), preClose),
                 Color.BLACK,
-                QWColorUtils.getColor(model.getMinPrice(), preClose),
                 QWColorUtils.getColor(model.getClosePrice(), preClose),
+                QWColorUtils.getColor(model.getMinPrice(), preClose),
                 QWColorUtils.getColor(model.getClosePrice(), preClose) };
 
         mFocusInfoWidget.setValues(values, colors);

@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +28,11 @@ import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.item.StockTickItem;
 import com.wellebex.quotewidget.kline.StockKline;
+import com.wellebex.quotewidget.utils.QWColorUtils;
+import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.viewmodel.KlineViewModel;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
+import com.wellebex.quotewidget.widget.Qii5DayTrendWidget;
 import com.wellebex.quotewidget.widget.QiiTrendWidget;
 import com.wellebex.quotewidget.widget.QwKlineView;
 import com.wellebex.quotewidget.widget.QwTrendViewTouchable;
@@ -156,6 +160,52 @@ public class QiiQuoteStockActivityTest {
 		chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, x, y, 0));
 		assertFalse(focus.isShown());
 		assertTrue(page.findViewById(R.id.qii_quote_bar).isShown());
+	}
+
+	private static void longPress(View view, float x) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, view.getHeight() / 3f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+	}
+
+	private TextView focusCell(int index) {
+		return (TextView) ((ViewGroup) page.findViewById(R.id.qii_quote_focus_info)).getChildAt(index);
+	}
+
+	/** Focus bar faults: the K-line's close and low each take their own colour, and a 5-day day's first minute shows lots. */
+	@Test
+	public void focusBarValuesOfTheKlineAndTheFiveDayTrend() throws Exception {
+		click(R.id.hlsdg_qii_bar_kline_period_day_button);
+		KlineViewModel kline = field("mKlineViewModel");
+		QwKlineView view = field("mKlineView");
+		List<StockKline.Item> bars = kline.getStockDatas();
+		int index = bars.size() - 1;
+		while (!(bars.get(index).getClosePrice() > bars.get(index - 1).getClosePrice() && bars.get(index).getLowPrice() < bars.get(index - 1).getClosePrice())) {
+			index--;
+		}
+		float barWidth = view.getUpRect().width() / 60f;
+		longPress(view, view.getUpRect().left + (index - (bars.size() - 60) + 0.5f) * barWidth);
+		assertEquals("收 " + price(bars.get(index).getClosePrice()), focusCell(4).getText().toString());
+		assertEquals(QWColorUtils.COLOR_RED, focusCell(4).getCurrentTextColor());
+		assertEquals(QWColorUtils.COLOR_GREEN, focusCell(5).getCurrentTextColor());
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+		click(R.id.hlsdg_qii_bar_5daytrend_button);
+		Qii5DayTrendWidget fiveDay = field("m5DayTrendView");
+		TrendViewModel trend = field("m5DayTrendViewModel");
+		longPress(fiveDay.getmQwTrendView(), fiveDay.getmQwTrendView().getCorrectTrendX(0));
+		assertEquals("成交量 " + QWFormatUtils.formatStockVolume(trend.getStock(), trend.getTrendItem(0).getVol() / 100f), focusCell(4).getText().toString());
+	}
+
+	/** Fault: the 五档 beside the trend shows the book of the newest quote, not the one before. */
+	@Test
+	public void bidOfferBookFollowsTheNewestQuote() throws Exception {
+		QuoteStubServer.setNow(at(11, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		AppRunner.settle();
+		List<String> book = AppRunner.texts(page.findViewById(com.wellebex.quotewidget.R.id.quote_bid_offer_view));
+		assertEquals("买1", book.get(15));
+		assertEquals(price(QuoteStubServer.lastPrice("600570", "XSHG.ESA")), book.get(16));
 	}
 
 	@Test
