@@ -289,6 +289,25 @@ public class QiiQuoteStockActivityTest {
 		assertEquals("10:30", ((TextView) row.findViewById(com.wellebex.quotewidget.R.id.quote_deal_time)).getText().toString());
 	}
 
+	/** Touching the ticks list while it shows its first row asks for 400 more. */
+	@Test
+	public void ticksLoadFourHundredMoreFromTheTop() throws Exception {
+		QiiTrendWidget trend = field("mTrendView");
+		click(com.wellebex.quotewidget.R.id.hlsdlg_qii_bar_deal_detail_button);
+		ListView list = trend.getTradeDetailList();
+		assertEquals(400, list.getAdapter().getCount());
+		list.setSelection(0);
+		AppRunner.settle();
+		assertEquals(0, list.getFirstVisiblePosition());
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		page.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 20, 0));
+		AppRunner.settle();
+		assertEquals(721, trend.getTradeDetailList().getAdapter().getCount());
+	}
+
 	/** The level-1 widget loads its stock's book itself: bid 1 at the last price, offer 1 one step above. */
 	@Test
 	public void levelOneWidgetShowsTheFiveLevelBook() throws Exception {
