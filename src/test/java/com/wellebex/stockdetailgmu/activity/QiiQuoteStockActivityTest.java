@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hs.net.hopesspecial.AppRunner;
+import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.pullrefresh.XScrollView;
 import com.wellebex.quotationbase.utils.ApplicationTool;
@@ -123,6 +124,16 @@ public class QiiQuoteStockActivityTest {
 		assertTrue(AppRunner.texts(page).contains(price(QuoteStubServer.lastPrice("600570", "XSHG.ESA"))));
 		TrendViewModel trend = field("mTrendViewModel");
 		assertEquals(91, trend.getTrendsCount());
+	}
+
+	/** With level-1 pushes on, a page opened afterwards gets each new quote pushed, before any timer tick. */
+	@Test
+	public void levelOnePushUpdatesTheQuote() throws Exception {
+		AppConfig.setConfig("LEVEL1_SUBS", "open");
+		page = open("600000");
+		QuoteStubServer.setNow(at(10, 40, 0));
+		AppRunner.settle();
+		assertTrue(AppRunner.texts(page).contains(price(QuoteStubServer.lastPrice("600000", "XSHG.ESA"))));
 	}
 
 	@Test
