@@ -1,6 +1,7 @@
 package com.wellebex.quotewidget.viewmodel;
 
 import com.wellebex.quotewidget.item.Realtime;
+import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 
@@ -18,6 +19,14 @@ public class RealtimeViewModel extends ViewModel {
 		if (realtime != null) {
 			mStock = realtime.getStock();
 		}
+	}
+
+	/**
+	 * 行情里的证券：模型先建、代码后填进行情时（自选股列表）也是当前的代码
+	 */
+	@Override
+	public Stock getStock() {
+		return mRealtime != null ? mRealtime.getStock() : mStock;
 	}
 
 	public void setStockCodeTypeComplexShow(String show) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -26,6 +27,7 @@ import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,8 @@ public final class AppRunner {
 			{ "com.wellebex.quotationbase.utils.ApplicationTool", "sInstance" },
 			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
 			{ "com.wellebex.paygmu.wxpay.WxpayManager", "instance" },
+			{ "com.wellebex.pushgmu.HLPushManager", "mContext", "mHLPushManager" },
+			{ "com.wellebex.push.HsPushInterface", "sInstance" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
@@ -88,6 +92,8 @@ public final class AppRunner {
 		}
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "mGmuAssetsPath", "gmu");
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "isAppBacked", -1);
+		setStatic("com.wellebex.pushgmu.HLPushManager", "PUSH_KIND", -1);
+		setStatic("com.wellebex.push.HsPushInterface", "sRegistrationID", "");
 		CommonApplication.getInstance().init();
 		localPathsToThisApp();
 		// the buy/sell-point server (prefs "gmu" url, which the code defaults to a fixed host) is this machine's stand-in
@@ -176,11 +182,24 @@ public final class AppRunner {
 
 	/** Lets posted work (the main looper's clock moves on as the time waited) and background threads (network, quote session) finish. */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long start = System.currentTimeMillis();
+		long quietSince = start;
+		while (true) {
+			// posted work due within this step counts too: the main looper's clock moves on as the time waited
+			long next = main.getNextScheduledTaskTime().toMillis();
+			boolean busy = !main.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 20);
+			main.idleFor(Duration.ofMillis(20));
+			long now = System.currentTimeMillis();
+			if (busy) {
+				quietSince = now;
+			}
+			// quiet for 400 ms: the background work has had its answer posted
+			if (now - quietSince >= 400 || now - start >= 3000) {
+				return;
+			}
+			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts the screen shows, in layout order. */
