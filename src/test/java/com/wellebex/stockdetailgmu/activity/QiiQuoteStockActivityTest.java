@@ -42,7 +42,6 @@ import com.wellebex.stockdetailgmu.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -332,8 +331,10 @@ public class QiiQuoteStockActivityTest {
 		assertEquals(price(last + 0.01), texts.get(13));
 	}
 
+	/** The title's right button takes a stock on and off my stocks, telling the my-stocks tab, which then lists it. */
 	@Test
-	public void addButtonPutsTheStockOnMyStocksAndTakesItOff() throws Exception {
+	public void addButtonPutsTheStockOnTheMyStocksTab() throws Exception {
+		page = open("600519");
 		final List<String> broadcasts = new ArrayList<String>();
 		LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -341,18 +342,22 @@ public class QiiQuoteStockActivityTest {
 				broadcasts.add(intent.getAction());
 			}
 		}, new IntentFilter("qii.change.my.stock.list.Action"));
-		Stock stock = new Stock("600570", "XSHG.ESA");
+		Stock stock = new Stock("600519", "XSHG.ESA");
 		View add = page.getHeader().getRightBtn1();
 		assertTrue(add.isShown());
 		assertFalse(ApplicationTool.getInstance().getRuntimeConfig(page).existMyStock(stock));
 		add.performClick();
-		AppRunner.settle();
 		assertTrue(ApplicationTool.getInstance().getRuntimeConfig(page).existMyStock(stock));
-		assertEquals(Arrays.asList("qii.change.my.stock.list.Action"), broadcasts);
+		add.performClick();
+		assertFalse(ApplicationTool.getInstance().getRuntimeConfig(page).existMyStock(stock));
 		add.performClick();
 		AppRunner.settle();
-		assertFalse(ApplicationTool.getInstance().getRuntimeConfig(page).existMyStock(stock));
-		assertEquals(2, broadcasts.size());
+		assertEquals(3, broadcasts.size());
+		assertFalse(AppRunner.texts(main).contains("贵州茅台"));
+		page.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		AppRunner.settle();
+		assertTrue(AppRunner.texts(main).toString(), AppRunner.texts(main).contains("贵州茅台"));
 	}
 
 	@Test
