@@ -25,6 +25,24 @@ public class ApplicationTool {
 		mStockLists = stocks;
 	}
 
+	/** 列表里的前一只（第一只的前一只为最后一只）；不在列表里时为它自己 */
+	public Stock getPrevStock(Stock stock) {
+		return neighbour(stock, -1);
+	}
+
+	/** 列表里的后一只（最后一只的后一只为第一只）；不在列表里时为它自己 */
+	public Stock getNextStock(Stock stock) {
+		return neighbour(stock, 1);
+	}
+
+	private Stock neighbour(Stock stock, int step) {
+		int index = mStockLists == null ? -1 : mStockLists.indexOf(stock);
+		if (index < 0) {
+			return stock;
+		}
+		return mStockLists.get((index + step + mStockLists.size()) % mStockLists.size());
+	}
+
 	public RuntimeConfig getRuntimeConfig(Context context) {
 		return new RuntimeConfig(context);
 	}
