@@ -664,12 +664,13 @@ public class QWQuoteBase {
 				// 按“.”切分市场类型，逐段匹配市场编码
 				String codeTypeSingments[] = codeType.split("\\.");
 				for (int i = 0; i < codeTypeSingments.length; i++) {
-					// 纯数字类型，或有等于 XSHG,XSHE,SS,SZ 的切段
+					// 纯数字类型，或有等于 XSHG,XSHE,SS,SZ,XBHS（沪深板块）的切段
 					if (isNumericCode(stock)
 							|| codeTypeSingments[i].equalsIgnoreCase("XSHG")
 							|| codeTypeSingments[i].equalsIgnoreCase("XSHE")
 							|| codeTypeSingments[i].equalsIgnoreCase("SS")
-							|| codeTypeSingments[i].equalsIgnoreCase("SZ")) {
+							|| codeTypeSingments[i].equalsIgnoreCase("SZ")
+							|| codeTypeSingments[i].equalsIgnoreCase("XBHS")) {
 						return StockCategory.CN_STOCK;
 					}
 					// 如果前缀或者后缀 有相等于 XNAS,XNYS,XASE的切段

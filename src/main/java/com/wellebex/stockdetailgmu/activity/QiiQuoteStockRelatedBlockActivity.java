@@ -662,13 +662,11 @@ public class QiiQuoteStockRelatedBlockActivity extends QiiStockBaseActivity impl
 
                 QiiDataCenterMessage dataMessage = (QiiDataCenterMessage) msg.obj;
                 // What 3001 does depends on userInfo. The "stocks_snapshot" tag carries the
-                // related-block list, and a null tag carries this stock's own snapshot. The
-                // request in onResume passes "stock_snapshot", which is neither null nor the block
-                // tag, so that reply is dropped here.
+                // related-block list; a null or "stock_snapshot" tag carries this stock's own snapshot.
                 if (msg.what == 3001) {
                     Object userInfo = dataMessage.getUserInfo();
 
-                    if(userInfo != null){
+                    if(userInfo != null && !"stock_snapshot".equals(userInfo)){
                         String userInfos = (String)userInfo;
                         if ((!TextUtils.isEmpty(userInfos)) && ("stocks_snapshot".equals(userInfos))){
                             stocksSnapshotDataParser(dataMessage);

@@ -3,6 +3,7 @@ package com.wellebex.quotationbase.widget.scrolltable;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,9 +42,23 @@ public class QwScrollTableListContentWidget extends ListView implements AdapterV
 	private boolean mShowBusi;
 	private ScrollTableListItemOnClickListener mListener;
 
-	/** 各行的可滚动列随表头一起滚动，整个表体即其水平滚动区 */
+	private View.OnTouchListener mColumnsTouchListener;
+	private View mColumnsScrollView;
+
+	/**
+	 * 表体各行可滚动列的水平滚动区：为它设的触摸监听先看各行的触摸，返回true时该行不横向滚动，
+	 * 触摸交给列表（点行仍打开该行）
+	 */
 	public View getQwScrollTableHorizontalScrollView() {
-		return this;
+		if (mColumnsScrollView == null) {
+			mColumnsScrollView = new View(getContext()) {
+				@Override
+				public void setOnTouchListener(OnTouchListener l) {
+					mColumnsTouchListener = l;
+				}
+			};
+		}
+		return mColumnsScrollView;
 	}
 
 	private final BaseAdapter mAdapter = new BaseAdapter() {
@@ -198,6 +213,11 @@ public class QwScrollTableListContentWidget extends ListView implements AdapterV
 			cells = new LinearLayout(context);
 			scroll.addView(cells, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 			addView(scroll, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+		}
+
+		@Override
+		public boolean onInterceptTouchEvent(MotionEvent ev) {
+			return mColumnsTouchListener != null && mColumnsTouchListener.onTouch(scroll, ev);
 		}
 
 		private TextView tag(Context context, LinearLayout line, TextView before) {

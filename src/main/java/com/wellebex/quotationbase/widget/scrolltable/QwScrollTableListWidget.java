@@ -83,6 +83,8 @@ public class QwScrollTableListWidget extends LinearLayout {
 			}
 		};
 		view.setHorizontalScrollBarEnabled(false);
+		// 不可聚焦，点在行上由列表当作点行
+		view.setFocusable(false);
 		mScrollViews.add(view);
 		return view;
 	}
