@@ -22,12 +22,12 @@ import stubserver.quote.QuoteMarketData;
  * finance, futures contract info, and the info lists (news 20103001 and reports 20103004 by
  * function_id, notices under v3, company profile and finance by query). Prices and shares come
  * from the quote stand-in's security master (QuoteMarketData); news, reports and notices from this
- * class's own store, a few items a trade day per security, newest first, paged by page_no and
- * page_count (start_id is not needed to page them).
+ * class's own store, one item a trade day per security, newest first, paged by page_no and
+ * page_count, or from start_id on (the items older than that id) when start_id is given.
  */
 public class QuoteOpenApi implements HttpHandler {
 	static final String ROOT = "/openapi/";
-	private static final int ITEMS_PER_KIND = 23;
+	private static final int ITEMS_PER_KIND = 36;
 	private static final String[][] HEADLINES = {
 			{ "{n}发布经营情况简报", "{n}获机构调研", "{n}成交活跃，资金关注度上升", "{n}所在行业景气度回升", "{n}召开业绩说明会" },
 			{ "{n}：年度报告", "{n}：董事会决议公告", "{n}：股东大会通知", "{n}：权益分派实施公告", "{n}：关于回购股份的进展公告" },
@@ -217,10 +217,15 @@ public class QuoteOpenApi implements HttpHandler {
 		}
 	}
 
-	/** One page (page_no from 1) of a list. */
-	private static JSONArray page(ArrayList<JSONObject> list, Map<String, String> params) {
+	/** One page (page_no from 1) of a list, or the page after the item start_id when that is given (not 0). */
+	private static JSONArray page(ArrayList<JSONObject> list, Map<String, String> params) throws JSONException {
 		int size = intParam(params, "page_count", 10);
 		int from = (intParam(params, "page_no", 1) - 1) * size;
+		long startId = intParam(params, "start_id", 0);
+		if (startId != 0) {
+			for (from = 0; from < list.size() && Long.parseLong(list.get(from).getString("id")) >= startId; from++) {
+			}
+		}
 		JSONArray page = new JSONArray();
 		for (int i = Math.max(0, from); i < list.size() && i < from + size; i++) {
 			page.put(list.get(i));

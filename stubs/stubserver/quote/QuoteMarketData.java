@@ -35,7 +35,8 @@ public final class QuoteMarketData {
 			{ "XHKG", "香港联合交易所", "HK", "Asia/Hong_Kong", "8" },
 			{ "XNAS", "纳斯达克证券交易所", "O", "America/New_York", "-5" },
 			{ "CCFX", "中国金融期货交易所", "CFE", "Asia/Shanghai", "8" },
-			{ "XBHS", "沪深板块", "BK", "Asia/Shanghai", "8" } };
+			{ "XBHS", "沪深板块", "BK", "Asia/Shanghai", "8" },
+			{ "NEEQ", "全国中小企业股份转让系统", "OC", "Asia/Shanghai", "8" } };
 
 	/** code type, name, price precision, trade sections (HHmm open/close pairs) */
 	static final Object[][] TYPES = {
@@ -45,7 +46,7 @@ public final class QuoteMarketData {
 			{ "XSHE.ESA.GEM", "创业板", 2, AM_PM }, { "XSHE.MRI", "深证指数", 2, AM_PM },
 			{ "XHKG.ES", "港股主板", 3, HK }, { "XNAS.ES", "纳斯达克股票", 2, US },
 			{ "CCFX.FF.IF", "沪深300股指期货", 1, AM_PM }, { "XBHS.HY", "行业板块", 2, AM_PM },
-			{ "XBHS.GN", "概念板块", 2, AM_PM } };
+			{ "XBHS.GN", "概念板块", 2, AM_PM }, { "NEEQ.ESA", "股转A股", 2, AM_PM } };
 
 	public static final class Sec {
 		public final String code, name, type, pinyin;
@@ -99,7 +100,8 @@ public final class QuoteMarketData {
 			new Sec("SH2HK", "沪股通", "SS.M", "HGT", 520.00, 1, 0, 0, 0),
 			new Sec("HK2SH", "港股通(沪)", "SS.M", "GGTH", 420.00, 1, 0, 0, 0),
 			new Sec("SZ2HK", "深股通", "SZ.M", "SGT", 520.00, 1, 0, 0, 0),
-			new Sec("HK2SZ", "港股通(深)", "SZ.M", "GGTS", 420.00, 1, 0, 0, 0) };
+			new Sec("HK2SZ", "港股通(深)", "SZ.M", "GGTS", 420.00, 1, 0, 0, 0),
+			new Sec("839999", "泉鑫股份", "NEEQ.ESA", "QXGF", 6.00, 100, 1.2e8, 6.0e7, 0) };
 
 	/** One trade day of a security: price, cumulative volume and money per tick. */
 	static final class Day {

@@ -75,4 +75,12 @@ public class QiiInfoListDetails implements Serializable {
 	public void setPageCount(Integer pageCount) {
 		this.pageCount = pageCount;
 	}
+
+	public String getFuncNo() {
+		return funcNo;
+	}
+
+	public String getStock_code() {
+		return stock_code;
+	}
 }

@@ -8,8 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.hs.net.hopesspecial.R;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuConfig;
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.quotationbase.datacenter.OpenAPIManager;
 import com.wellebex.quotewidget.item.Stock;
@@ -21,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QuoteUtils {
@@ -116,9 +119,18 @@ public class QuoteUtils {
 	}
 
 	/**
-	 * 打开资讯详情（issue 12的资讯页）
+	 * 在web页中打开资讯详情（设置hlqb_info_detail_url，带资讯的id和功能号；个股资讯再带证券代码）
 	 */
 	public static void loadInfoListDetailsData(Activity activity, QiiInfoListDetails details, boolean fromStockPage) {
+		String url = activity.getString(R.string.hlqb_info_detail_url) + "?id=" + details.getId() + "&func_no=" + details.getFuncNo();
+		if (fromStockPage) {
+			url += "&stock_code=" + details.getStock_code();
+		}
+		try {
+			GmuManager.getInstance().openGmu(activity, "gmu://web", new JSONObject().put("startPage", url), null);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -54,4 +54,44 @@ public class StockFinalInfoData {
 	public void setTotalShareHolderEquity(String totalShareHolderEquity) {
 		this.totalShareHolderEquity = totalShareHolderEquity;
 	}
+
+	public String getBasicEps() {
+		return basicEps;
+	}
+
+	public String getTotalOperRevenueps() {
+		return totalOperRevenueps;
+	}
+
+	public String getEbitps() {
+		return ebitps;
+	}
+
+	public String getNaps() {
+		return naps;
+	}
+
+	public String getTotalAssets() {
+		return totalAssets;
+	}
+
+	public String getTotalCurrentAssets() {
+		return totalCurrentAssets;
+	}
+
+	public String getTotalNonCurrentAssets() {
+		return totalNonCurrentAssets;
+	}
+
+	public String getTotalCurrentLiability() {
+		return totalCurrentLiability;
+	}
+
+	public String getTotalLiability() {
+		return totalLiability;
+	}
+
+	public String getTotalShareHolderEquity() {
+		return totalShareHolderEquity;
+	}
 }

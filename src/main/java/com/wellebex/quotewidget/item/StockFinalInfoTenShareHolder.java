@@ -24,4 +24,20 @@ public class StockFinalInfoTenShareHolder {
 	public void setPctOfTotalShares(String pctOfTotalShares) {
 		this.pctOfTotalShares = pctOfTotalShares;
 	}
+
+	public String getShLst() {
+		return shLst;
+	}
+
+	public String getHoldSum() {
+		return holdSum;
+	}
+
+	public boolean isInsti() {
+		return insti;
+	}
+
+	public String getPctOfTotalShares() {
+		return pctOfTotalShares;
+	}
 }

@@ -46,4 +46,36 @@ public class StockMeansInfoData {
 	public void setTenShareHolderLists(ArrayList<StockFinalInfoTenShareHolder> tenShareHolderLists) {
 		this.tenShareHolderLists = tenShareHolderLists;
 	}
+
+	public String getChi_name() {
+		return chi_name;
+	}
+
+	public String getReg_addr() {
+		return reg_addr;
+	}
+
+	public String getIndurstry() {
+		return indurstry;
+	}
+
+	public String getBrief_intro() {
+		return brief_intro;
+	}
+
+	public String getCapitalStockTotal() {
+		return capitalStockTotal;
+	}
+
+	public String getCapitalStockCirculateA() {
+		return capitalStockCirculateA;
+	}
+
+	public String getCapitalStockCirculateARadio() {
+		return capitalStockCirculateARadio;
+	}
+
+	public ArrayList<StockFinalInfoTenShareHolder> getTenShareHolderLists() {
+		return tenShareHolderLists;
+	}
 }

@@ -11,4 +11,8 @@ public class StockFinalInfoViewModel extends ViewModel {
 	public void setFinalData(StockFinalInfoData data) {
 		mData = data;
 	}
+
+	public StockFinalInfoData getFinalData() {
+		return mData;
+	}
 }

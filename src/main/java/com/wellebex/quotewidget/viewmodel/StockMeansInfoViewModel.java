@@ -11,4 +11,8 @@ public class StockMeansInfoViewModel extends ViewModel {
 	public void setMeansData(StockMeansInfoData data) {
 		mData = data;
 	}
+
+	public StockMeansInfoData getMeansData() {
+		return mData;
+	}
 }

@@ -53,8 +53,8 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 	private int mInfoType = 1;
 
 	/**
-	 * Stays "0" until the first response with items; then it holds the id of the last item of that
-	 * page and does not change again.
+	 * Stays "0" until the first response with items; then it holds the id of the last item of the
+	 * latest page, where the next page starts.
 	 */
 	private String mStartId = "0";
 
@@ -232,12 +232,10 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 			for (int item = 0; item < len; item++) {
 				QiiInfoListDetails detail = infoDetailsList.get(item);
 
-				// Only the last item of the first page that returns items sets mStartId, because
-				// later pages see it is no longer "0".
+				// The last item of each page sets mStartId, so the next page starts after it.
 				if (item == (len - 1)) {
 					String recordId = detail.getId();
-					if (mStartId.equals("0"))
-						mStartId = recordId;
+					mStartId = recordId;
 				}
 
 				infoDetailsListModel.add(detail);

@@ -1865,7 +1865,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
             GmuManager.getInstance()
                     .openGmu(
                             QiiQuoteStockActivity.this,
-                            "https://shop.example/apps/level2/index.html");
+                            getString(com.hs.net.hopesspecial.R.string.hlsdg_shop_root) + "apps/level2/index.html");
         }
 
         @Override
@@ -1880,7 +1880,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
             GmuManager.getInstance()
                     .openGmu(
                             QiiQuoteStockActivity.this,
-                            "https://shop.example/apps/level2/index.html");
+                            getString(com.hs.net.hopesspecial.R.string.hlsdg_shop_root) + "apps/level2/index.html");
         }
 
         @Override
@@ -5877,7 +5877,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 25:
                     try {
                         mCurrentInfoType = InfoType.usNews;
-                        String url = "https://h5.quotes.example/apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&secu_market=us";
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&secu_market=us";
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -5889,7 +5889,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 8:
                     try {
                         mCurrentInfoType = InfoType.usFinals;
-                        String url = "http://usinfo.apps.example/info.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=1";
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_usinfo_root) + "info.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=1";
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -5901,7 +5901,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 19:
                     try {
                         mCurrentInfoType = InfoType.HSh5FundFlow;
-                        String url = "https://fundflow.apps.example/index.html#/fundflow?stock_code=" + QWQuoteBase.getDisplayCode(mStock);
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_fundflow_root) + "index.html#/fundflow?stock_code=" + QWQuoteBase.getDisplayCode(mStock);
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -5922,7 +5922,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 11:
                     try {
                         mCurrentInfoType = InfoType.other;
-                        String url = "http://usinfo.apps.example/info.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=2";
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_usinfo_root) + "info.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=2";
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -5943,7 +5943,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 14:
                     try {
                         mCurrentInfoType = InfoType.usCompCanyinfo;
-                        String url = "http://usinfo.apps.example/info.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=0";
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_usinfo_root) + "info.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=0";
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -5954,7 +5954,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 20:
                     if (QWQuoteBase.isHKStock(mStock)) {
                         mCurrentInfoType = InfoType.FansiF10;
-                        String url = "https://h5.quotes.example/apps/minfo/hkf10.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/minfo/hkf10.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
                         if (mCustomStockInfoView != null) {
                             mCustomStockInfoView.setVisibility(View.INVISIBLE);
                         }
@@ -5962,7 +5962,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
 
                     } else {
                         mCurrentInfoType = InfoType.FansiF10;
-                        String url = "https://h5.quotes.example/apps/minfo/f10.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/minfo/f10.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
                         showFansiRelatedInfo(url);
                     }
 
@@ -5972,7 +5972,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
 
                     try {
                         mCurrentInfoType = InfoType.FansiFundF10;
-                        String url = "https://h5.quotes.example/apps/minfo/jjf10.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/minfo/jjf10.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
                         showFansiRelatedInfo(url);
                     } catch (Exception e) {
 
@@ -5982,7 +5982,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 22:
                     try {
                         mCurrentInfoType = InfoType.FansiFundNotice;
-                        String url = "https://h5.quotes.example/apps/minfo/jjgonggao.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/minfo/jjgonggao.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -5995,7 +5995,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 26:
                     try {
                         mCurrentInfoType = InfoType.FansiNews;
-                        String url = "https://h5.quotes.example/apps/minfo/hknews.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/minfo/hknews.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -6008,7 +6008,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 27:
                     try {
                         mCurrentInfoType = InfoType.FansiNotice;
-                        String url = "https://h5.quotes.example/apps/minfo/hkgonggao.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/minfo/hkgonggao.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -6021,7 +6021,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 28:
                     try {
                         mCurrentInfoType = InfoType.FansiStudyReport;
-                        String url = "https://h5.quotes.example/apps/minfo/hkyanbao.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/minfo/hkyanbao.html?s=" + stockCodeFansi + "&p=" + productNameFansi + "&u=" + deviceIdFansi + suffix;
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -6035,7 +6035,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                     try {
 
                         mCurrentInfoType = InfoType.HSh5News;
-                        String url = "https://h5.quotes.example/apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock);
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock);
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -6045,7 +6045,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 31:
                     try {
                         mCurrentInfoType = InfoType.HSh5Notice;
-                        String url = "https://h5.quotes.example/apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=notice";
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=notice";
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {
@@ -6055,7 +6055,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                 case 32:
                     try {
                         mCurrentInfoType = InfoType.HSh5Study;
-                        String url = "https://h5.quotes.example/apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=report";
+                        String url = getString(com.hs.net.hopesspecial.R.string.hlsdg_h5_quotes_root) + "apps/v3_xin_wen_zi_xun/index.html?stock_code=" + QWQuoteBase.getDisplayCode(mStock) + "&info_type=report";
                         showFansiRelatedInfo(url);
 
                     } catch (Exception e) {

@@ -227,10 +227,8 @@ public class InfoParserTools {
 			// 错误处理
 			if (infoJB.has("error_no")) { // 是否返回错误
 				error_no = infoJB.getString("error_no");
-				// With ||, this condition is true for every error_no value, including "0", so any
-				// reply without "data" but with "error_no" counts as an error. Only a reply
-				// lacking both keys returns false.
-				if (!TextUtils.isEmpty(error_no) || !"0".equals(error_no)) {
+				// Only a non-empty error_no other than "0" counts as an error.
+				if (!TextUtils.isEmpty(error_no) && !"0".equals(error_no)) {
 					// 返回错误
 					msg = new Message();
 					msg.what = 2343;

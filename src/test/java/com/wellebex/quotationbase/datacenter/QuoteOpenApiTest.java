@@ -80,9 +80,9 @@ public class QuoteOpenApiTest {
 		for (int i = 1; i < first.size(); i++) {
 			assertTrue(first.get(i - 1).getDate().compareTo(first.get(i).getDate()) > 0);
 		}
-		ArrayList<QiiInfoListDetails> third = news(3);
-		assertEquals(3, third.size());
-		assertTrue(Long.parseLong(third.get(0).getId()) < Long.parseLong(first.get(9).getId()));
+		ArrayList<QiiInfoListDetails> last = news(4);
+		assertEquals(6, last.size());
+		assertTrue(Long.parseLong(last.get(0).getId()) < Long.parseLong(first.get(9).getId()));
 	}
 
 	@Test
