@@ -35,7 +35,7 @@ import java.util.zip.CRC32;
  * 5001 ranking, 6001 trend (from the asked minute on when the asked CRC is the day's), 6007 five-day
  * trend, 6002 K-line, 6005 ticks, 8001 block members ranked, 8002 a stock's blocks, 2006/2007 F10,
  * all computed from QuoteMarketData and QuoteCharts. 4001 subscribes a client to pushes (seq 0) of a
- * stock: type 4001 realtime whenever its tick moves, type 4002 the day's last ticks (as 4003) and
+ * stock: type 4001 realtime whenever its tick moves (with a ten-level book at level 2), type 4002 the day's last ticks (as 4003) and
  * then each new tick batch (as 4002). Level 2 subscriptions are refused unless level 2 is granted;
  * a refused or revoked one gets a 1009 push with the level the client has.
  */
@@ -256,7 +256,12 @@ public class QuoteStubServer {
 			out.setFieldValue(20028, sub.type);
 			putTicks(out, QuoteCharts.ticks(sub.sec, date, from, tick));
 		} else {
-			putSnapshot(out.newSequenceField(30100).newRecord(), sub.sec, QuoteMarketData.snapshot(sub.sec), sub.type);
+			HsCommRecord r = out.newSequenceField(30100).newRecord();
+			QuoteMarketData.Snap p = QuoteMarketData.snapshot(sub.sec);
+			putSnapshot(r, sub.sec, p, sub.type);
+			if ("level2".equals(sub.level)) {
+				putBook(r, sub.sec, p, 10);
+			}
 		}
 		sub.lastTick = tick;
 		sub.lastDate = date;
@@ -470,7 +475,7 @@ public class QuoteStubServer {
 				HsCommRecord record = seq.newRecord();
 				QuoteMarketData.Snap snap = QuoteMarketData.snapshot(s);
 				putSnapshot(record, s, snap, type == null ? s.type : type);
-				putBook(record, s, snap);
+				putBook(record, s, snap, 5);
 			}
 		}
 	}
@@ -709,12 +714,12 @@ public class QuoteStubServer {
 		return true;
 	}
 
-	/** Five bid levels from the last price down and five offer levels above it, one price step apart; sizes (whole lots) follow the stock and the moment. */
-	private static void putBook(HsCommRecord r, QuoteMarketData.Sec s, QuoteMarketData.Snap p) {
+	/** Bid levels (five, or ten for level 2) from the last price down and as many offer levels above it, one price step apart; sizes (whole lots) follow the stock and the moment. */
+	private static void putBook(HsCommRecord r, QuoteMarketData.Sec s, QuoteMarketData.Snap p, int levels) {
 		double step = Math.pow(10, -(Integer) QuoteMarketData.typeOf(s.type)[2]);
 		HsCommSequenceItem bids = r.newSequenceField(30115);
 		HsCommSequenceItem offers = r.newSequenceField(30116);
-		for (int k = 0; k < 5; k++) {
+		for (int k = 0; k < levels; k++) {
 			for (int side = 0; side < 2; side++) {
 				HsCommRecord level = (side == 0 ? bids : offers).newRecord();
 				level.setFieldValue(31, scaled(p.last + (side == 0 ? -k : k + 1) * step));

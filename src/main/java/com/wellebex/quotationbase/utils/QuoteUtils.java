@@ -134,17 +134,17 @@ public class QuoteUtils {
 	}
 
 	/**
-	 * 二档登录状态：1未登录，2已登录未开通，3已开通（user_level为2）
+	 * 二档状态：3已开通（行情服务登录时给了二档，user_level为2），否则1未登录、2已登录未开通
 	 */
 	public static int checkLevelLogin(Context context) {
-		if (!AppConfig.checkLoginAuth(context)) {
-			return 1;
+		if ("2".equals(AppConfig.getConfig("user_level"))) {
+			return 3;
 		}
-		return "2".equals(AppConfig.getConfig("user_level")) ? 3 : 2;
+		return AppConfig.checkLoginAuth(context) ? 2 : 1;
 	}
 
 	/**
-	 * 检查二档权限：已开通时控件显示数据并广播level2_check_sucess，否则显示待开通
+	 * 检查二档权限：已开通时控件显示数据并广播level2_check_sucess（页面随即订阅二档推送），否则显示登录或开通
 	 */
 	public static void level2UserAuth(Context context, QiiLevel2Widget level2Widget, Stock stock) {
 		int status = checkLevelLogin(context);

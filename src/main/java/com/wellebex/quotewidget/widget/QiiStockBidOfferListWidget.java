@@ -19,7 +19,8 @@ import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
  * 五档盘口：卖五到卖一、买一到买五，价格按与昨收比较着色，量为手（美股、港股为股）；没有的档为“--”。
  */
 public class QiiStockBidOfferListWidget extends LinearLayout {
-	private final TextView[][] mRows = new TextView[10][3];
+	private final int mLevels;
+	private final TextView[][] mRows;
 	protected int mTextColor = Color.DKGRAY;
 
 	public QiiStockBidOfferListWidget(Context context) {
@@ -27,9 +28,16 @@ public class QiiStockBidOfferListWidget extends LinearLayout {
 	}
 
 	public QiiStockBidOfferListWidget(Context context, AttributeSet attrs) {
+		this(context, attrs, 5);
+	}
+
+	/** levels档：卖levels到卖一、买一到买levels */
+	protected QiiStockBidOfferListWidget(Context context, AttributeSet attrs, int levels) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		for (int i = 0; i < 10; i++) {
+		mLevels = levels;
+		mRows = new TextView[levels * 2][3];
+		for (int i = 0; i < levels * 2; i++) {
 			LinearLayout row = new LinearLayout(context);
 			for (int c = 0; c < 3; c++) {
 				TextView cell = new TextView(context);
@@ -39,7 +47,7 @@ public class QiiStockBidOfferListWidget extends LinearLayout {
 				row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, c == 0 ? 0.8f : 1));
 				mRows[i][c] = cell;
 			}
-			mRows[i][0].setText(i < 5 ? "卖" + (5 - i) : "买" + (i - 4));
+			mRows[i][0].setText(i < levels ? "卖" + (levels - i) : "买" + (i - levels + 1));
 			addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		}
 		show(null, null);
@@ -57,9 +65,9 @@ public class QiiStockBidOfferListWidget extends LinearLayout {
 	}
 
 	protected void show(Stock stock, Realtime realtime) {
-		for (int i = 0; i < 10; i++) {
-			boolean offer = i < 5;
-			int level = offer ? 4 - i : i - 5;
+		for (int i = 0; i < mLevels * 2; i++) {
+			boolean offer = i < mLevels;
+			int level = offer ? mLevels - 1 - i : i - mLevels;
 			float[] prices = realtime == null ? null : offer ? realtime.getOfferPrices() : realtime.getBidPrices();
 			long[] volumes = realtime == null ? null : offer ? realtime.getOfferVolumes() : realtime.getBidVolumes();
 			if (prices == null || level >= prices.length || prices[level] <= 0) {

@@ -1102,6 +1102,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
 						.getString(R.string.hlsdg_qii_level2_ten_title_buy));
 				mLevelTitleSell.setText(getResources()
 						.getString(R.string.hlsdg_qii_level2_ten_title_sell));
+				doLevel2();
 			} else {// 客户端只支持一档的股票
 				doLevel1();
 			}
@@ -7653,7 +7654,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                     @Override
                     public void onClick(View v) {
                         // Any level other than 1 goes back to level1 unless continued use is on;
-                        // from level1 the button only relabels to level2 and records status "2".
+                        // from level1 the button relabels to level2, records status "2" and shows level2.
                         if (mLevel != 1 && !mContinueUse) {
                             if (InformationCollection.getInstance() != null) {
                                 InformationCollection.getInstance().closePage("level2", null);
@@ -7671,6 +7672,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                             mLevelTitleSell.setText(getResources().getString(R.string.hlsdg_qii_level2_ten_title_sell));
                             mLevel = 2;
                             AppConfig.setRuntimeConfig("userlevelstatus", "2");
+                            doLevel2();
                         } else {
                             if (InformationCollection.getInstance() != null) {
                                 InformationCollection.getInstance().closePage("level2", null);

@@ -90,6 +90,12 @@ public final class AppRunner {
 				f.set(null, f.getType() == boolean.class ? (Object) false : null);
 			}
 		}
+		// the app's in-memory data (runtime config) ends with its process
+		for (String name : new String[] { "sAppData", "sDataSets" }) {
+			Field f = Class.forName("com.wellebex.hybrid.utils.DataCache").getDeclaredField(name);
+			f.setAccessible(true);
+			((java.util.Map<?, ?>) f.get(null)).clear();
+		}
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "mGmuAssetsPath", "gmu");
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "isAppBacked", -1);
 		setStatic("com.wellebex.pushgmu.HLPushManager", "PUSH_KIND", -1);

@@ -1,0 +1,76 @@
+package com.wellebex.stockdetailgmu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.hs.net.hopesspecial.AppRunner;
+import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.stockdetailgmu.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.quote.QuoteStubServer;
+
+/** The level-2 (ten-level) book behind the stock page's level switch: level 2 is bought, the quote server grants it. */
+@RunWith(RobolectricTestRunner.class)
+public class Level2Test {
+
+	@After
+	public void revoke() {
+		QuoteStubServer.setLevel2Granted(false);
+	}
+
+	private static Activity openAndSwitchToLevel2() throws Exception {
+		Activity main = AppRunner.start();
+		GmuManager.getInstance().openGmu(main, "gmu://stock_detail?stockCode=600570&stocktype=XSHG.ESA");
+		Activity page = AppRunner.follow(main);
+		View level = page.findViewById(R.id.qii_widget_level_title_imagebtn);
+		assertTrue(level.isShown());
+		level.performClick();
+		AppRunner.settle();
+		return page;
+	}
+
+	private static String price(double value) {
+		return String.format("%.2f", value);
+	}
+
+	@Test
+	public void withoutLevelTwoThePageOffersItAndShowsNoTenLevelBook() throws Exception {
+		Activity page = openAndSwitchToLevel2();
+		List<String> texts = AppRunner.texts(page.findViewById(R.id.qii_widget_level_main));
+		assertTrue(texts.toString(), texts.contains("登录后可查看Level2十档行情") && texts.contains("登录"));
+		assertFalse(texts.toString(), texts.contains("卖10") || texts.contains("买1"));
+		assertEquals("买盘(十档)", ((android.widget.TextView) page.findViewById(R.id.qii_widget_level_title_buy)).getText().toString());
+	}
+
+	@Test
+	public void withLevelTwoGrantedTheTenLevelBookShowsTheServersOrders() throws Exception {
+		QuoteStubServer.setLevel2Granted(true);
+		Activity page = openAndSwitchToLevel2();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		AppRunner.settle();
+		double last = QuoteStubServer.lastPrice("600570", "XSHG.ESA");
+		List<String> texts = AppRunner.texts(page.findViewById(R.id.qii_widget_level_main));
+		assertNull(texts.toString(), texts.contains("登录") ? "prompt shown" : null);
+		assertEquals("卖10", texts.get(0));
+		assertEquals(price(last + 0.10), texts.get(1));
+		assertEquals("买1", texts.get(30));
+		assertEquals(price(last), texts.get(31));
+		assertEquals("买10", texts.get(57));
+		assertEquals(price(last - 0.09), texts.get(58));
+	}
+}
