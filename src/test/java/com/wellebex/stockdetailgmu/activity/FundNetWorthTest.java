@@ -2,11 +2,13 @@ package com.wellebex.stockdetailgmu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.webkit.WebView;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.gmubase.manager.GmuManager;
@@ -25,6 +27,23 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FundNetWorthTest {
+
+	/** A fund's info tab is the local page www/cmpInfo.html, told the fund's code and product once it has loaded. */
+	@Test
+	public void aFundsInfoTabIsTheLocalPageToldItsCode() throws Exception {
+		Activity main = AppRunner.start();
+		GmuManager.getInstance().openGmu(main, "gmu://stock_detail?stockCode=510050&stocktype=XSHG.EM.ETF");
+		Activity page = AppRunner.follow(main);
+		Field f = QiiQuoteStockActivity.class.getDeclaredField("mUsStockInfoView");
+		f.setAccessible(true);
+		WebView web = (WebView) f.get(page);
+		assertTrue(web.isShown());
+		assertEquals("file:///android_asset/www/cmpInfo.html", shadowOf(web).getLastLoadedUrl());
+		String html = new String(page.getAssets().open("www/cmpInfo.html").readAllBytes(), "UTF-8");
+		assertTrue(html.contains("function setQueryString(code, product)"));
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/www/cmpInfo.html");
+		assertEquals("javascript:setQueryString('510050','fund')", shadowOf(web).getLastLoadedUrl());
+	}
 
 	@Test
 	public void aFundShowsItsNetWorthChart() throws Exception {
