@@ -103,4 +103,25 @@ public class StockInfoTabsTest {
 		assertEquals(eps, texts.get(texts.indexOf("基本每股收益") + 1));
 		assertTrue(texts.toString(), texts.get(texts.indexOf("总资产") + 1).endsWith("亿"));
 	}
+
+	/** A market configured for F10 (stockInfo type f10) gets the data center's F10 titles as tabs; a tab shows its text. */
+	@Test
+	public void f10TabsShowTheQuoteServersTexts() throws Exception {
+		Activity page = open("00700", "XHKG.ES");
+		QuoteScreen.tap(page, "股本结构");
+		android.widget.TextView f10 = (android.widget.TextView) page.findViewById(R.id.qii_stock_f10info_tv);
+		assertTrue(f10.isShown());
+		assertTrue(f10.getText().toString(), f10.getText().toString().startsWith("腾讯控股总股本"));
+	}
+
+	/** A market configured with custom sources shows each source's page, the stock's code put in its URL. */
+	@Test
+	public void customTabsOpenTheirUrlForTheStock() throws Exception {
+		Activity page = open("300059", "XSHE.ESA.GEM");
+		java.lang.reflect.Field f = QiiQuoteStockActivity.class.getDeclaredField("mCustomStockInfoView");
+		f.setAccessible(true);
+		android.webkit.WebView web = (android.webkit.WebView) f.get(page);
+		assertTrue(AppRunner.texts(page).contains("公司资料"));
+		assertEquals("http://127.0.0.1:18080/infopages/h5quotes/apps/minfo/f10.html?s=300059&t=XSHE.ESA.GEM", shadowOf(web).getLastLoadedUrl());
+	}
 }
