@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.zip.CRC32;
 
@@ -31,7 +32,8 @@ import java.util.zip.CRC32;
  * (src/main/assets/h5_quote_template.dat, or -Dquote.template). Session functions (biz 0): template
  * sync (sends the template when the client's CRC differs), login (auth string "XSHGL1", free level
  * only; "XSHGL2" is added only after a test calls setLevel2Granted(true)), heartbeat. Quote functions
- * (biz 3) answer only after login: 2001 files, 2002 market info, 2003 code search, 3001 snapshot (with a five-level book),
+ * (biz 3) answer only after login: 2001 files, 2002 market info, 2003 code search, 3001 snapshot (with a five-level book, and
+ * an index's or block's rise and fall leaders),
  * 5001 ranking, 6001 trend (from the asked minute on when the asked CRC is the day's), 6007 five-day
  * trend, 6002 K-line, 6005 ticks, 8001 block members ranked, 8002 a stock's blocks, 2006/2007 F10,
  * all computed from QuoteMarketData and QuoteCharts. 4001 subscribes a client to pushes (seq 0) of a
@@ -476,6 +478,7 @@ public class QuoteStubServer {
 				QuoteMarketData.Snap snap = QuoteMarketData.snapshot(s);
 				putSnapshot(record, s, snap, type == null ? s.type : type);
 				putBook(record, s, snap, 5);
+				putLeaders(record, s);
 			}
 		}
 	}
@@ -712,6 +715,33 @@ public class QuoteStubServer {
 			}
 		}
 		return true;
+	}
+
+	/** An index's or a block's members leading the rise (rise_grp, most risen first) and the fall (fall_grp), ten each. */
+	private static void putLeaders(HsCommRecord r, QuoteMarketData.Sec s) {
+		final ArrayList<QuoteMarketData.Sec> members = QuoteMarketData.members(s);
+		final HashMap<QuoteMarketData.Sec, QuoteMarketData.Snap> snaps = new HashMap<QuoteMarketData.Sec, QuoteMarketData.Snap>();
+		for (QuoteMarketData.Sec m : members) {
+			snaps.put(m, QuoteMarketData.snapshot(m));
+		}
+		Collections.sort(members, new Comparator<QuoteMarketData.Sec>() {
+			@Override
+			public int compare(QuoteMarketData.Sec a, QuoteMarketData.Sec b) {
+				return Double.compare(QuoteMarketData.changePercent(snaps.get(b)), QuoteMarketData.changePercent(snaps.get(a)));
+			}
+		});
+		for (int side = 0; side < 2 && !members.isEmpty(); side++) {
+			HsCommSequenceItem seq = r.newSequenceField(side == 0 ? 30117 : 30118);
+			for (int k = 0; k < 10 && k < members.size(); k++) {
+				QuoteMarketData.Sec m = members.get(side == 0 ? k : members.size() - 1 - k);
+				HsCommRecord leader = seq.newRecord();
+				leader.setFieldValue(20018, m.code);
+				leader.setFieldValue(20028, m.type);
+				leader.setFieldValue(20019, m.name);
+				leader.setFieldValue(31, scaled(snaps.get(m).last));
+				leader.setFieldValue(32, scaled(snaps.get(m).preClose));
+			}
+		}
 	}
 
 	/** Bid levels (five, or ten for level 2) from the last price down and as many offer levels above it, one price step apart; sizes (whole lots) follow the stock and the moment. */

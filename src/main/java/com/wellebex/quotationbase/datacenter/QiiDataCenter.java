@@ -101,6 +101,9 @@ public class QiiDataCenter implements IDataCenter {
 	// 五档买卖盘（3001应答）：每档价格和委托量
 	static final int FIELD_BID_GRP = 30115;
 	static final int FIELD_OFFER_GRP = 30116;
+	// 指数、板块的领涨、领跌股（3001应答）
+	static final int FIELD_RISE_GRP = 30117;
+	static final int FIELD_FALL_GRP = 30118;
 
 	public static final int FUNC_F10_TITLES = 2006;
 	public static final int FUNC_F10_TEXT = 2007;
@@ -281,6 +284,25 @@ public class QiiDataCenter implements IDataCenter {
 				}
 				realtime.setBidOffer(bidPrices, bidVolumes, offerPrices, offerVolumes);
 			}
+			if (!records(r, FIELD_RISE_GRP).isEmpty()) {
+				realtime.setLeading(parseLeaders(r, FIELD_RISE_GRP), parseLeaders(r, FIELD_FALL_GRP));
+			}
+			list.add(realtime);
+		}
+		return list;
+	}
+
+	/** 领涨或领跌股：代码、类型、名称、最新价、昨收 */
+	private static ArrayList<Realtime> parseLeaders(HsCommRecord r, int field) {
+		ArrayList<Realtime> list = new ArrayList<Realtime>();
+		for (HsCommRecord leader : records(r, field)) {
+			Realtime realtime = new Realtime();
+			realtime.setCode(leader.getStringValue(FIELD_CODE));
+			realtime.setCodeType(leader.getStringValue(FIELD_CODE_TYPE));
+			realtime.setName(leader.getStringValue(FIELD_NAME));
+			float unit = QWQuoteBase.getPriceUnit(realtime.getCodeType());
+			realtime.setNewPrice(leader.getIntValue(FIELD_LAST_PX) / unit);
+			realtime.setPreClosePrice(leader.getIntValue(FIELD_PRECLOSE_PX) / unit);
 			list.add(realtime);
 		}
 		return list;

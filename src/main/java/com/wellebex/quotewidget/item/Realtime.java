@@ -329,4 +329,9 @@ public class Realtime {
 		this.offerPrices = offerPrices;
 		this.offerVolumes = offerVolumes;
 	}
+
+	public void setLeading(ArrayList<Realtime> riseLeading, ArrayList<Realtime> fallLeading) {
+		this.riseLeading = riseLeading;
+		this.fallLeading = fallLeading;
+	}
 }

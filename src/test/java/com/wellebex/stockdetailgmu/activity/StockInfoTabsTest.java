@@ -124,4 +124,29 @@ public class StockInfoTabsTest {
 		assertTrue(AppRunner.texts(page).contains("公司资料"));
 		assertEquals("http://127.0.0.1:18080/infopages/h5quotes/apps/minfo/f10.html?s=300059&t=XSHE.ESA.GEM", shadowOf(web).getLastLoadedUrl());
 	}
+
+	/** An index's info tabs list the server's rise and fall leaders among its market's A shares. */
+	@Test
+	public void indexTabsListItsRiseAndFallLeaders() throws Exception {
+		Activity page = open("000001", "XSHG.MRI");
+		java.lang.reflect.Field f = QiiQuoteStockActivity.class.getDeclaredField("mIndexLeadAccordion");
+		f.setAccessible(true);
+		com.wellebex.quotationbase.widget.QiiAccordionWidget leaders = (com.wellebex.quotationbase.widget.QiiAccordionWidget) f.get(page);
+		List<String> rising = QuoteScreen.column(QuoteScreen.rows(leaders), 0);
+		QuoteScreen.tap(page, "领跌股");
+		List<String> falling = QuoteScreen.column(QuoteScreen.rows(leaders), 0);
+		assertEquals(4, rising.size());
+		assertEquals(rising.get(0), falling.get(3));
+		assertEquals(rising.get(3), falling.get(0));
+		double best = -1;
+		String name = null;
+		for (String[] sec : new String[][] { { "600570", "恒生电子" }, { "600000", "浦发银行" }, { "600519", "贵州茅台" }, { "601318", "中国平安" } }) {
+			stubserver.quote.QuoteMarketData.Snap p = stubserver.quote.QuoteMarketData.snapshot(stubserver.quote.QuoteMarketData.find(sec[0], "XSHG.ESA"));
+			if ((p.last - p.preClose) / p.preClose > best) {
+				best = (p.last - p.preClose) / p.preClose;
+				name = sec[1];
+			}
+		}
+		assertEquals(name, rising.get(0));
+	}
 }
