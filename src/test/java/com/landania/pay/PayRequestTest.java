@@ -43,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.hs.net.hopesspecial.AppRunner;
+
 import stubserver.PayPlatform;
 import stubserver.StubHttpServer;
 
@@ -57,7 +59,8 @@ public class PayRequestTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		ConstantValue.setLogIsShow(false);
-		url = "http://127.0.0.1:" + StubHttpServer.start() + "/netTradePlatform/trans/";
+		AppRunner.startServers();
+		url = "http://127.0.0.1:" + StubHttpServer.DEFAULT_PORT + "/netTradePlatform/trans/";
 	}
 
 	@Test

@@ -125,10 +125,11 @@ public final class AppRunner {
 	};
 
 	/**
-	 * Robolectric gives each test configuration (e.g. GraphicsMode) its own class loader, with its own server
-	 * statics: the servers another one started hold the ports, so stop them first.
+	 * Starts the stand-in servers in this sandbox. Robolectric gives each test configuration (e.g. GraphicsMode)
+	 * its own class loader, with its own server statics: the servers another one started hold the ports, so stop
+	 * them first. Tests start the servers only through here.
 	 */
-	private static void startServers() throws Exception {
+	public static void startServers() throws Exception {
 		Object other = System.getProperties().get("apprunner.servers");
 		if (other != STOP_SERVERS && other instanceof Runnable) {
 			((Runnable) other).run();

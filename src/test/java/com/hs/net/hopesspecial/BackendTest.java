@@ -42,7 +42,7 @@ public class BackendTest {
 	public void restore() throws Exception {
 		NoticeServer.clear();
 		VersionServer.reset();
-		StubHttpServer.start();
+		AppRunner.startServers();
 	}
 
 	@Test

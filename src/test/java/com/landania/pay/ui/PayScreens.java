@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PayPlatform;
-import stubserver.StubHttpServer;
+import com.hs.net.hopesspecial.AppRunner;
 
 /** Drives the pay SDK's screens as a user does, from the intent TransFunction starts PayMainActivity with. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public abstract class PayScreens {
 	@BeforeClass
 	public static void startPlatform() throws Exception {
 		ConstantValue.setLogIsShow(false);
-		StubHttpServer.start();
+		AppRunner.startServers();
 	}
 
 	/** Calls a TransFunction job as MSSCTJsBridge does, then opens the screen it starts. */

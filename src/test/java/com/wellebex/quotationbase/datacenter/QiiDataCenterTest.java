@@ -57,11 +57,11 @@ public class QiiDataCenterTest {
 	}
 
 	@After
-	public void restore() {
+	public void restore() throws Exception {
 		QuoteStubServer.setNow(null);
 		QuoteStubServer.setLevel2Granted(false);
 		QuoteStubServer.holdLogins(false);
-		QuoteStubServer.start();
+		AppRunner.startServers();
 	}
 
 	private Message await(int count) throws InterruptedException {
