@@ -45,6 +45,7 @@ public final class StubHttpServer {
 		register(server, "/analytics/", new AnalyticsCollector());
 		register(server, "/service", new FrameworkService());
 		register(server, QuoteOpenApi.ROOT, new QuoteOpenApi());
+		register(server, SignalServer.ROOT, new SignalServer());
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-http");
 			t.setDaemon(true);

@@ -241,7 +241,7 @@ public final class QuoteMarketData {
 	}
 
 	/** A past day's bar {open, high, low, close, volume, money}, kept without the day's ticks. */
-	static synchronized double[] dayBar(Sec s, int date) {
+	public static synchronized double[] dayBar(Sec s, int date) {
 		String key = s.type + "-" + s.code + "-" + date;
 		double[] bar = sBars.get(key);
 		if (bar == null) {

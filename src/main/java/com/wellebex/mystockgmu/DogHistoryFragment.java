@@ -79,6 +79,8 @@ public class DogHistoryFragment extends GMUBaseFragment {
 
         sharedPreferences = getActivity().getSharedPreferences("gmu", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
+        // 导航页以“导航页pageid.序号”打开子页面：返回按钮属于所在的导航页
+        mNaviPageId = getPageId().substring(0, Math.max(0, getPageId().lastIndexOf('.')));
         // The server root comes from preferences and the history path is appended to it; the
         // literal is only the default.
         his_url = sharedPreferences.getString("url", "http://10.139.107.166:8080/fstock.front") + "/fstock/analytics/getPiStock.json";

@@ -62,6 +62,8 @@ public class DogSettingFragment extends GMUBaseFragment {
 	protected void onInitPage() {
 		sharedPreferences = getActivity().getSharedPreferences("gmu", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
+		// 导航页以“导航页pageid.序号”打开子页面：返回按钮属于所在的导航页
+		mNaviPageId = getPageId().substring(0, Math.max(0, getPageId().lastIndexOf('.')));
 
 		// mLabels must hold exactly 11 rows in this order, because Selected() highlights a row by
 		// its fixed index 0..10. Adding or reordering a row means changing both this array and

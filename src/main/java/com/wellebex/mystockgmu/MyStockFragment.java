@@ -1950,7 +1950,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements QWTi
 							
 							String pageId = getClass().getName()+".navbar";
 							extraParam.put("pageid", pageId);
-							GmuManager.getInstance().openGmu(getActivity(), "gmu://dogset",extraParam, null);
+							GmuManager.getInstance().openGmu(getActivity(), "gmu://navi_tab#dogset",extraParam, null);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

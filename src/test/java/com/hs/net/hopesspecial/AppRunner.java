@@ -92,6 +92,8 @@ public final class AppRunner {
 		setStatic("com.wellebex.push.HsPushInterface", "sRegistrationID", "");
 		CommonApplication.getInstance().init();
 		localPathsToThisApp();
+		// the buy/sell-point server (prefs "gmu" url, which the code defaults to a fixed host) is this machine's stand-in
+		RuntimeEnvironment.getApplication().getSharedPreferences("gmu", 0).edit().putString("url", "http://127.0.0.1:18080/fstock.front").commit();
 		grantManifestPermissions();
 	}
 
