@@ -16,9 +16,10 @@ import stubserver.quote.QuoteMarketData;
 import stubserver.quote.QuoteMarketData.Sec;
 
 /**
- * Stand-in for the buy/sell-signal server (POST &lt;url&gt;/fstock/analytics/*.json, form user_id=…), not the
- * real one. Its store: each user's stocks ({@link #saveStocks}), chosen pattern (setSignal.json, "kdj" until
- * one is chosen) and check date (setCheckDate.json). Signals are computed from the quote stand-in's daily
+ * Stand-in for the buy/sell-signal server (POST &lt;url&gt;/fstock/analytics/*.json, form user_id=…; the
+ * app's prefs "gmu" url is http://127.0.0.1:18080/fstock.front), not the real one. Its store: each user's
+ * stocks ({@link #saveStocks}), chosen pattern (setSignal.json, "kdj" until one is chosen) and check date
+ * (setCheckDate.json). Signals are computed from the quote stand-in's daily
  * bars over the last {@link #DAYS} trade days before today: the five indicators (kdj, macd, rsi, ma, boll)
  * give a buy (1) or sell (2) where their two lines cross, the six candle patterns where they form. Every
  * answer is {"success":"true"|"false","data":…}.
@@ -43,11 +44,6 @@ public final class SignalServer implements HttpHandler {
 			}
 		}
 		stocks.put(user, list);
-	}
-
-	/** The pattern a user has chosen, or null. */
-	public static synchronized String pattern(String user) {
-		return patterns.get(user);
 	}
 
 	@Override

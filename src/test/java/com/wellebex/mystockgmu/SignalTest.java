@@ -2,6 +2,7 @@ package com.wellebex.mystockgmu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,16 +118,18 @@ public class SignalTest {
 		assertTrue(Integer.parseInt(count) > 0);
 		assertEquals(count, MyStockScreen.text(mystock.getContentView(), R.id.text_num_dog));
 		JSONArray marks = server("getIndexPattern.json", "m1").getJSONArray("data");
+		Map<String, String> kdj = new HashMap<String, String>();
+		for (int i = 0; i < marks.length(); i++) {
+			JSONObject m = marks.getJSONObject(i);
+			if (m.getString("index_pattern").equals("kdj")) {
+				kdj.put(m.getString("prod_code"), m.getString("entrust_bs").equals("1") ? "B" : "S");
+			}
+		}
 		ListView list = MyStockScreen.list(main);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			for (int j = 0; j < marks.length(); j++) {
-				JSONObject m = marks.getJSONObject(j);
-				if (m.getString("index_pattern").equals("kdj") && m.getString("prod_code").equals(MyStockScreen.text(row, R.id.stock_code).split("\\.")[0])) {
-					assertEquals(m.getString("entrust_bs").equals("1") ? "B" : "S", MyStockScreen.text(row, R.id.stock_entrust));
-				}
-			}
 			assertEquals(View.VISIBLE, row.findViewById(R.id.stock_entrust).getVisibility());
+			assertEquals(kdj.get(MyStockScreen.text(row, R.id.stock_code).split("\\.")[0]), MyStockScreen.text(row, R.id.stock_entrust));
 		}
 
 		mystock.findViewById(R.id.rela_dog).performClick();
@@ -145,11 +151,12 @@ public class SignalTest {
 		assertEquals("黄昏之星", MyStockScreen.text(settings.getContentView(), R.id.text_selected));
 
 		tab(navi, 1);
-		for (int i = 0; i < 50 && !"hhzx".equals(SignalServer.pattern("s1")); i++) {
+		String held = null;
+		for (int i = 0; i < 20 && !"hhzx".equals(held); i++) {
 			AppRunner.settle();
+			held = server("getSignal.json", "s1").getJSONObject("data").getString("index_pattern");
 		}
-		assertEquals("hhzx", SignalServer.pattern("s1"));
-		assertEquals("hhzx", server("getSignal.json", "s1").getJSONObject("data").getString("index_pattern"));
+		assertEquals("hhzx", held);
 	}
 
 	/** The history page as shown: a header's text, or a row's "name pattern buy/sell". */
@@ -167,55 +174,52 @@ public class SignalTest {
 		return shown;
 	}
 
-	private static String date(String yyyyMMdd) {
-		return yyyyMMdd.substring(0, 4) + "-" + yyyyMMdd.substring(4, 6) + "-" + yyyyMMdd.substring(6);
+	private static final String DAY = "\\d{4}-\\d\\d-\\d\\d";
+
+	/** The server's signals of a day (yyyy-MM-dd; null: all) as the history page shows them. */
+	private static List<String> rows(JSONArray signals, String day) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < signals.length(); i++) {
+			JSONObject s = signals.getJSONObject(i);
+			if (day == null || s.getString("create_date").equals(day.replace("-", ""))) {
+				rows.add(s.getString("stock_name") + " KDJ " + (s.getString("entrust_bs").equals("1") ? "买入" : "卖出"));
+			}
+		}
+		return rows;
 	}
 
 	@Test
 	public void theHistoryPageListsTheServersSignals() throws Exception {
 		List<String> shown = history(openSignals("h1"));
-		JSONArray signals = server("getPiStock.json", "h1").getJSONArray("data");
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < signals.length(); i++) {
-			JSONObject s = signals.getJSONObject(i);
-			rows.add(s.getString("stock_name") + " KDJ " + (s.getString("entrust_bs").equals("1") ? "买入" : "卖出"));
-		}
+		List<String> rows = rows(server("getPiStock.json", "h1").getJSONArray("data"), null);
 		assertTrue(rows.size() > 0);
-		assertTrue(shown.get(0).matches("\\d{4}-\\d\\d-\\d\\d"));
-		List<String> shownRows = new ArrayList<String>(shown);
-		shownRows.removeIf(s -> s.matches("\\d{4}-\\d\\d-\\d\\d"));
+		assertTrue(shown.get(0).matches(DAY));
+		shown.removeIf(s -> s.matches(DAY));
 		Collections.sort(rows);
-		Collections.sort(shownRows);
-		assertEquals(rows, shownRows);
+		Collections.sort(shown);
+		assertEquals(rows, shown);
 	}
 
 	@Test
 	public void signalsTheServerListsStockByStockComeUnderOneHeaderPerDateNewestFirst() throws Exception {
 		List<String> shown = history(openSignals("g1"));
 		JSONArray signals = server("getPiStock.json", "g1").getJSONArray("data");
-		// the server's list goes stock by stock, so a date comes back after others
 		List<String> serverDates = new ArrayList<String>();
 		for (int i = 0; i < signals.length(); i++) {
-			serverDates.add(date(signals.getJSONObject(i).getString("create_date")));
+			String d = signals.getJSONObject(i).getString("create_date");
+			serverDates.add(d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6));
 		}
-		List<String> dates = new ArrayList<String>(new java.util.TreeSet<String>(serverDates).descendingSet());
-		assertFalse(serverDates.equals(new ArrayList<String>(serverDates).stream().sorted(Collections.reverseOrder()).collect(java.util.stream.Collectors.toList())));
+		List<String> dates = new ArrayList<String>(new TreeSet<String>(serverDates).descendingSet());
+		// the server's list goes stock by stock, so its dates are not in order
+		List<String> sorted = new ArrayList<String>(serverDates);
+		sorted.sort(Collections.reverseOrder());
+		assertNotEquals(sorted, serverDates);
 
-		List<String> headers = new ArrayList<String>();
-		for (String s : shown) {
-			if (s.matches("\\d{4}-\\d\\d-\\d\\d")) {
-				headers.add(s);
-			}
-		}
+		List<String> headers = new ArrayList<String>(shown);
+		headers.removeIf(s -> !s.matches(DAY));
 		assertEquals(dates, headers);
 		for (String d : dates) {
-			List<String> expected = new ArrayList<String>();
-			for (int i = 0; i < signals.length(); i++) {
-				JSONObject s = signals.getJSONObject(i);
-				if (date(s.getString("create_date")).equals(d)) {
-					expected.add(s.getString("stock_name") + " KDJ " + (s.getString("entrust_bs").equals("1") ? "买入" : "卖出"));
-				}
-			}
+			List<String> expected = rows(signals, d);
 			int at = shown.indexOf(d);
 			assertEquals(d, expected, shown.subList(at + 1, at + 1 + expected.size()));
 		}
