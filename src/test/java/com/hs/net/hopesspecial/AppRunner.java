@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,8 @@ public final class AppRunner {
 			{ "com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI", "mPluginCallback", "sit" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
+			{ "com.wellebex.quotewidget.utils.QWTimer", "sInstance" },
+			{ "com.wellebex.quotationbase.utils.ApplicationTool", "sInstance" },
 			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
 			{ "com.wellebex.paygmu.wxpay.WxpayManager", "instance" },
 			{ "com.wellebex.pushgmu.HLPushManager", "mContext", "mHLPushManager" },
@@ -176,14 +180,16 @@ public final class AppRunner {
 		return current;
 	}
 
-	/** Lets posted work and background threads (network, quote session) finish. */
+	/** Lets posted work (the main looper's clock moves on as the time waited) and background threads (network, quote session) finish. */
 	public static void settle() throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long start = System.currentTimeMillis();
 		long quietSince = start;
 		while (true) {
-			boolean busy = !main.isIdle();
-			main.idle();
+			// posted work due within this step counts too: the main looper's clock moves on as the time waited
+			long next = main.getNextScheduledTaskTime().toMillis();
+			boolean busy = !main.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 20);
+			main.idleFor(Duration.ofMillis(20));
 			long now = System.currentTimeMillis();
 			if (busy) {
 				quietSince = now;

@@ -41,6 +41,11 @@ public class QwScrollTableListContentWidget extends ListView implements AdapterV
 	private boolean mShowBusi;
 	private ScrollTableListItemOnClickListener mListener;
 
+	/** 各行的可滚动列随表头一起滚动，整个表体即其水平滚动区 */
+	public View getQwScrollTableHorizontalScrollView() {
+		return this;
+	}
+
 	private final BaseAdapter mAdapter = new BaseAdapter() {
 		@Override
 		public int getCount() {
