@@ -44,6 +44,7 @@ public final class StubHttpServer {
 		register(server, "/data/flatservice/nativeapp/version.json", new VersionServer());
 		register(server, "/analytics/", new AnalyticsCollector());
 		register(server, "/service", new FrameworkService());
+		register(server, "/h5/widget/", new H5ResourceServer());
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-http");
 			t.setDaemon(true);

@@ -423,8 +423,7 @@ public class GmuManager {
         }
         maxCacheSizeInit();
         // 预下载容器预加载逻辑
-        WebResourceSpaceManager.spaceJudgeForH5ZipWidgetFlag = true;
-        isPreLoadOver = true;
+        H5ResourceUpdateTask();
 
         // 初始化Gmu文件列表
         if (mAppContext != null) {

@@ -76,7 +76,8 @@ public class LightJSAPI{
 		if(extra != null && !extra.toString().equals("{}"))
 			UserManager.setExtraInfo(extra, logoutwhenexit);
 
-		UserManager.userLogin(uid,token,mobile,nickname,photourl,logoutwhenexit);
+		// 字段已按给出的设置；传null使未给出的字段保持原值（传""会清掉uid，即退出登录）
+		UserManager.userLogin(null,null,null,null,null,logoutwhenexit);
 		
 		if(mPluginCallback != null){
 			JSONObject result = new JSONObject();

@@ -60,6 +60,7 @@ public final class AppRunner {
 			{ "com.wellebex.gmubase.network.NetworkManager", "sInstance" },
 			{ "com.wellebex.gmubase.utils.AntiHijackingUtil", "sInstance" },
 			{ "com.wellebex.webresourcespace.WebResourceSpaceManager", "sInstance" },
+			{ "com.wellebex.h5update.H5ResourceUpdateSessionManager", "sInstance" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
 	};
