@@ -95,14 +95,22 @@ public class OfflineResourceTest {
 
 	@Test
 	public void cacheKeepsWithinMaxCacheSizeDroppingTheLeastRecentlyUsedWidget() throws Exception {
-		String big = new String(new char[600 * 1024]).replace('\0', 'x');
-		H5ResourceServer.put("old", "a.js", big);
-		H5ResourceServer.put("new", "b.js", big);
+		String big = new String(new char[400 * 1024]).replace('\0', 'x');
+		for (String widget : new String[] { "w1", "w2", "w3" }) {
+			H5ResourceServer.put(widget, "a.js", big);
+		}
 		assertTrue(AppRunner.js(web, "native.setMaxCacheSize", "{\"maxCacheSize\":1}").startsWith("S"));
-		request(ROOT + "old/a.js");
-		request(ROOT + "new/b.js");
-		assertFalse(local("old", "a.js").exists());
-		assertTrue(local("new", "b.js").exists());
+		request(ROOT + "w1/a.js");
+		Thread.sleep(20);
+		request(ROOT + "w2/a.js");
+		Thread.sleep(20);
+		request(ROOT + "w1/a.js");
+		Thread.sleep(20);
+		// 1.2 MB > 1 MB: w2, used least recently, goes
+		request(ROOT + "w3/a.js");
+		assertTrue(local("w1", "a.js").exists());
+		assertFalse(local("w2", "a.js").exists());
+		assertTrue(local("w3", "a.js").exists());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.hybrid.manager.PageManager;
 
 import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
@@ -42,8 +43,9 @@ public class AppLauncher {
 			for (String action : System.getProperty("js").split(",")) {
 				System.out.println("js " + action + " -> " + AppRunner.js(web, action, given("args") ? System.getProperty("args") : "{}"));
 			}
-			AppRunner.settle();
-			show(current, "js");
+			// a call may close the page (user.login on the login page): show the page now on top
+			AppRunner.follow(current);
+			show(PageManager.getInstance().getCurrentActivity(), "js");
 		}
 	}
 
