@@ -43,9 +43,9 @@ public class AppLauncher {
 			for (String action : System.getProperty("js").split(",")) {
 				System.out.println("js " + action + " -> " + AppRunner.js(web, action, given("args") ? System.getProperty("args") : "{}"));
 			}
-			// a call may close the page (user.login on the login page): show the page now on top
-			AppRunner.follow(current);
-			show(PageManager.getInstance().getCurrentActivity(), "js");
+			// a call may close the page (user.login on the login page): then show the page now on top
+			Activity next = AppRunner.follow(current);
+			show(next.isFinishing() ? PageManager.getInstance().getCurrentActivity() : next, "js");
 		}
 	}
 

@@ -40,7 +40,8 @@ public class NavigationFragmentTest {
 	private NavigationFragment openNavigation() throws Exception {
 		assertEquals(0, GmuManager.getInstance().openGmu(main, "gmu://navi_tab?title=资讯"));
 		AppRunner.follow(main);
-		return (NavigationFragment) PageManager.getInstance().getCurrentPage();
+		// main screen, wrapper activity, navigation page (a login page for a held-back tab may be over it)
+		return (NavigationFragment) PageManager.getInstance().getPageAt(2);
 	}
 
 	private static void tapTab(NavigationFragment navi, int index) throws Exception {
