@@ -26,6 +26,7 @@ import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +67,8 @@ public final class AppRunner {
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
 			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
 			{ "com.wellebex.paygmu.wxpay.WxpayManager", "instance" },
+			{ "com.wellebex.pushgmu.HLPushManager", "mContext", "mHLPushManager" },
+			{ "com.wellebex.push.HsPushInterface", "sInstance" },
 	};
 
 	/** A fresh framework on the Application Robolectric made for this test, with the stand-in servers up. */
@@ -86,6 +89,8 @@ public final class AppRunner {
 		}
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "mGmuAssetsPath", "gmu");
 		setStatic("com.wellebex.gmubase.manager.GmuManager", "isAppBacked", -1);
+		setStatic("com.wellebex.pushgmu.HLPushManager", "PUSH_KIND", -1);
+		setStatic("com.wellebex.push.HsPushInterface", "sRegistrationID", "");
 		CommonApplication.getInstance().init();
 		localPathsToThisApp();
 		grantManifestPermissions();
@@ -172,11 +177,22 @@ public final class AppRunner {
 
 	/** Lets posted work and background threads (network, quote session) finish. */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long start = System.currentTimeMillis();
+		long quietSince = start;
+		while (true) {
+			boolean busy = !main.isIdle();
+			main.idle();
+			long now = System.currentTimeMillis();
+			if (busy) {
+				quietSince = now;
+			}
+			// quiet for 400 ms: the background work has had its answer posted
+			if (now - quietSince >= 400 || now - start >= 3000) {
+				return;
+			}
+			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts the screen shows, in layout order. */
