@@ -57,7 +57,7 @@ public class LoginTest {
 		assertEquals("0", code(AppRunner.js(web, "user.login", USER)));
 		AppRunner.follow(login);
 		assertTrue(login.isFinishing());
-		assertSame(main, PageManager.getInstance().getCurrentPage());
+		assertSame(main, PageManager.getInstance().getCurrentActivity());
 
 		((GMUActivity) main).switchTab(3);
 		AppRunner.settle();
@@ -76,15 +76,15 @@ public class LoginTest {
 		Activity main = AppRunner.start();
 		GmuManager.getInstance().getMainGmuConfig().getConfig().put("requireLoginGmuArray", new JSONArray("[\"web\"]"));
 		assertEquals(0, GmuManager.getInstance().openGmu(main, "gmu://navi_tab?title=资讯"));
-		Activity navi = AppRunner.follow(main);
-		NavigationFragment fragment = (NavigationFragment) PageManager.getInstance().getPageAt(2);
-		Activity login = AppRunner.follow(navi);
+		// the held-back first tab opened the login page over the navigation page
+		Activity login = AppRunner.follow(main);
+		NavigationFragment navigation = (NavigationFragment) PageManager.getInstance().getPageAt(PageManager.getInstance().getPageCount() - 3);
 
 		AppRunner.js(loginPage(), "user.login", USER);
 		AppRunner.follow(login);
 		assertTrue(login.isFinishing());
-		assertSame(fragment, PageManager.getInstance().getCurrentPage());
-		CommonWebFragment tab = (CommonWebFragment) fragment.getCurrentFragment();
+		assertSame(navigation, PageManager.getInstance().getCurrentPage());
+		CommonWebFragment tab = (CommonWebFragment) navigation.getCurrentFragment();
 		assertTrue(AppRunner.loadedUrl((CordovaWebView) tab.getWebView()).endsWith("/info.html"));
 	}
 

@@ -40,8 +40,12 @@ public class NavigationFragmentTest {
 	private NavigationFragment openNavigation() throws Exception {
 		assertEquals(0, GmuManager.getInstance().openGmu(main, "gmu://navi_tab?title=资讯"));
 		AppRunner.follow(main);
-		// main screen, wrapper activity, navigation page (a login page for a held-back tab may be over it)
-		return (NavigationFragment) PageManager.getInstance().getPageAt(2);
+		// the navigation page; a login page for a held-back tab may be over it
+		int i = PageManager.getInstance().getPageCount() - 1;
+		while (!(PageManager.getInstance().getPageAt(i) instanceof NavigationFragment)) {
+			i--;
+		}
+		return (NavigationFragment) PageManager.getInstance().getPageAt(i);
 	}
 
 	private static void tapTab(NavigationFragment navi, int index) throws Exception {
