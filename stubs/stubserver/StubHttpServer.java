@@ -44,6 +44,7 @@ public final class StubHttpServer {
 		register(server, "/data/flatservice/nativeapp/version.json", new VersionServer());
 		register(server, "/analytics/", new AnalyticsCollector());
 		register(server, "/service", new FrameworkService());
+		register(server, "/h5/widget/", new H5ResourceServer());
 		register(server, QuoteOpenApi.ROOT, new QuoteOpenApi());
 		register(server, SignalServer.ROOT, new SignalServer());
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
