@@ -40,7 +40,12 @@ public class NavigationFragmentTest {
 	private NavigationFragment openNavigation() throws Exception {
 		assertEquals(0, GmuManager.getInstance().openGmu(main, "gmu://navi_tab?title=资讯"));
 		AppRunner.follow(main);
-		return (NavigationFragment) PageManager.getInstance().getCurrentPage();
+		// the navigation page; a login page for a held-back tab may be over it
+		int i = PageManager.getInstance().getPageCount() - 1;
+		while (!(PageManager.getInstance().getPageAt(i) instanceof NavigationFragment)) {
+			i--;
+		}
+		return (NavigationFragment) PageManager.getInstance().getPageAt(i);
 	}
 
 	private static void tapTab(NavigationFragment navi, int index) throws Exception {
