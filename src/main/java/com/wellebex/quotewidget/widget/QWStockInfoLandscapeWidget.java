@@ -288,30 +288,31 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
 	 */
 	public String getContent(String key, RealtimeViewModel viewModel) {
 		Stock stock = viewModel.getStock();
-		// Matching is by exact string, and the first branch that matches wins.
-		if (key.equals(OPENPRICEKEY)) {
+		// The first branch that matches wins. The price keys match as prefixes, so the configured
+		// names ("开盘价", "昨收价") find them; the 52-week and float keys match their constants too.
+		if (key.startsWith(OPENPRICEKEY)) {
 			return QWFormatUtils.formatPrice(stock, viewModel.getOpenPrice());
-		} else if (key.equals(PREVCLOSEPRICEKEY)) {
+		} else if (key.startsWith(PREVCLOSEPRICEKEY)) {
 			return QWFormatUtils.formatPrice(stock, viewModel.getPreClosePrice());
 		} else if (key.equals(VOLUMEKEY)) {
 			return viewModel.getTotalVolumeStr();
 		} else if (key.equals(TOTALVALUEKEY)) {
 			return viewModel.getTotalMarketValue();
-		} else if (key.equals(HIGHPRICEKEY)) {
+		} else if (key.startsWith(HIGHPRICEKEY)) {
 			return QWFormatUtils.formatPrice(stock, viewModel.getHighPrice());
-		} else if (key.equals(LOWPRICEKEY)) {
+		} else if (key.startsWith(LOWPRICEKEY)) {
 			return QWFormatUtils.formatPrice(stock, viewModel.getLowPrice());
 		} else if (key.equals(PEKEY)) {
 			return viewModel.getPE();
 		} else if (key.equals(EPSKEY)) {
 			return viewModel.getEPS();
-		} else if (key.equals("52周最高")) {
+		} else if (key.equals("52周最高") || key.equals(WEEK52HIGHKEY)) {
 			return QWFormatUtils.formatPrice(stock, viewModel.get52WeekHighPrice());
-		} else if (key.equals("52周最低")) {
+		} else if (key.equals("52周最低") || key.equals(WEEK52LOWKEY)) {
 			return QWFormatUtils.formatPrice(stock, viewModel.get52WeekLowPrice());
 		} else if (key.equals(TURNOVERRATEKEY)) {
 			return viewModel.getChangedHandRatio();
-		} else if (key.equals("流通市值")) {
+		} else if (key.equals("流通市值") || key.equals(CIRCULATIONVALUEKEY)) {
 			return viewModel.getCirculationMarketValue();
 		} else if (key.equals(TOTALMONEYKEY)) {
 			return viewModel.getTotalMoneyStr();

@@ -51,4 +51,9 @@ public class QiiFundNetWorthWidget extends FrameLayout {
 	public void parserFundNetWorth(JSONObject result) {
 		mData = result;
 	}
+
+	/** 还没有收到净值数据 */
+	public boolean isNeedLoadFundNetWorthData() {
+		return mData == null;
+	}
 }

@@ -3,6 +3,8 @@ package com.wellebex.quotewidget.widget;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.wellebex.quotewidget.viewmodel.TrendViewModel;
+
 /**
  * 横屏的二档区
  */
@@ -10,5 +12,8 @@ public class QiiLevel2LandscapeWidget extends LinearLayout {
 
 	public QiiLevel2LandscapeWidget(Context context) {
 		super(context);
+	}
+
+	public void setTrendViewModel(TrendViewModel trendViewModel) {
 	}
 }

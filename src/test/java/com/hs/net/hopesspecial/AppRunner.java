@@ -2,6 +2,7 @@ package com.hs.net.hopesspecial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -172,6 +173,9 @@ public final class AppRunner {
 				break;
 			}
 			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			// the device turns as the manifest tells for the activity (a landscape page)
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+			RuntimeEnvironment.setQualifiers(info.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
 			controller.windowFocusChanged(true);
 			current = controller.get();
