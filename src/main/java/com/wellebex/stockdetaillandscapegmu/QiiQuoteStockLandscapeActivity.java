@@ -272,9 +272,9 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
                         mTrendViewModel.setTrends(trendData);
                     }
 
-                    // US stocks and indexes draw into the plain touch trend view. Other stocks use
-                    // the widget that also carries the tick list.
-                    if (QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isIndex(mStock)) {
+                    // US stocks, indexes, HK stocks and blocks draw into the plain touch trend view,
+                    // as showTrend makes it. Other stocks use the widget that also carries the ticks.
+                    if (QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isIndex(mStock) || QWQuoteBase.isHKStock(mStock) || QWQuoteBase.isBlock(mStock)) {
                     	if (mTrendView != null) {
                             mTrendView.setTrendViewModel(mTrendViewModel);
                             mTrendView.invalidate();
@@ -1284,7 +1284,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
             refreshKline();
         }
 
-        if (QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isIndex(mStock)) {
+        if (QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isIndex(mStock) || QWQuoteBase.isHKStock(mStock) || QWQuoteBase.isBlock(mStock)) {
             if(mTrendView != null && mTrendView.isShown()) {
                 loadTrendData();
             }

@@ -2,8 +2,11 @@ package com.wellebex.stockdetaillandscapegmu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.wellebex.quotewidget.widget.QiiTrendWidget;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -25,7 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.quote.QuoteStubServer;
 
@@ -36,14 +42,22 @@ public class QiiQuoteStockLandscapeActivityTest {
 	private QiiQuoteStockActivity stock;
 
 	@Before
-	public void open() throws Exception {
+	public void tenThirty() {
+		QuoteStubServer.setNow(at(10, 30, 2));
+	}
+
+	/** 2024-03-06 (a Wednesday) at hh:mm:ss in Shanghai. */
+	private static long at(int hh, int mm, int ss) {
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		c.clear();
-		c.set(2024, Calendar.MARCH, 6, 10, 30, 2);
-		QuoteStubServer.setNow(c.getTimeInMillis());
+		c.set(2024, Calendar.MARCH, 6, hh, mm, ss);
+		return c.getTimeInMillis();
+	}
+
+	private static QiiQuoteStockActivity open(String code, String type) throws Exception {
 		Activity main = AppRunner.start();
-		GmuManager.getInstance().openGmu(main, "gmu://stock_detail?stockCode=600570&stocktype=XSHG.ESA");
-		stock = (QiiQuoteStockActivity) AppRunner.follow(main);
+		GmuManager.getInstance().openGmu(main, "gmu://stock_detail?stockCode=" + code + "&stocktype=" + type);
+		return (QiiQuoteStockActivity) AppRunner.follow(main);
 	}
 
 	@After
@@ -61,7 +75,10 @@ public class QiiQuoteStockLandscapeActivityTest {
 	/** A tap on the stock page's trend chart. */
 	private QiiQuoteStockLandscapeActivity tapChart() throws Exception {
 		QiiTrendWidget trend = field(stock, "mTrendView");
-		View chart = trend.getmQwTrendView();
+		return tap(trend.getmQwTrendView());
+	}
+
+	private QiiQuoteStockLandscapeActivity tap(View chart) throws Exception {
 		long down = SystemClock.uptimeMillis();
 		chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
@@ -74,6 +91,7 @@ public class QiiQuoteStockLandscapeActivityTest {
 
 	@Test
 	public void chartTapOpensTheSameStocksTrendInLandscape() throws Exception {
+		stock = open("600570", "XSHG.ESA");
 		QiiQuoteStockLandscapeActivity land = tapChart();
 		AppRunner.screenshot(land, "landscape");
 		List<String> texts = AppRunner.texts(land);
@@ -83,5 +101,50 @@ public class QiiQuoteStockLandscapeActivityTest {
 		assertEquals(61, trend.getTrendsCount());
 		assertEquals("600570", trend.getStock().getStockCode());
 		assertTrue(((View) field(land, "mTrendWidget")).isShown());
+	}
+
+	/** Back from the landscape page: it finishes, the device turns back and the stock page comes to the front again. */
+	private void back(QiiQuoteStockLandscapeActivity land) throws Exception {
+		land.findViewById(com.wellebex.quotewidget.R.id.landscape_back_button_image).performClick();
+		assertTrue(land.isFinishing());
+		RuntimeEnvironment.setQualifiers("+port");
+		Instrumentation device = ShadowInstrumentation.getInstrumentation();
+		device.callActivityOnPause(stock);
+		device.callActivityOnStop(stock);
+		device.callActivityOnRestart(stock);
+		device.callActivityOnStart(stock);
+		device.callActivityOnResume(stock);
+		AppRunner.settle();
+	}
+
+	/** Fault: the tab chosen in landscape is the stock page's tab on return, and the landscape page's again when it opens next. */
+	@Test
+	public void dayKlineChosenInLandscapeStaysTheTab() throws Exception {
+		stock = open("600570", "XSHG.ESA");
+		QiiQuoteStockLandscapeActivity land = tapChart();
+		land.findViewById(R.id.hlsdlg_qii_bar_kline_period_day_button).performClick();
+		AppRunner.settle();
+		KlineViewModel landKline = field(land, "mKlineViewModel");
+		assertEquals(200, landKline.getDataSize());
+		back(land);
+		KlineViewModel kline = field(stock, "mKlineViewModel");
+		assertTrue(((View) field(stock, "mKlineView")).isShown());
+		assertEquals(com.wellebex.stockdetailgmu.R.id.hlsdg_qii_bar_kline_period_day_button, (int) (Integer) field(stock, "mChartId"));
+		assertEquals(200, kline.getDataSize());
+		land = tapChart();
+		assertTrue(((View) field(land, "mKlineView")).isShown());
+	}
+
+	/** Fault: a Hong Kong stock's landscape trend (the plain trend view, as for indexes) follows the timer too. */
+	@Test
+	public void hongKongTrendFollowsTheTimer() throws Exception {
+		stock = open("00700", "XHKG.ES");
+		QiiQuoteStockLandscapeActivity land = tap((View) field(stock, "mQwTrendView"));
+		TrendViewModel trend = field(land, "mTrendViewModel");
+		assertEquals(61, trend.getTrendsCount());
+		QuoteStubServer.setNow(at(11, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		AppRunner.settle();
+		assertEquals(91, trend.getTrendsCount());
 	}
 }
