@@ -1961,8 +1961,8 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
                 vol = QWFormatUtils.formatStockVolume(mStock, klineViewModel.getTotalDealAmount() / mHand);
             }
             double nextPrice = klineViewModel.getClosePrice();
-            // For i of 1 or less, the bar's own close is the reference.
-            if (i > 1) {
+            // For the first bar (i of 0), the bar's own close is the reference.
+            if (i > 0) {
                 klineViewModel.setIndex(i - 1);
                 nextPrice = klineViewModel.getClosePrice();
             }

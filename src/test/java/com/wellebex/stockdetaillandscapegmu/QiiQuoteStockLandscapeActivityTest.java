@@ -10,12 +10,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.quotewidget.kline.StockKline;
+import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.viewmodel.KlineViewModel;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
+import com.wellebex.quotewidget.widget.QiiKlineLandscapeWidget;
 import com.wellebex.quotewidget.widget.QiiTrendWidget;
+import com.wellebex.quotewidget.widget.QwKlineView;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
 
 import java.lang.reflect.Field;
@@ -146,5 +153,38 @@ public class QiiQuoteStockLandscapeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		AppRunner.settle();
 		assertEquals(91, trend.getTrendsCount());
+	}
+
+	private static void drag(View view, float fromX, float toX) {
+		long down = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	/** Fault: the month K-line's second bar (the whole history is held) colours its close against the first bar's close. */
+	@Test
+	public void secondBarOfTheHistoryComparesWithTheFirst() throws Exception {
+		stock = open("600570", "XSHG.ESA");
+		QiiQuoteStockLandscapeActivity land = tapChart();
+		land.findViewById(R.id.hlsdlg_qii_bar_kline_period_month_button).performClick();
+		AppRunner.settle();
+		QwKlineView view = ((QiiKlineLandscapeWidget) field(land, "mKlineView")).getKlineView();
+		drag(view, 10, view.getWidth() - 10);
+		drag(view, 10, view.getWidth() - 10);
+		AppRunner.settle();
+		KlineViewModel kline = field(land, "mKlineViewModel");
+		List<StockKline.Item> bars = kline.getStockDatas();
+		assertEquals(20100129, bars.get(0).getDate());
+		long down = SystemClock.uptimeMillis();
+		float x = view.getUpRect().left + 1.5f * view.getUpRect().width() / 60f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, view.getHeight() / 3f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		TextView close = (TextView) ((ViewGroup) land.findViewById(R.id.qii_quote_focus_info)).getChildAt(4);
+		assertEquals("收 " + price(bars.get(1).getClosePrice()), close.getText().toString());
+		assertEquals(QWColorUtils.getColor(bars.get(1).getClosePrice(), bars.get(0).getClosePrice()), close.getCurrentTextColor());
 	}
 }
