@@ -44,6 +44,13 @@ public class Realtime {
 	private float[] bidPrices, offerPrices;
 	private long[] bidVolumes, offerVolumes;
 
+	/** 一档价量：价格、量、委托笔数 */
+	public static class PriceVolumeItem {
+		public float price;
+		public long volume;
+		public int entrustCount;
+	}
+
 	/**
 	 * 由行情生成的证券，带名称、昨收价和特殊标志位
 	 */
