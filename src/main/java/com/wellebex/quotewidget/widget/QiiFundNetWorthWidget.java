@@ -83,9 +83,4 @@ public class QiiFundNetWorthWidget extends FrameLayout {
 		mViewModel.setFundNetWorthItems(items);
 		mView.setViewModel(mViewModel);
 	}
-
-	/** 还没有收到净值数据 */
-	public boolean isNeedLoadFundNetWorthData() {
-		return mData == null;
-	}
 }
