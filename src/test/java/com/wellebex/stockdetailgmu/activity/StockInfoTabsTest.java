@@ -149,4 +149,25 @@ public class StockInfoTabsTest {
 		}
 		assertEquals(name, rising.get(0));
 	}
+
+	private static String webUrl(Activity page) throws Exception {
+		java.lang.reflect.Field f = QiiQuoteStockActivity.class.getDeclaredField("mCustomStockInfoView");
+		f.setAccessible(true);
+		return shadowOf((android.webkit.WebView) f.get(page)).getLastLoadedUrl();
+	}
+
+	/** A US stock's finance tab opens the HTTP server's US info page for that stock (the tab is an H5 page, not the native 66667 tables). */
+	@Test
+	public void usFinanceTabOpensTheServersUsInfoPage() throws Exception {
+		Activity page = open("AAPL", "XNAS.ES");
+		QuoteScreen.tap(page, "财务");
+		assertEquals("http://127.0.0.1:18080/infopages/usinfo/info.html?stock_code=AAPL.O&info_type=1", webUrl(page));
+	}
+
+	/** A futures contract's info tab opens the HTTP server's contract page for that contract. */
+	@Test
+	public void futuresInfoTabOpensTheServersContractPage() throws Exception {
+		Activity page = open("IFL0", "CCFX.FF.IF");
+		assertEquals("http://127.0.0.1:18080/infopages/usinfo/info.html?stock_code=IFL0.CFE&info_type=2", webUrl(page));
+	}
 }
