@@ -55,6 +55,7 @@ public class QuoteStubServer {
 	private static final Object sLoginGate = new Object();
 	private static boolean sLoginsHeld;
 	private static ServerSocket sServerSocket;
+	private static Thread sAccept;
 	private static final List<Client> sClients = Collections.synchronizedList(new ArrayList<Client>());
 	private static HSMessageFoctory sFoctory;
 	private static byte[] sTemplate;
@@ -112,6 +113,7 @@ public class QuoteStubServer {
 			}, "QuoteStubAccept");
 			accept.setDaemon(true);
 			accept.start();
+			sAccept = accept;
 			Thread push = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -143,6 +145,8 @@ public class QuoteStubServer {
 		try {
 			if (sServerSocket != null) {
 				sServerSocket.close();
+				// the port is free once the thread blocked in accept() has left it
+				sAccept.join(2000);
 			}
 			synchronized (sClients) {
 				for (Client c : sClients) {
@@ -150,7 +154,7 @@ public class QuoteStubServer {
 				}
 				sClients.clear();
 			}
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 		sServerSocket = null;

@@ -69,6 +69,7 @@ public final class AppRunner {
 			{ "com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI", "mPluginCallback", "sit" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
+			{ "com.wellebex.quotationbase.datacenter.OpenAPIManager", "sToken" },
 			{ "com.wellebex.quotewidget.utils.QWTimer", "sInstance" },
 			{ "com.wellebex.quotationbase.utils.ApplicationTool", "sInstance" },
 			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
