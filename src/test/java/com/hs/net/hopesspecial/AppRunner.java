@@ -69,7 +69,6 @@ public final class AppRunner {
 			{ "com.wellebex.safekeyboardgmu.JSAPI.LightJSAPI", "mPluginCallback", "sit" },
 			{ "com.wellebex.quotationbase.datacenter.DataCenterFactory", "sDataCenter" },
 			{ "com.wellebex.quotationbase.datacenter.ConnectionManager", "mInstance" },
-			{ "com.wellebex.quotationbase.datacenter.OpenAPIManager", "sToken" },
 			{ "com.wellebex.quotewidget.utils.QWTimer", "sInstance" },
 			{ "com.wellebex.quotationbase.utils.ApplicationTool", "sInstance" },
 			{ "com.wellebex.paygmu.alipay.AlipayManager", "instance" },
@@ -105,6 +104,8 @@ public final class AppRunner {
 		setStatic("com.wellebex.pushgmu.HLPushManager", "PUSH_KIND", -1);
 		setStatic("com.wellebex.push.HsPushInterface", "sRegistrationID", "");
 		CommonApplication.getInstance().init();
+		// a new process has no OpenAPI token (its class needs the framework up)
+		setStatic("com.wellebex.quotationbase.datacenter.OpenAPIManager", "sToken", null);
 		localPathsToThisApp();
 		// the buy/sell-point server (prefs "gmu" url, which the code defaults to a fixed host) is this machine's stand-in
 		RuntimeEnvironment.getApplication().getSharedPreferences("gmu", 0).edit().putString("url", "http://127.0.0.1:18080/fstock.front").commit();
