@@ -1,5 +1,6 @@
 package com.wellebex.stockdetaillandscapegmu;
 
+import static com.hs.net.hopesspecial.AppRunner.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +25,11 @@ import com.wellebex.quotewidget.widget.QiiKlineLandscapeWidget;
 import com.wellebex.quotewidget.widget.QiiTrendWidget;
 import com.wellebex.quotewidget.widget.QwKlineView;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
+import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivityTest;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +51,6 @@ public class QiiQuoteStockLandscapeActivityTest {
 	@Before
 	public void tenThirty() {
 		QuoteStubServer.setNow(at(10, 30, 2));
-	}
-
-	/** 2024-03-06 (a Wednesday) at hh:mm:ss in Shanghai. */
-	private static long at(int hh, int mm, int ss) {
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
-		c.clear();
-		c.set(2024, Calendar.MARCH, 6, hh, mm, ss);
-		return c.getTimeInMillis();
 	}
 
 	private static QiiQuoteStockActivity open(String code, String type) throws Exception {
@@ -155,16 +147,6 @@ public class QiiQuoteStockLandscapeActivityTest {
 		assertEquals(91, trend.getTrendsCount());
 	}
 
-	private static void drag(View view, float fromX, float toX) {
-		long down = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, y, 0));
-	}
-
 	/** Fault: the month K-line's second bar (the whole history is held) colours its close against the first bar's close. */
 	@Test
 	public void secondBarOfTheHistoryComparesWithTheFirst() throws Exception {
@@ -173,8 +155,8 @@ public class QiiQuoteStockLandscapeActivityTest {
 		land.findViewById(R.id.hlsdlg_qii_bar_kline_period_month_button).performClick();
 		AppRunner.settle();
 		QwKlineView view = ((QiiKlineLandscapeWidget) field(land, "mKlineView")).getKlineView();
-		drag(view, 10, view.getWidth() - 10);
-		drag(view, 10, view.getWidth() - 10);
+		QiiQuoteStockActivityTest.drag(view, 10, view.getWidth() - 10);
+		QiiQuoteStockActivityTest.drag(view, 10, view.getWidth() - 10);
 		AppRunner.settle();
 		KlineViewModel kline = field(land, "mKlineViewModel");
 		List<StockKline.Item> bars = kline.getStockDatas();

@@ -38,7 +38,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +220,14 @@ public final class AppRunner {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** 2024-03-06 (a Wednesday) at hh:mm:ss in Shanghai. */
+	public static long at(int hh, int mm, int ss) {
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		c.clear();
+		c.set(2024, Calendar.MARCH, 6, hh, mm, ss);
+		return c.getTimeInMillis();
 	}
 
 	/** The texts the screen shows, in layout order. */

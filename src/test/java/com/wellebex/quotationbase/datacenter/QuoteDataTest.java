@@ -1,5 +1,6 @@
 package com.wellebex.quotationbase.datacenter;
 
+import static com.hs.net.hopesspecial.AppRunner.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,14 +47,6 @@ public class QuoteDataTest {
 	};
 	private final Stock stock = new Stock("600570", "XSHG.ESA");
 	private IDataCenter dc;
-
-	/** 2024-03-06 (a Wednesday) at hh:mm:ss in Shanghai. */
-	private static long at(int hh, int mm, int ss) {
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
-		c.clear();
-		c.set(2024, Calendar.MARCH, 6, hh, mm, ss);
-		return c.getTimeInMillis();
-	}
 
 	@Before
 	public void loggedIn() throws Exception {

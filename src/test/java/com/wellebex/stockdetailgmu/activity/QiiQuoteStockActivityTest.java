@@ -1,5 +1,6 @@
 package com.wellebex.stockdetailgmu.activity;
 
+import static com.hs.net.hopesspecial.AppRunner.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,9 +43,7 @@ import com.wellebex.stockdetailgmu.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +59,6 @@ import stubserver.quote.QuoteStubServer;
 public class QiiQuoteStockActivityTest {
 	private Activity main;
 	private QiiQuoteStockActivity page;
-
-	/** 2024-03-06 (a Wednesday) at hh:mm:ss in Shanghai. */
-	private static long at(int hh, int mm, int ss) {
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
-		c.clear();
-		c.set(2024, Calendar.MARCH, 6, hh, mm, ss);
-		return c.getTimeInMillis();
-	}
 
 	@Before
 	public void open() throws Exception {
@@ -275,7 +266,8 @@ public class QiiQuoteStockActivityTest {
 		assertEquals(sum / 5, kline.getMA(kline.MA_PARAM, 5, 100), 1e-3);
 	}
 
-	private static void drag(View view, float fromX, float toX) {
+	/** A finger dragging across the middle of view. */
+	public static void drag(View view, float fromX, float toX) {
 		long down = SystemClock.uptimeMillis();
 		float y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
