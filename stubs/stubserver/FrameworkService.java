@@ -17,9 +17,9 @@ import java.util.Map;
 /**
  * Stand-in for the framework service (POST /service?reqcode=&lt;id&gt;, JSON body; HttpManager), not the
  * real service. The reqcode comes from the query or the body's "reqcode". It keeps each user's cloud
- * my-stock list ({@link #saveMyStocks}); reqcode 30002 {hsid} answers
- * {"serial_number":…,"data":{"mystocks":[{stock_code,stock_type}]}}. A missing hsid, an unreadable body
- * or another reqcode answer {"error_no","error_info"}.
+ * my-stock list ({@link #saveMyStocks}); reqcode 30001 {hsid,mystocks:[{stock_code,stock_type}]} stores it,
+ * reqcode 30002 {hsid} answers {"serial_number":…,"data":{"mystocks":[{stock_code,stock_type}]}}. A missing
+ * hsid, an unreadable body or another reqcode answer {"error_no","error_info"}.
  */
 public final class FrameworkService implements HttpHandler {
 
@@ -44,17 +44,25 @@ public final class FrameworkService implements HttpHandler {
 			// unreadable: error below
 		}
 		String query = exchange.getRequestURI().getRawQuery();
-		String reqcode = query != null && query.startsWith("reqcode=") ? query.substring(8)
+		String reqcode = query != null && query.startsWith("reqcode=") ? URLDecoder.decode(query.substring(8), StandardCharsets.UTF_8)
 				: req == null ? null : req.getString("reqcode");
 		JSONObject r = new JSONObject(true);
 		if (req == null || reqcode == null) {
 			r.put("error_no", "-1");
 			r.put("error_info", "请求格式错误");
-		} else if ("30002".equals(URLDecoder.decode(reqcode, StandardCharsets.UTF_8))) {
+		} else if (reqcode.matches("3000[12]")) {
 			String hsid = req.getString("hsid");
 			if (hsid == null || hsid.isEmpty()) {
 				r.put("error_no", "-3");
 				r.put("error_info", "用户未登录");
+			} else if (reqcode.equals("30001")) {
+				List<String> codeTypes = new ArrayList<>();
+				JSONArray list = req.getJSONArray("mystocks");
+				for (int i = 0; list != null && i < list.size(); i++) {
+					codeTypes.add(list.getJSONObject(i).getString("stock_code"));
+					codeTypes.add(list.getJSONObject(i).getString("stock_type"));
+				}
+				saveMyStocks(hsid, codeTypes.toArray(new String[0]));
 			} else {
 				JSONArray list = new JSONArray();
 				synchronized (FrameworkService.class) {

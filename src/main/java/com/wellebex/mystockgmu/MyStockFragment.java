@@ -404,8 +404,8 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements QWTi
 						}
 						RuntimeConfig runtimeConfig = ApplicationTool.getInstance().getRuntimeConfig(mContext);
 						// An empty list is written through saveMyStocksToConfig instead of
-						// saveMyStock, so an emptied list is still stored. The login flag passed
-						// to saveMyStock selects the logged-in or guest store.
+						// saveMyStock, so an emptied list is still stored. The flag passed to
+						// saveMyStock uploads a logged-in user's list to the cloud as well.
 						if (mAllStocksString.equals("")) {
 							runtimeConfig.saveMyStocksToConfig(mAllStocksString);
 						} else {

@@ -1,23 +1,33 @@
 package com.wellebex.mystockgmu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.hs.net.hopesspecial.AppRunner;
+import com.wellebex.frameworkgmu.GMUActivity;
+import com.wellebex.gmubase.network.HttpManager;
 import com.wellebex.keyboardgmu.activity.QiiQuoteStockSearchActivity;
 import com.wellebex.quotationbase.utils.RuntimeConfig;
+import com.wellebex.quotewidget.item.Stock;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +154,60 @@ public class MyStockFragmentTest {
 		assertEquals(Arrays.asList("平安银行", "浦发银行", "东方财富", "腾讯控股"), MyStockScreen.names(main));
 		assertEquals("XSHE-000001,XSHG-600000,XSHE-300059,XHKG-00700",
 				String.join(",", new RuntimeConfig(main).getMyStock()));
+	}
+
+	/** Taps the login bar and logs in on the login page; back on the tab, the next refresh. */
+	private void logIn() throws Exception {
+		MyStockScreen.fragment(main).findViewById(R.id.mystock_loginLL).performClick();
+		Activity login = AppRunner.follow(main);
+		AppRunner.js(AppRunner.webView(), "user.login", "{\"uid\":\"13911112222\",\"mobile\":\"13911112222\",\"token\":\"tk-9\"}");
+		AppRunner.follow(login);
+		MyStockScreen.tick();
+	}
+
+	@Test
+	public void theLoginBarLeadsToTheUsersOwnListAndComesBackAfterTheLogout() throws Exception {
+		main = AppRunner.start();
+		View bar = MyStockScreen.fragment(main).findViewById(R.id.mystock_loginLL);
+		assertTrue(bar.isShown());
+		logIn();
+		assertFalse(bar.isShown());
+		assertEquals(0, MyStockScreen.names(main).size());
+
+		((GMUActivity) main).switchTab(3);
+		AppRunner.settle();
+		AppRunner.js(AppRunner.webView(), "user.logout", "{}");
+		((GMUActivity) main).switchTab(0);
+		MyStockScreen.tick();
+		assertTrue(bar.isShown());
+		assertEquals(DEFAULTS, MyStockScreen.names(main));
+	}
+
+	/** RuntimeConfig.saveMyStock(list, true), as the tab saves a logged-in user's change: the user's list, and the cloud's. */
+	@Test
+	public void aLoggedInUsersChangeGoesToTheUsersListAndUpToTheCloud() throws Exception {
+		main = AppRunner.start();
+		logIn();
+		RuntimeConfig config = new RuntimeConfig(main);
+		config.addMyStock(new Stock("600570", "XSHG.ESA"));
+		config.addMyStock(new Stock("000001", "XSHE.ESA"));
+		MyStockScreen.tick();
+		ListView list = MyStockScreen.list(main);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gototop).performClick();
+		AppRunner.settle();
+		assertEquals(Arrays.asList("恒生电子", "平安银行"), MyStockScreen.names(main));
+		assertEquals("XSHG-600570,XSHE-000001", String.join(",", config.getMyStock()));
+
+		final List<Object> replies = new ArrayList<Object>();
+		HttpManager.sendPost("30002", new JSONObject().put("hsid", "13911112222"), new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add(msg.obj);
+			}
+		});
+		AppRunner.settle();
+		assertTrue(replies.toString(), replies.toString().contains("\"stock_code\":\"600570\",\"stock_type\":\"XSHG\"},{\"stock_code\":\"000001\""));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.quote.QuoteStubServer;
 
@@ -107,13 +105,7 @@ public class QiiQuoteStockLandscapeActivityTest {
 		land.findViewById(com.wellebex.quotewidget.R.id.landscape_back_button_image).performClick();
 		assertTrue(land.isFinishing());
 		RuntimeEnvironment.setQualifiers("+port");
-		Instrumentation device = ShadowInstrumentation.getInstrumentation();
-		device.callActivityOnPause(stock);
-		device.callActivityOnStop(stock);
-		device.callActivityOnRestart(stock);
-		device.callActivityOnStart(stock);
-		device.callActivityOnResume(stock);
-		AppRunner.settle();
+		AppRunner.toFront(stock);
 	}
 
 	/** Fault: the tab chosen in landscape is the stock page's tab on return, and the landscape page's again when it opens next. */

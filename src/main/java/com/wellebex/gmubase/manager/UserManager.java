@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Static facade over the application config: each user field lives under a "user.*" key, either in
- * persistent config or in memory-only config.
+ * persistent config or in memory-only config. A persistent uid, mobile and token also stand under
+ * AppConfig's hsid, phone_no and user_token, which the quote pages read (AppConfig.checkLoginAuth).
  */
 public class UserManager {
 
@@ -48,6 +49,7 @@ public class UserManager {
 			// restart. When it is true it goes only to memory config.
 			if(!logoutWhenExit){
 				HybridApplication.getInstance().writeConfig("user.uid", uid);
+				HybridApplication.getInstance().writeConfig(AppConfig.CONFIG_KEY_HSID, uid);
 			}else{
 				HybridApplication.getInstance().writeMemoryConfig("user.uid", uid);
 			}
@@ -61,6 +63,7 @@ public class UserManager {
 		// Both stores are cleared because the getter falls back from one to the other. Clearing
 		// only one could leave a stale value visible.
 		HybridApplication.getInstance().deleteConfig("user.uid");
+		HybridApplication.getInstance().deleteConfig(AppConfig.CONFIG_KEY_HSID);
 		HybridApplication.getInstance().deleteMemoryConfig("user.uid");
 	}
 	
@@ -85,6 +88,7 @@ public class UserManager {
 		if(token!=null){
 			if(!logoutWhenExit){
 				HybridApplication.getInstance().writeConfig("user.token", token);
+				HybridApplication.getInstance().writeConfig(AppConfig.CONFIG_KEY_USER_TOKEN, token);
 			}else{
 				HybridApplication.getInstance().writeMemoryConfig("user.token", token);
 			}
@@ -96,6 +100,7 @@ public class UserManager {
 	 */
 	public static void deleteToken(){
 		HybridApplication.getInstance().deleteConfig("user.token");
+		HybridApplication.getInstance().deleteConfig(AppConfig.CONFIG_KEY_USER_TOKEN);
 		HybridApplication.getInstance().deleteMemoryConfig("user.token");
 	}
 	
@@ -121,6 +126,7 @@ public class UserManager {
 		if(mobile!=null){
 			if(!logoutWhenExit){
 				HybridApplication.getInstance().writeConfig("user.mobile", mobile);
+				HybridApplication.getInstance().writeConfig(AppConfig.CONFIG_KEY_PHONE_NO, mobile);
 			}else{
 				HybridApplication.getInstance().writeMemoryConfig("user.mobile", mobile);
 			}
@@ -132,6 +138,7 @@ public class UserManager {
 	 */
 	public static void deleteMobile(){
 		HybridApplication.getInstance().deleteConfig("user.mobile");
+		HybridApplication.getInstance().deleteConfig(AppConfig.CONFIG_KEY_PHONE_NO);
 		HybridApplication.getInstance().deleteMemoryConfig("user.mobile");
 	}
 	

@@ -178,6 +178,9 @@ public class HsSession implements IH5Session, IH5SessionSettings, NetworkConnect
 	}
 
 	private void startHeartbeat() {
+		if (mHeartbeat != null) {
+			mHeartbeat.cancel();
+		}
 		mHeartbeat = new Timer(true);
 		mHeartbeat.schedule(new TimerTask() {
 			@Override

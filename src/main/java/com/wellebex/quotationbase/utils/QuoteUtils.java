@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.hs.net.hopesspecial.R;
@@ -13,6 +15,9 @@ import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.manager.HybridCore;
+import com.wellebex.message.interfaces.IH5Session;
+import com.wellebex.message.interfaces.IUserOperationCallback;
+import com.wellebex.quotationbase.datacenter.ConnectionManager;
 import com.wellebex.quotationbase.datacenter.OpenAPIManager;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
@@ -144,15 +149,34 @@ public class QuoteUtils {
 	}
 
 	/**
-	 * 检查二档权限：已开通时控件显示数据并广播level2_check_sucess（页面随即订阅二档推送），否则显示登录或开通
+	 * 检查二档权限：已开通时控件显示数据并广播level2_check_sucess（页面随即订阅二档推送），否则显示登录或开通；
+	 * 已登录未开通时再向行情服务器登录一次，授权串给了二档（XSHGL2）就记下并重新检查
 	 */
-	public static void level2UserAuth(Context context, QiiLevel2Widget level2Widget, Stock stock) {
+	public static void level2UserAuth(final Context context, final QiiLevel2Widget level2Widget, final Stock stock) {
 		int status = checkLevelLogin(context);
 		if (level2Widget != null) {
 			level2Widget.changeLevel2WidgetShow(status, "");
 		}
 		if (status == 3) {
 			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("level2_check_sucess"));
+		}
+		IH5Session session = status == 2 ? ConnectionManager.getInstance(context).getSession("free", null) : null;
+		if (session != null) {
+			session.loginByUser("", "", new IUserOperationCallback() {
+				@Override
+				public void onResponse(HashMap<String, String> hashMap, IH5Session ih5Session) {
+					String authStr = hashMap == null ? null : hashMap.get("auth_string");
+					if (authStr != null && authStr.contains("XSHGL2")) {
+						AppConfig.setConfig("user_level", "2");
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								level2UserAuth(context, level2Widget, stock);
+							}
+						});
+					}
+				}
+			});
 		}
 	}
 }

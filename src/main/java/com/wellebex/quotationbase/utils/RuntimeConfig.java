@@ -48,14 +48,17 @@ public class RuntimeConfig {
 	}
 
 	/**
-	 * 保存到登录用户或游客的列表；空串不覆盖原列表，但记为已保存
+	 * 保存为当前用户的列表，upload为true时再上传到云端；空串不覆盖原列表，但记为已保存
 	 */
-	public void saveMyStock(String myStocks, boolean login) {
+	public void saveMyStock(String myStocks, boolean upload) {
 		SharedPreferences.Editor editor = mPreferences.edit().putBoolean(KEY_MYSTOCK_SAVED, true);
 		if (!TextUtils.isEmpty(myStocks)) {
-			editor.putString(login ? KEY_MYSTOCK_LOGIN : KEY_MYSTOCK_GUEST, myStocks);
+			editor.putString(currentKey(), myStocks);
 		}
 		editor.commit();
+		if (upload) {
+			uploadMyStocks(null);
+		}
 	}
 
 	/**

@@ -1842,7 +1842,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
                     JSONObject param = new JSONObject();
                     param.put("startPage", urls);
                     GmuManager.getInstance().openGmu(getActivity(),
-                            "gmu://hopeslogin", param, null);
+                            "gmu://login", param, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package com.hs.net.hopesspecial;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -29,6 +30,7 @@ import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -198,6 +200,17 @@ public final class AppRunner {
 		}
 		settle();
 		return current;
+	}
+
+	/** The page that opened another comes to the front again, as when the other one finishes. */
+	public static void toFront(Activity page) throws InterruptedException {
+		Instrumentation device = ShadowInstrumentation.getInstrumentation();
+		device.callActivityOnPause(page);
+		device.callActivityOnStop(page);
+		device.callActivityOnRestart(page);
+		device.callActivityOnStart(page);
+		device.callActivityOnResume(page);
+		settle();
 	}
 
 	/** Lets posted work (the main looper's clock moves on as the time waited) and background threads (network, quote session) finish. */

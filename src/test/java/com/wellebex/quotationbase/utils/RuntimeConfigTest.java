@@ -55,13 +55,14 @@ public class RuntimeConfigTest {
 	@Test
 	public void guestsAndTheLoggedInUserKeepTheirOwnLists() {
 		config.saveMyStock("XSHG-600570", false);
-		config.saveMyStock("XSHE-000001", true);
-		assertArrayEquals(new String[] { "XSHG-600570" }, config.getMyStock());
 		AppConfig.setConfig(AppConfig.CONFIG_KEY_HSID, "h1");
 		AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
 		AppConfig.setConfig(AppConfig.CONFIG_KEY_USER_TOKEN, "t1");
-		assertArrayEquals(new String[] { "XSHE-000001" }, config.getMyStock());
+		assertArrayEquals(new String[] { "" }, config.getMyStock());
+		config.saveMyStock("XSHE-000001", false);
 		config.addMyStock(new Stock("600519", "XSHG.ESA"));
 		assertArrayEquals(new String[] { "XSHG-600519", "XSHE-000001" }, config.getMyStock());
+		AppConfig.deleteConfig(AppConfig.CONFIG_KEY_HSID);
+		assertArrayEquals(new String[] { "XSHG-600570" }, config.getMyStock());
 	}
 }

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.hybrid.manager.PageManager;
+import com.wellebex.logingmu.LoginWebGmuFragment;
 import com.wellebex.stockdetailgmu.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -44,6 +49,18 @@ public class Level2Test {
 		return page;
 	}
 
+	/** Taps the level-2 prompt's button that reads the text. */
+	private static void tap(Activity page, String text) throws Exception {
+		ArrayList<View> found = new ArrayList<View>();
+		page.findViewById(R.id.qii_widget_level_main).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+				view.performClick();
+			}
+		}
+		AppRunner.settle();
+	}
+
 	private static String price(double value) {
 		return String.format("%.2f", value);
 	}
@@ -55,6 +72,31 @@ public class Level2Test {
 		assertTrue(texts.toString(), texts.contains("登录后可查看Level2十档行情") && texts.contains("登录"));
 		assertFalse(texts.toString(), texts.contains("卖10") || texts.contains("买1"));
 		assertEquals("买盘(十档)", ((android.widget.TextView) page.findViewById(R.id.qii_widget_level_title_buy)).getText().toString());
+	}
+
+	@Test
+	public void afterTheLoginLevelTwoIsOfferedForSaleAndOpensOnceTheServerGrantsIt() throws Exception {
+		Activity page = openAndSwitchToLevel2();
+		tap(page, "登录");
+		Activity login = AppRunner.follow(page);
+		assertTrue(PageManager.getInstance().getCurrentPage() instanceof LoginWebGmuFragment);
+		AppRunner.js(AppRunner.webView(), "user.login", "{\"uid\":\"13911112222\",\"mobile\":\"13911112222\",\"token\":\"tk-9\"}");
+		AppRunner.follow(login);
+		AppRunner.toFront(page);
+		List<String> texts = AppRunner.texts(page.findViewById(R.id.qii_widget_level_main));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("您尚未开通Level2十档行情", "开通Level2", "我已开通")));
+
+		tap(page, "我已开通");
+		assertTrue(AppRunner.texts(page.findViewById(R.id.qii_widget_level_main)).contains("您尚未开通Level2十档行情"));
+		tap(page, "开通Level2");
+		AppRunner.follow(page);
+		assertEquals("http://127.0.0.1:18080/infopages/shop/apps/level2/index.html", AppRunner.loadedUrl(AppRunner.webView()));
+
+		QuoteStubServer.setLevel2Granted(true);
+		tap(page, "我已开通");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		AppRunner.settle();
+		assertEquals("卖10", AppRunner.texts(page.findViewById(R.id.qii_widget_level_main)).get(0));
 	}
 
 	@Test
