@@ -304,7 +304,7 @@ public class QiiQuoteStockRelatedBlockActivity extends QiiStockBaseActivity impl
         }
 
         List<RankHeader> scrollTableColumns = new ArrayList<RankHeader>();
-        scrollTableColumns.add(new RankHeader(4133, "关联板块", "", false, false, QWQuoteBase.SORT.NO, -1, headTxtBg));
+        scrollTableColumns.add(new RankHeader(4133, "关联板块", "", true, false, QWQuoteBase.SORT.NO, -1, headTxtBg));
         scrollTableColumns.add(new RankHeader(4134, "涨跌幅", "", false, false,
                 QWQuoteBase.SORT.PRICE_CHANGE_PERCENT, -1, headTxtBg));
         scrollTableColumns.add(new RankHeader(4135, "领涨股", "", false, false, QWQuoteBase.SORT.NO, -1, headTxtBg));

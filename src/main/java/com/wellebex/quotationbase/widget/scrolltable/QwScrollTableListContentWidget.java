@@ -156,6 +156,10 @@ public class QwScrollTableListContentWidget extends ListView implements AdapterV
 			return model.getPE();
 		case SORT_KEY.EPS:
 			return model.getEPS();
+		case SORT_KEY.BLOCK_RISK_LEADING_STOCK_NAME:
+			return riseLeader(model).getRealtime() == null ? "--" : riseLeader(model).getRealtime().getName();
+		case SORT_KEY.BLOCK_RISK_LEADING_PRICE_CHANGE_PERCENT:
+			return riseLeader(model).getPriceChangePercent();
 		default:
 			return "--";
 		}
@@ -175,9 +179,20 @@ public class QwScrollTableListContentWidget extends ListView implements AdapterV
 			return QWColorUtils.getColor(model.getHighPrice(), model.getPreClosePrice());
 		case SORT_KEY.LOW_PRICE:
 			return QWColorUtils.getColor(model.getLowPrice(), model.getPreClosePrice());
+		case SORT_KEY.BLOCK_RISK_LEADING_PRICE_CHANGE_PERCENT:
+			return cellColor(riseLeader(model), SORT_KEY.PRICE_CHANGE_PERCENT);
 		default:
 			return QWColorUtils.CHAR_COLOR;
 		}
+	}
+
+	/** 板块的领涨股：行情里领涨股的第一只，没有时为没有行情的模型 */
+	static RealtimeViewModel riseLeader(RealtimeViewModel model) {
+		RealtimeViewModel leader = new RealtimeViewModel();
+		if (model.getRealtime() != null && model.getRealtime().getRiseLeading() != null) {
+			leader.setRealtime(model.getRealtime().getRiseLeading().get(0));
+		}
+		return leader;
 	}
 
 	/** 一行：固定的名称/代码格，和跟表头一起横向滚动的各列 */
