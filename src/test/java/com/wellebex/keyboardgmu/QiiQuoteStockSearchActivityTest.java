@@ -6,27 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.gmubase.manager.GmuManager;
-import com.wellebex.gmubase.manager.IGMUPage;
-import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.hybrid.page.BaseActivity;
 import com.wellebex.keyboardgmu.activity.QiiQuoteStockSearchActivity;
 import com.wellebex.mystockgmu.MyStockScreen;
+import com.wellebex.quotationgmu.QuoteScreen;
 import com.wellebex.quotewidget.item.Stock;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Stock search, opened from the my-stocks tab, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QiiQuoteStockSearchActivityTest {
-
-	/** Stands in for the stock page (another issue's) so that opening it can be seen. */
-	public static class StockPageProbe extends Activity implements IGMUPage {
-		@Override
-		public void closeGmu() {
-		}
-
-		@Override
-		public void hideGmu() {
-		}
-
-		@Override
-		public Map<String, String> outputParams() {
-			return new HashMap<String, String>();
-		}
-	}
 
 	private Activity main;
 
@@ -108,13 +87,10 @@ public class QiiQuoteStockSearchActivityTest {
 	@Test
 	public void aPickOpensTheStockPageAndStaysInTheHistoryUntilCleared() throws Exception {
 		ActivityController<QiiQuoteStockSearchActivity> search = open(null);
-		HybridCore.getInstance().getTemplateParser().addDefaultTemplate("stock_detail", StockPageProbe.class.getName());
 		type(search.get(), "600519");
 		assertEquals(Arrays.asList("600519"), codes(search.get()));
 		list(search.get()).performItemClick(row(search.get(), 0), 0, 0);
-		Intent page = shadowOf(search.get()).getNextStartedActivity();
-		assertEquals(StockPageProbe.class.getName(), page.getComponent().getClassName());
-		assertEquals("600519", new JSONObject(page.getStringExtra("GMU_JSON_OBJECT_PARAM")).getString("stockCode"));
+		assertEquals("贵州茅台(600519.SS)", QuoteScreen.stockPageTitle(search.get()));
 
 		type(search.get(), "");
 		assertEquals(Arrays.asList("600519"), codes(search.get()));

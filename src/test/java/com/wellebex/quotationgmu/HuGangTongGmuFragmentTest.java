@@ -9,7 +9,6 @@ import com.wellebex.quotationbase.widget.QiiAccordionWidget;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,11 +53,10 @@ public class HuGangTongGmuFragmentTest {
 		assertEquals(QuoteScreen.ranked(false, SH_CONNECT), names("沪股通跌幅榜"));
 		assertEquals(QuoteScreen.ranked(true, "00700", "XHKG", "00005", "XHKG"), names("港股通涨幅榜"));
 
-		QuoteScreen.stockDetailOpensAnActivity();
-		ListView list = QuoteScreen.list(QuoteScreen.accordion(main.getWindow().getDecorView(), "沪股通跌幅榜"));
+		QiiAccordionWidget falling = QuoteScreen.accordion(main.getWindow().getDecorView(), "沪股通跌幅榜");
+		List<String> lowest = QuoteScreen.rows(falling).get(0);
+		ListView list = QuoteScreen.list(falling);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		JSONObject input = QuoteScreen.startedPageParams(main);
-		assertEquals(QuoteScreen.ranked(false, SH_CONNECT).get(0), input.getString("stockName"));
-		assertEquals("XSHG.ESA", input.getString("stocktype"));
+		assertEquals(lowest.get(0) + "(" + lowest.get(1) + ")", QuoteScreen.stockPageTitle(main));
 	}
 }

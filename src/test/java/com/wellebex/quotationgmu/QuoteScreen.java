@@ -3,7 +3,6 @@ package com.wellebex.quotationgmu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,12 +15,12 @@ import android.widget.TextView;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.frameworkgmu.GMUActivity;
-import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.quotationbase.datacenter.DataCenterFactory;
 import com.wellebex.quotationbase.datacenter.IDataCenter;
 import com.wellebex.quotationbase.utils.QuoteUtils;
 import com.wellebex.quotationbase.widget.QiiAccordionWidget;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListWidget;
+import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -34,7 +33,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.quote.QuoteMarketData;
@@ -202,15 +200,17 @@ public final class QuoteScreen {
 		return Arrays.asList(names);
 	}
 
-	/** Points gmu://stock_detail (its page is not built yet) at a page class that exists, so that opening it starts an intent. */
-	public static void stockDetailOpensAnActivity() {
-		HybridCore.getInstance().getTemplateParser().addDefaultTemplate("stock_detail", "com.wellebex.gmubase.widget.FragmentWrapperActivity");
-	}
-
-	/** The input params of the next page started from activity, or null. */
-	public static JSONObject startedPageParams(Activity activity) throws Exception {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : new JSONObject(intent.getStringExtra("GMU_JSON_OBJECT_PARAM"));
+	/**
+	 * Follows the page just opened from activity, which must be the stock page as the app's own gmu://stock_detail
+	 * opens it, and returns the title it shows ("name(code)").
+	 */
+	public static String stockPageTitle(Activity from) throws Exception {
+		Activity page = AppRunner.follow(from);
+		if (!(page instanceof QiiQuoteStockActivity)) {
+			throw new AssertionError("not the stock page: " + page.getClass().getName());
+		}
+		TextView title = ((QiiQuoteStockActivity) page).getHeader().getTitleView().getTitleLabel();
+		return title.isShown() ? title.getText().toString() : null;
 	}
 
 	/** The accordion titled title on the 沪港通 tab. */

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +52,9 @@ public class RankFragmentTest {
 		assertEquals(QuoteScreen.ranked(false, HuGangTongGmuFragmentTest.SH_CONNECT), names());
 		assertNotNull(QuoteScreen.find(page, "涨跌幅↑"));
 
-		QuoteScreen.stockDetailOpensAnActivity();
+		List<String> second = QuoteScreen.rows(table).get(1);
 		QuoteScreen.tapRow(table, 1);
-		JSONObject input = QuoteScreen.startedPageParams(page);
-		assertEquals(names().get(1), input.getString("stockName"));
+		assertEquals(second.get(0) + "(" + second.get(1) + ")", QuoteScreen.stockPageTitle(page));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import com.wellebex.stockdetailgmu.R;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,12 +65,9 @@ public class QiiQuoteBlockRankStockFragmentTest {
 		QuoteScreen.tick();
 		assertEquals(QuoteScreen.ranked(true, SOFTWARE), names());
 
-		QuoteScreen.stockDetailOpensAnActivity();
 		List<String> first = QuoteScreen.rows(members).get(0);
 		QuoteScreen.tapRow(members, 0);
-		JSONObject input = QuoteScreen.startedPageParams(page);
-		assertEquals(first.get(0), input.getString("stockName"));
-		assertEquals(first.get(1), input.getString("stockCode") + "." + (input.getString("stocktype").startsWith("XSHG") ? "SS" : "SZ"));
+		assertEquals(first.get(0) + "(" + first.get(1) + ")", QuoteScreen.stockPageTitle(page));
 	}
 
 	@Test
