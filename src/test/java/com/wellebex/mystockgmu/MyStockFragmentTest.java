@@ -159,9 +159,7 @@ public class MyStockFragmentTest {
 	/** Taps the login bar and logs in on the login page; back on the tab, the next refresh. */
 	private void logIn() throws Exception {
 		MyStockScreen.fragment(main).findViewById(R.id.mystock_loginLL).performClick();
-		Activity login = AppRunner.follow(main);
-		AppRunner.js(AppRunner.webView(), "user.login", "{\"uid\":\"13911112222\",\"mobile\":\"13911112222\",\"token\":\"tk-9\"}");
-		AppRunner.follow(login);
+		AppRunner.logIn(main);
 		MyStockScreen.tick();
 	}
 

@@ -191,7 +191,8 @@ public final class QuoteScreen {
 		return names;
 	}
 
-	private static double change(QuoteMarketData.Sec s) {
+	/** The stand-in's change of a security now, as a fraction of its previous close. */
+	public static double change(QuoteMarketData.Sec s) {
 		QuoteMarketData.Snap p = QuoteMarketData.snapshot(s);
 		return (p.last - p.preClose) / p.preClose;
 	}

@@ -22,6 +22,7 @@ import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.widget.CommonSplashActivity;
 import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.hybrid.manager.PageManager;
+import com.wellebex.logingmu.LoginWebGmuFragment;
 import com.wellebex.quotationbase.datacenter.ConnectionManager;
 import com.wellebex.quotationbase.datacenter.QiiSessionItem;
 
@@ -200,6 +201,16 @@ public final class AppRunner {
 		}
 		settle();
 		return current;
+	}
+
+	/** Follows from the page that asked to the login page, logs a user in through its JS bridge and follows back. */
+	public static void logIn(Activity from) throws Exception {
+		Activity login = follow(from);
+		if (!(PageManager.getInstance().getCurrentPage() instanceof LoginWebGmuFragment)) {
+			throw new AssertionError("not the login page: " + PageManager.getInstance().getCurrentPage());
+		}
+		js(webView(), "user.login", "{\"uid\":\"13911112222\",\"mobile\":\"13911112222\",\"token\":\"tk-9\"}");
+		follow(login);
 	}
 
 	/** The page that opened another comes to the front again, as when the other one finishes. */

@@ -13,8 +13,6 @@ import android.widget.Button;
 
 import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.gmubase.manager.GmuManager;
-import com.wellebex.hybrid.manager.PageManager;
-import com.wellebex.logingmu.LoginWebGmuFragment;
 import com.wellebex.stockdetailgmu.R;
 
 import java.time.Duration;
@@ -78,10 +76,7 @@ public class Level2Test {
 	public void afterTheLoginLevelTwoIsOfferedForSaleAndOpensOnceTheServerGrantsIt() throws Exception {
 		Activity page = openAndSwitchToLevel2();
 		tap(page, "登录");
-		Activity login = AppRunner.follow(page);
-		assertTrue(PageManager.getInstance().getCurrentPage() instanceof LoginWebGmuFragment);
-		AppRunner.js(AppRunner.webView(), "user.login", "{\"uid\":\"13911112222\",\"mobile\":\"13911112222\",\"token\":\"tk-9\"}");
-		AppRunner.follow(login);
+		AppRunner.logIn(page);
 		AppRunner.toFront(page);
 		List<String> texts = AppRunner.texts(page.findViewById(R.id.qii_widget_level_main));
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("您尚未开通Level2十档行情", "开通Level2", "我已开通")));

@@ -96,7 +96,7 @@ public class QiiQuoteStockRelatedBlockActivityTest {
 			QuoteMarketData.Sec leader = null;
 			for (int i = 1; i < block.length; i += 2) {
 				QuoteMarketData.Sec member = QuoteMarketData.find(block[i], block[i + 1]);
-				leader = leader == null || change(member) > change(leader) ? member : leader;
+				leader = leader == null || QuoteScreen.change(member) > QuoteScreen.change(leader) ? member : leader;
 			}
 			View row = null;
 			for (int i = 0; i < rows.getChildCount(); i++) {
@@ -107,8 +107,8 @@ public class QiiQuoteStockRelatedBlockActivityTest {
 			assertNotNull(texts.toString(), name);
 			assertEquals(x(QuoteScreen.find(page, "领涨股")), x(name));
 			TextView percent = (TextView) ((ViewGroup) name.getParent()).getChildAt(((ViewGroup) name.getParent()).indexOfChild(name) + 1);
-			assertEquals(texts.toString(), 100 * change(leader), Double.parseDouble(percent.getText().toString().replace("%", "")), 0.01);
-			assertEquals(QWColorUtils.getColor(change(leader)), percent.getCurrentTextColor());
+			assertEquals(texts.toString(), 100 * QuoteScreen.change(leader), Double.parseDouble(percent.getText().toString().replace("%", "")), 0.01);
+			assertEquals(QWColorUtils.getColor(QuoteScreen.change(leader)), percent.getCurrentTextColor());
 		}
 	}
 
@@ -116,10 +116,5 @@ public class QiiQuoteStockRelatedBlockActivityTest {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		return at[0];
-	}
-
-	private static double change(QuoteMarketData.Sec s) {
-		QuoteMarketData.Snap p = QuoteMarketData.snapshot(s);
-		return (p.last - p.preClose) / p.preClose;
 	}
 }

@@ -138,16 +138,8 @@ public class StockInfoTabsTest {
 		assertEquals(4, rising.size());
 		assertEquals(rising.get(0), falling.get(3));
 		assertEquals(rising.get(3), falling.get(0));
-		double best = -1;
-		String name = null;
-		for (String[] sec : new String[][] { { "600570", "恒生电子" }, { "600000", "浦发银行" }, { "600519", "贵州茅台" }, { "601318", "中国平安" } }) {
-			stubserver.quote.QuoteMarketData.Snap p = stubserver.quote.QuoteMarketData.snapshot(stubserver.quote.QuoteMarketData.find(sec[0], "XSHG.ESA"));
-			if ((p.last - p.preClose) / p.preClose > best) {
-				best = (p.last - p.preClose) / p.preClose;
-				name = sec[1];
-			}
-		}
-		assertEquals(name, rising.get(0));
+		assertEquals(QuoteScreen.ranked(true, "600570", "XSHG.ESA", "600000", "XSHG.ESA", "600519", "XSHG.ESA", "601318", "XSHG.ESA").get(0),
+				rising.get(0));
 	}
 
 	private static String webUrl(Activity page) throws Exception {
