@@ -198,8 +198,8 @@ public class Sdk_DoTransferByClientInEntity {
 	public String toString() {
 		// Only the first seven fields are printed. fundAcc, targFundAcc, amt and frozenFlag never
 		// appear in this output.
-		return "Sdk_TransApplySureEntity [secuNo=" + secuNo + ", usrId=" + usrId + ", token=" + token + ", orderId=" + orderId
-				+ ", bussNo=" + bussNo + ", tradePwd=" + tradePwd + ", messageCode=" + messageCode + "]";
+		return "Sdk_TransApplySureEntity [secuNo=" + secuNo + ", usrId=" + usrId + ", token=" + (token == null ? null : "****") + ", orderId=" + orderId
+				+ ", bussNo=" + bussNo + ", tradePwd=" + (tradePwd == null ? null : "****") + ", messageCode=" + messageCode + "]";
 	}
 
 	/**
