@@ -169,7 +169,7 @@ public class TransFunction implements TransInterface {
 
 	@Override
 	public void bindCard(final Activity activity, String value) {
-		System.out.println("request param===================" + value);
+		System.out.println("request param===================");
 		if (!Tool.isConnectedNow(activity)) {
 			Toast.makeText(activity, "当前无网络，请您联网！", Toast.LENGTH_LONG).show();
 			return;
@@ -338,7 +338,7 @@ public class TransFunction implements TransInterface {
 
 	@Override
 	public void reCharge(final Activity activity, String value) {
-		System.out.println("str=============" + value);
+		System.out.println("str=============");
 		if (!Tool.isConnectedNow(activity)) {
 			Toast.makeText(activity, "当前无网络，请您联网！", Toast.LENGTH_LONG).show();
 			return;
