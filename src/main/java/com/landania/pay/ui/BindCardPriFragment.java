@@ -484,8 +484,8 @@ public class BindCardPriFragment extends Fragment {
 
 			@Override
 			public void onNoDoubleClick(View arg0) {
-				// Province and city must both be chosen before a branch query. The query uses the
-				// current page, not a reset to page 1.
+				// Province and city must both be chosen before a branch query. The query starts
+				// again from page 1.
 				if (edBindCardProvince.getText().toString().equals("")) {
 					Message msg = new Message();
 					msg.what = 12;
@@ -499,6 +499,7 @@ public class BindCardPriFragment extends Fragment {
 				} else {// 可以发起查询分支行的请求
 					// 处理分支行数据
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);// 发起查询分支行的请求
 				}
@@ -1557,18 +1558,20 @@ public class BindCardPriFragment extends Fragment {
                                 msgfail.what = 12;
                                 msgfail.obj = "当前无网络，请您联网！";
                                 mHandler.sendMessage(msgfail);
+                                mHandler.sendEmptyMessage(9);
                             }
                         }
 
                         @Override
                         public void onFail(String code, String msg) {
-                            // On failure only a toast is shown. The SMS button stays disabled, as
-                            // set by message 6.
+                            // On failure a toast is shown and the SMS button is restored by
+                            // message 9.
                             hideDialog(mActivity);
                             Message msgfail = new Message();
                             msgfail.what = 12;
                             msgfail.obj = code + ":" + msg;
                             mHandler.sendMessage(msgfail);
+                            mHandler.sendEmptyMessage(9);
                         }
                     });
         }
@@ -1883,6 +1886,7 @@ public class BindCardPriFragment extends Fragment {
 
                             currentCity = listC.get(position).getName();
                             cityId = listC.get(position).getId();
+                            tvBranch.setText("");
 
                             pWindowAdress.dismiss();
 
