@@ -491,6 +491,7 @@ public class BindCardPubFragment extends Fragment {
 						popWindowContact(getResources().getIdentifier("cmbc_drop_down", "layout", mActivity.getPackageName()),
 								listC,
 								"city");
+						tvBranch.setText("");
 					}
 				}
 			}
@@ -567,9 +568,6 @@ public class BindCardPubFragment extends Fragment {
 					} else {
 						payStr = "";
 					}
-					// The loading dialog is already showing when the branch checks below run.
-					// Those return paths do not call hideDialog.
-					showDialog(mActivity, "绑卡中，请稍候！");
 					// A branch is required only for banks whose queryFlag is "1". Both a branch
 					// code and the branch text must be present.
 					if (queryFlag.equals("1")) {
@@ -596,6 +594,8 @@ public class BindCardPubFragment extends Fragment {
 						}
 					}
 						
+					// The loading dialog is shown only once the branch checks have passed.
+					showDialog(mActivity, "绑卡中，请稍候！");
 						// isback set to true makes setResultAnswer report 1 or 2 instead of 3
 						// (abandoned).
 						isback = true;
