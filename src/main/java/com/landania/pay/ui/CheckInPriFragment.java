@@ -630,7 +630,7 @@ public class CheckInPriFragment extends Fragment {
 								//若证件号码输入有误 可修改
 								if (etIdCode.isEnabled()) {
 										String tempCodeNum = etIdCode.getText().toString().trim();
-										if ("1".equals(checkInPersonalEntity.getIdType())) {
+										if ("1".equals(cardTypeId)) {
 											if (!RegexUtils.checkIdCard(tempCodeNum)) {
 												Toast.makeText(getActivity(),
 														"请输入正确的身份证号", Toast.LENGTH_SHORT).show();
@@ -638,15 +638,15 @@ public class CheckInPriFragment extends Fragment {
 												return;
 		
 											}
-										} else if ("m".equals(checkInPersonalEntity.getIdType())
-												|| "n".equals(checkInPersonalEntity.getIdType())) {
+										} else if ("m".equals(cardTypeId)
+												|| "n".equals(cardTypeId)) {
 											if (!RegexUtils.checkGangAoCard(tempCodeNum)) {
 												Toast.makeText(getActivity(),
 														"请输入正确的港澳通行证号码", Toast.LENGTH_SHORT).show();
 												btnSubmit.setClickable(true);
 												return;
 											}
-										} else if ("p".equals(checkInPersonalEntity.getIdType())) {
+										} else if ("p".equals(cardTypeId)) {
 											if (!RegexUtils.checkTaiWanCard(tempCodeNum)) {
 												Toast.makeText(getActivity(),
 														"请输入正确的台湾通行证号码", Toast.LENGTH_SHORT).show();
@@ -1019,6 +1019,7 @@ public class CheckInPriFragment extends Fragment {
 					mHandler.sendMessage(msg);
 				} else {
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);
 				}
@@ -1034,6 +1035,7 @@ public class CheckInPriFragment extends Fragment {
 								&& !edBindCardProvince.getText().equals("")
 								&& !(edBindCardProvince.getText().equals(null))) {
 							Sdk_BankBranchEntityList.clear();
+							tvBranch.setText("");
 							popWindowContact(mActivity.getResources()
 									.getIdentifier("cmbc_drop_down", "layout",
 											mActivity.getPackageName()), listC,
