@@ -913,6 +913,7 @@ public class CheckInPubFragment extends Fragment {
 					msgfail.what = 12;
 					msgfail.obj = "当前无网络，请您联网！";
 					mHandler.sendMessage(msgfail);
+					mHandler.sendEmptyMessage(9);
 					return;
 				}
 				String retCode = "";
@@ -941,6 +942,7 @@ public class CheckInPubFragment extends Fragment {
 				msgfail.what = 12;
 				msgfail.obj = code + ":" + msg;
 				mHandler.sendMessage(msgfail);
+				mHandler.sendEmptyMessage(9);
 			}
 		});
 	}
