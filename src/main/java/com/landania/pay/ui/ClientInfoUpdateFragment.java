@@ -391,6 +391,13 @@ public class ClientInfoUpdateFragment extends Fragment {
 												.parseObject(
 														t,
 														Sdk_BindCardCompanySuccessEntity.class);
+										if (bindCardCompanySuccessEntity == null) {
+											Message msgfail = new Message();
+											msgfail.what = 12;
+											msgfail.obj = "网络超时，请重试！";
+											mHandler.sendMessage(msgfail);
+											return;
+										}
 										Tool.showLog("CardBindSuccessJson="
 												+ t.toString());
 										// Any type other than "S" counts as failure. Codes other
@@ -599,11 +606,12 @@ public class ClientInfoUpdateFragment extends Fragment {
 								}
 							} else {
 								// A blank response is reported as having no network, and the
-								// button stays disabled.
+								// button is reset.
 								Message msgfail = new Message();
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 						}
 
@@ -614,6 +622,7 @@ public class ClientInfoUpdateFragment extends Fragment {
 							msgfail.what = 12;
 							msgfail.obj = code + ":" + msg;
 							mHandler.sendMessage(msgfail);
+							mHandler.sendEmptyMessage(9);
 						}
 					});
 		}
