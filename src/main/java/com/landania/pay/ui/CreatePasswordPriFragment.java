@@ -332,7 +332,14 @@ public class CreatePasswordPriFragment extends Fragment{
 											hideDialog(mActivity);
 											createPasswordSuccessEntity = JSON.parseObject(
 													t, Sdk_CreatePasswordSuccessEntity.class);
-											Tool.showLog("CardBindSuccessJson=" + t.toString());
+											Tool.showLog("CardBindSuccessJson=" + t);
+											if (createPasswordSuccessEntity == null) {
+												Message msgfail = new Message();
+												msgfail.what = 12;
+												msgfail.obj = "网络超时，请重试！";
+												mHandler.sendMessage(msgfail);
+												return;
+											}
 
 											if ("S".equals(createPasswordSuccessEntity
 													.getType())) {
@@ -457,6 +464,7 @@ public class CreatePasswordPriFragment extends Fragment{
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 
 						}
@@ -468,6 +476,7 @@ public class CreatePasswordPriFragment extends Fragment{
 							msgfail.what = 12;
 							msgfail.obj = error + ":" + msg;
 							mHandler.sendMessage(msgfail);
+							mHandler.sendEmptyMessage(9);
 						}
 					});
 		} else {
