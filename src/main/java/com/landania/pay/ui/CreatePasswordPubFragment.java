@@ -419,6 +419,7 @@ public class CreatePasswordPubFragment extends Fragment{
 			msgfail.what = 12;
 			msgfail.obj = "当前无网络，请您联网！";
 			mHandler.sendMessage(msgfail);
+			mHandler.sendEmptyMessage(9);
 			} else {
 			// 解析返回的数据
 			String retcode = "";
@@ -445,6 +446,7 @@ public class CreatePasswordPubFragment extends Fragment{
 			msgfail.what = 12;
 			msgfail.obj = code + ":" + msg;
 			mHandler.sendMessage(msgfail);
+			mHandler.sendEmptyMessage(9);
 		}
 	});
 	}
