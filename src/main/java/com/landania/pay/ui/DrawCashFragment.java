@@ -652,9 +652,10 @@ public class DrawCashFragment extends Fragment{
 				}else{
 					//查询机构
 					keyword="";
+					currentPage=1;
 					// keyword is cleared, so a fresh branch query from the form is never filtered
-					// by the last dialog search. currentPage is passed on as it stands from the
-					// last paging.
+					// by the last dialog search. currentPage restarts from page 1, because the
+					// last paging belonged to the earlier query.
 					searchsearchBankBranch(pcode,cityId,keyword,currentPage,1101);
 					
 				}
