@@ -382,12 +382,16 @@ public class OpenAccountPriFragment extends Fragment {
                                             }
                                             mHandler.sendMessage(msgfail);
                                         } else {
-                                            // This path runs on the HTTP callback and touches
-                                            // views directly, unlike the other branches, which go
-                                            // through mHandler.
-                                            Toast.makeText(mActivity, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-                                            btnSendSmsCheck.setText("发送验证码");
-                                            btnSendSmsCheck.setEnabled(true);
+                                            // This path runs on the HTTP callback, so the view
+                                            // updates are posted to the UI thread.
+                                            mActivity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(mActivity, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+                                                    btnSendSmsCheck.setText("发送验证码");
+                                                    btnSendSmsCheck.setEnabled(true);
+                                                }
+                                            });
                                         }
                                     }
 
@@ -444,25 +448,25 @@ public class OpenAccountPriFragment extends Fragment {
                         return;
                     }
                     // The format check runs only for an editable id box, meaning the number was
-                    // not prefilled. The check is chosen by the prefilled idType, not by the
-                    // spinner's cardTypeId. Any other type skips format checking.
+                    // not prefilled. The check is chosen by the spinner's cardTypeId, the type
+                    // that is submitted. Any other type skips format checking.
                     if (etIdCode.isEnabled()) {
                         String tempCodeNum = etIdCode.getText().toString().trim();
-                        if ("1".equals(createAccountPersonalEntity.getIdType())) {
+                        if ("1".equals(cardTypeId)) {
                             // 判断所输入的关键字是不是身份证/校验身份证
                             if (!(RegexUtils.checkIdCard(tempCodeNum))) {
                                 Toast.makeText(getActivity(), "请输入正确的身份证号", Toast.LENGTH_SHORT).show();
                                 btnSubmit.setClickable(true);
                                 return;
                             }
-                        } else if ("m".equals(createAccountPersonalEntity.getIdType()) || ("n".equals(createAccountPersonalEntity.getIdType()))) {
+                        } else if ("m".equals(cardTypeId) || ("n".equals(cardTypeId))) {
                             // 判断所输入的关键字是不是港澳通行证/校验港澳通行证号码
                             if (!(RegexUtils.checkGangAoCard(tempCodeNum))) {
                                 Toast.makeText(getActivity(), "请输入正确的港澳通行证号码", Toast.LENGTH_SHORT).show();
                                 btnSubmit.setClickable(true);
                                 return;
                             }
-                        } else if ("p".equals(createAccountPersonalEntity.getIdType())) {
+                        } else if ("p".equals(cardTypeId)) {
                             // 判断所输入的关键字是不是台湾通行证/校验台湾通行证号码
                             if (!(RegexUtils.checkTaiWanCard(tempCodeNum))) {
                                 Toast.makeText(getActivity(), "请输入正确的台湾通行证号码", Toast.LENGTH_SHORT).show();
@@ -544,6 +548,13 @@ public class OpenAccountPriFragment extends Fragment {
                                     btnSubmit.setClickable(true);
                                     hideDialog(mActivity);
                                     accountPersonalSuccessEntity = JSON.parseObject(t, Sdk_CreateAccountPersonalSuccessEntity.class);
+                                    if (accountPersonalSuccessEntity == null) {
+                                        Message msg = new Message();
+                                        msg.what = 12;
+                                        msg.obj = "网络超时，请重试！";
+                                        mHandler.sendMessage(msg);
+                                        return;
+                                    }
                                     Tool.showLog("OpenAccountCompanySuccessJson=" + t.toString());
                                     // Only type "S" counts as success and goes to message 114.
                                     // PERR and MERR codes show a toast and keep the form. Any
