@@ -780,6 +780,7 @@ public class OpenAccountPubFragment extends Fragment {
 						@Override
 						public void onFail(String HttpFailureCode,String msg) {
 							hideDialog(mActivity);
+							mHandler.sendEmptyMessage(9);
 							Message msgfail = new Message();
 							msgfail.what = 12;
 							msgfail.obj = HttpFailureCode+":"+msg;
@@ -812,8 +813,8 @@ public class OpenAccountPubFragment extends Fragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The chosen item's id is stored with setIdType.
-						accountCompanyEntity.setIdType(list.get(position).getId());
+						// The chosen item's id is stored with setReprIdType.
+						accountCompanyEntity.setReprIdType(list.get(position).getId());
 						pWindowAdress.dismiss();
 						etReprIdType.setText(list.get(position).getName());
 					}
