@@ -67,6 +67,7 @@ public class PayMainActivity extends Activity {
 	public static Boolean isback;
 	private LinearLayout companyAndFlat;
 	private Sdk_BindCardEntity bindCardEntity;
+	private volatile boolean destroyed;
     private Activity mActivity;
 	public static DialogLoading dialogLoading;
 	@Override
@@ -111,9 +112,9 @@ public class PayMainActivity extends Activity {
 		new Thread() {
 			public void run() {
 				try {
-					// Posts message 5 every 5000 ms until ConstantValue.isRunning is false. The
-					// thread is not tied to this activity's lifecycle.
-					while (ConstantValue.isRunning) {
+					// Posts message 5 every 5000 ms until ConstantValue.isRunning is false or this
+					// activity is destroyed.
+					while (ConstantValue.isRunning && !destroyed) {
 						this.sleep(5000);
 						mHandler.sendEmptyMessage(5);
 					}
@@ -198,8 +199,8 @@ public class PayMainActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 5:
-				// The pager advances only once initViewPager has assigned it.
-				if (cmbc_vp_viewPager != null) {
+				// The pager advances only once initViewPager has assigned it and before destroy.
+				if (cmbc_vp_viewPager != null && !destroyed) {
 					viewPagerChange();
 				}
 				break;
@@ -465,6 +466,11 @@ public class PayMainActivity extends Activity {
 
 				@Override
 				public void onFail(String errcode, String errmsg) {
+					hideDialog(mActivity);
+					Message msg = new Message();
+					msg.what = 12;
+					msg.obj = "错误:" + errmsg;
+					mHandler.sendMessage(msg);
 				}
 			});
 		}
@@ -544,6 +550,8 @@ public class PayMainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		mHandler.removeMessages(5);
 		// Recycles the dot and page bitmaps. Each is checked first, so a second call or a missing
 		// bitmap is skipped.
 		if (on != null && !on.isRecycled()) {
