@@ -559,7 +559,14 @@ public class RechargeFragment extends Fragment {
 											.parseObject(
 													t,
 													Sdk_ReChargeSuccessEntity.class);
-									Tool.showLog("OpenAccountCompanySuccessJson=" + t.toString());
+									Tool.showLog("OpenAccountCompanySuccessJson=" + t);
+									if (reChargeSuccessEntity == null) {
+										Message msg = new Message();
+										msg.what = 12;
+										msg.obj = "网络超时，请重试！";
+										mHandler.sendMessage(msg);
+										return;
+									}
 
 									// Only a type of "S" counts as success. Any other type is
 									// parsed again as a failure entity to read retCode and retMsg.
@@ -749,6 +756,7 @@ public class RechargeFragment extends Fragment {
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 						}
 
@@ -759,6 +767,7 @@ public class RechargeFragment extends Fragment {
 							msgfail.what = 12;
 							msgfail.obj = code + ":" + msg;
 							mHandler.sendMessage(msgfail);
+							mHandler.sendEmptyMessage(9);
 						}
 					});
 
