@@ -409,11 +409,12 @@ public class ResetPwdFragment extends Fragment {
                     hideDialog(mActivity);
                     if (t == null || "null".equals(t) || "".equals(t)) {
                         Message msgfail = new Message();
-                        msgfail.what = 12;
+                        msgfail.what = 8;
                         msgfail.obj = "当前无网络，请您联网！";
                         mHandler.sendMessage(msgfail);
                         if (sendsmsFlag == 0) {
                             btnSendSmsCheckFirst.setClickable(true);
+                            mHandler.sendEmptyMessage(18);
                         } else {
                             btnSendSmsCheck.setClickable(true);
                         }
@@ -455,7 +456,7 @@ public class ResetPwdFragment extends Fragment {
                     }
                     hideDialog(mActivity);
                     Message msgfail = new Message();
-                    msgfail.what = 12;
+                    msgfail.what = 8;
                     msgfail.obj = code + ":" + msg;
                     mHandler.sendMessage(msgfail);
                     if (sendsmsFlag == 0) {
