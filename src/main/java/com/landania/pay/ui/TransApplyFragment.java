@@ -267,13 +267,17 @@ public class TransApplyFragment extends Fragment {
 
 										mHandler.sendMessage(msgfail);
 									} else {
-										// This branch runs on the HTTP callback thread and touches
-										// views and Toast directly, unlike the other branches,
-										// which go through mHandler.
-										Toast.makeText(mActivity, "网络超时，请重试！",
-												Toast.LENGTH_LONG).show();
-										btnSendSmsCheck.setText("发送验证码");
-										btnSendSmsCheck.setEnabled(true);
+										// This branch runs on the HTTP callback thread, so the
+										// view updates are posted to the UI thread.
+										mActivity.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(mActivity, "网络超时，请重试！",
+														Toast.LENGTH_LONG).show();
+												btnSendSmsCheck.setText("发送验证码");
+												btnSendSmsCheck.setEnabled(true);
+											}
+										});
 									}
 
 								}
@@ -386,9 +390,21 @@ public class TransApplyFragment extends Fragment {
 									// Parsed here on the network callback and stored in a field,
 									// because message 114 reads it later to return the context
 									// string.
-									transApplySuccessEntity = JSON.parseObject(
-											response,
-											Sdk_TransApplySuccessEntity.class);
+									transApplySuccessEntity = null;
+									try {
+										transApplySuccessEntity = JSON.parseObject(
+												response,
+												Sdk_TransApplySuccessEntity.class);
+									} catch (com.alibaba.fastjson.JSONException e) {
+										e.printStackTrace();
+									}
+									if (transApplySuccessEntity == null) {
+										Message msg = new Message();
+										msg.what = 12;
+										msg.obj = "网络超时，请重试！";
+										mHandler.sendMessage(msg);
+										return;
+									}
 									Tool.showLog("OpenAccountCompanySuccessJson="
 											+ response.toString());
 									// Any type other than "S" is a failure. A PERR or MERR code
@@ -592,9 +608,8 @@ public class TransApplyFragment extends Fragment {
 			Tool.showLog("绑卡发送验证码url="
 					+ Tool.getPropertiesURL(mActivity.getApplicationContext(), "URL")
 					+ "netTradePlatform/trans/sendMsgCode.json");
-			// Message 6 turns off the send button. It is turned back on only by message 8 or
-			// message 9 at the end of the countdown. onFail and the empty-response branch leave it
-			// off.
+			// Message 6 turns off the send button. It is turned back on by message 8, or by
+			// message 9 at the end of the countdown and after onFail or an empty response.
 			mHandler.sendEmptyMessage(6);
 			showDialog(mActivity, "发送验证码，请稍候！");
 
@@ -639,6 +654,7 @@ public class TransApplyFragment extends Fragment {
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 
 						}
@@ -650,6 +666,7 @@ public class TransApplyFragment extends Fragment {
 							msgfail.what = 12;
 							msgfail.obj = code + ":" + msg;
 							mHandler.sendMessage(msgfail);
+							mHandler.sendEmptyMessage(9);
 						}
 					});
 		}
