@@ -409,6 +409,13 @@ public class TransferByClientFragment extends Fragment {
 										hideDialog(mActivity);
 										transferByClientOutEntity = JSON.parseObject(t,
 												Sdk_DoTransferByClientOutEntity.class);
+										if (transferByClientOutEntity == null) {
+											Message msgEmpty = new Message();
+											msgEmpty.what = 12;
+											msgEmpty.obj = "网络超时，请重试！";
+											mHandler.sendMessage(msgEmpty);
+											return;
+										}
 										Tool.showLog("OpenAccountCompanySuccessJson"
 												+ "=" + t.toString());
 										// Only type "S" counts as success. Otherwise the same body
@@ -687,6 +694,7 @@ public class TransferByClientFragment extends Fragment {
 						msgfail.what = 12;
 						msgfail.obj = "当前无网络，请您联网！";
 						mHandler.sendMessage(msgfail);
+						mHandler.sendEmptyMessage(9);
 					}
 				}
 
@@ -697,6 +705,7 @@ public class TransferByClientFragment extends Fragment {
 					msgfail.what = 12;
 					msgfail.obj = code + ":" + msg;
 					mHandler.sendMessage(msgfail);
+					mHandler.sendEmptyMessage(9);
 				}
 
 			});
