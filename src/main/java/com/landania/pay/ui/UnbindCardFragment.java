@@ -358,10 +358,16 @@ public class UnbindCardFragment extends Fragment {
 												System.out.println("=============onSuccess===============");
 												btnSubmit.setClickable(true);
 												hideDialog(mActivity);
-												// The body is parsed with no null check; the SMS
-												// handlers below guard against null, "null" and
-												// empty replies, but this one does not.
+												// A null, "null" or empty body parses to null and
+												// only shows a toast.
 												cardUnbindSuccessEntity = JSON.parseObject(t,Sdk_CardUnbindSuccessEntity.class);
+												if (cardUnbindSuccessEntity == null) {
+													Message msgEmpty = new Message();
+													msgEmpty.what = 12;
+													msgEmpty.obj = "网络超时，请重试！";
+													mHandler.sendMessage(msgEmpty);
+													return;
+												}
 												Tool.showLog("cardUnbindSuccessEntity="+ t.toString());
 												// Any type other than "S" counts as a failure. P/M
 												// error codes only raise a toast and keep the user
@@ -597,9 +603,9 @@ public class UnbindCardFragment extends Fragment {
 			Tool.showLog("解绑发送验证码url="
 					+ Tool.getPropertiesURL(mActivity.getApplicationContext(),
 							"URL") + "netTradePlatform/trans/sendMsgCode.json");
-			// Message 6 disables the send button before the request; only 7 (which starts the
-			// countdown) or 8 leads it back to an enabled state. An empty reply or onFail only
-			// shows a toast, which leaves the button disabled.
+			// Message 6 disables the send button before the request; 7 (which starts the
+			// countdown), 8 or 9 leads it back to an enabled state. An empty reply or onFail
+			// shows a toast and then sends 9 to turn the button back on.
 			mHandler.sendEmptyMessage(6);
 			showDialog(mActivity, "发送验证码，请稍候！");
 			NameValuePair[] parametersBody = new NameValuePair[] {
@@ -645,6 +651,7 @@ public class UnbindCardFragment extends Fragment {
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 						}
 
@@ -655,6 +662,7 @@ public class UnbindCardFragment extends Fragment {
 							msgfail.what = 12;
 							msgfail.obj = code + ":" + msg;
 							mHandler.sendMessage(msgfail);
+							mHandler.sendEmptyMessage(9);
 						}
 					});
 		}
