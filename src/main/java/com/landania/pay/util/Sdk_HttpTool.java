@@ -126,6 +126,12 @@ public class Sdk_HttpTool {
 						
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					if (!outTimeFlag[0]) {
+						outTimeFlag[0] = true;
+						Tool.showLog("请求异常：" + e);
+						sdk_ResponseListener.onFail("504", "网络连接失败，请检查网络");
+					}
 				}
 			}
 		}).start();
