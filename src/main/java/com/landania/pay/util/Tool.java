@@ -449,12 +449,13 @@ public class Tool {
 		Object obj = mapJB.get("bankList");
 		Tool.showLog("=============银行列表obj==" + obj.toString());
 		// The server field "bankList" must be a JSON array of Sdk_BankList, and the log below
-		// reads element 0. An absent field or an empty array throws to the caller, because this
-		// method has no catch.
+		// reads element 0 when the list is not empty. An absent field throws to the caller,
+		// because this method has no catch.
 		bankList = (ArrayList<Sdk_BankList>) JSON.parseArray(
 				obj.toString(), Sdk_BankList.class);
 		Log.i("info", "==============bankList=" + bankList.toString());
-		Log.i("info",
+		if (!bankList.isEmpty())
+			Log.i("info",
 				"==============bankList.get(0).getBankName()="
 						+ bankList.get(0).getBankName());
 		return bankList;
