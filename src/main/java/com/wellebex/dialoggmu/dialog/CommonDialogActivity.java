@@ -1,6 +1,7 @@
 package com.wellebex.dialoggmu.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,11 @@ public class CommonDialogActivity extends Activity implements IGMUPage {
 				public void onClick(View v) {
 					// gmu://和http(s)://由框架打开，其他链接交给系统
 					if (GmuManager.getInstance().openGmu(CommonDialogActivity.this, href) != 0) {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
+						} catch (ActivityNotFoundException e) {
+							// 没有可处理该链接的应用
+						}
 					}
 					finish();
 				}
