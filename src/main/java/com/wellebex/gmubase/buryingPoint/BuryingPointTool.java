@@ -710,7 +710,12 @@ public class BuryingPointTool {
 	public JSONObject getOther(Context context) {
 		JSONObject other = new JSONObject();
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMEI = tm.getDeviceId();
+		String IMEI = "";
+		try {
+			IMEI = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		String MAC = AppConfig.getMacAddress();
 		String Android_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
