@@ -175,8 +175,8 @@ public class GmuManager {
                 }  
             } else {// 如果是文件  
             	File file = new File(newPath);
-            	//如果文件存在 并且不为空，不重新覆盖 
-            	if (!file.exists() || file.length() <= 0) {
+            	//如果文件存在，重新覆盖 
+            	if (!file.isDirectory()) {
             		InputStream is = context.getAssets().open(oldPath);  
                 	FileOutputStream fos = new FileOutputStream(file);
                 	byte[] buffer = new byte[1024];
@@ -825,9 +825,14 @@ public class GmuManager {
      * 
      */
     public JSONObject parseGmuUrl (String gumUrl) {
-        // URI.create throws IllegalArgumentException on a malformed URL rather than returning
-        // null, so the caller sees an exception and not -10.
-        URI uri = URI.create(gumUrl);
+        // URI.create throws IllegalArgumentException on a malformed URL; that case returns
+        // null, so the caller sees -10.
+        URI uri;
+        try {
+            uri = URI.create(gumUrl);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         if (uri == null) {
             return null;
         }
