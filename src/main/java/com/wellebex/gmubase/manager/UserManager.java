@@ -261,7 +261,7 @@ public class UserManager {
 		setPhotoURL(photoURL,logoutWhenExit);
 		
 		// The page is captured before the broadcast is sent.
-		Object webFragment = PageManager.getInstance().getCurrentPage();
+		final Object webFragment = PageManager.getInstance().getCurrentPage();
 		
 		//发送广播
 		Intent sIntent = new Intent();
@@ -277,7 +277,7 @@ public class UserManager {
 				@Override
 				public void run() {
 
-					((CommonWebFragment)PageManager.getInstance().getCurrentPage()).onMessage(USER_LOGIN_MESSAGE, null);
+					((CommonWebFragment)webFragment).onMessage(USER_LOGIN_MESSAGE, null);
 				}
 			});
 			
