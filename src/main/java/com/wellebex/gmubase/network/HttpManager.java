@@ -618,9 +618,8 @@ public class HttpManager {
 					return null;
 				}
 				InputStream inputStream = connection.getInputStream();
-				// available() may be 0 before data arrives, so this check can return null for a
-				// valid image.
-				if (inputStream == null || inputStream.available() <= 0) {
+				// A null stream leaves nothing to decode.
+				if (inputStream == null) {
 					return null;
 				}
 				try {
