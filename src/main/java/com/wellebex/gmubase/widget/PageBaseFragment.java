@@ -109,12 +109,15 @@ public abstract class PageBaseFragment extends BaseFragment {
 				phoneOrientationEventListener = new PhoneOrientationEventListener(getActivity(), SensorManager.SENSOR_DELAY_NORMAL);
 				if (phoneOrientationEventListener.canDetectOrientation()) {
 					phoneOrientationEventListener.enable();
-					// This flag is set only when the device can detect orientation. onVisible then
-					// takes the JSAPI path and skips the config array.
-					supportScreenGravitySensorFromJSAPI = true;
 				}else{
 					System.out.println("角度旋转：手机不支持");
 				}
+			}
+			// This flag is set only when the device can detect orientation, also when the config
+			// path made the listener first. onVisible then takes the JSAPI path and skips the
+			// config array.
+			if (phoneOrientationEventListener.canDetectOrientation()) {
+				supportScreenGravitySensorFromJSAPI = true;
 			}
 			// Called even if the listener already existed, so that a listener disabled by
 			// onInVisible is turned back on.
@@ -1205,7 +1208,11 @@ public abstract class PageBaseFragment extends BaseFragment {
 		    		final Drawable img;
 		    		img= new BitmapDrawable(ivbmp);
 		    		//要回到主线程工作
-			    	getActivity().runOnUiThread(new Runnable() {
+			    	Activity act = getActivity();
+			    	if (act == null) {
+			    		return;
+			    	}
+			    	act.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if(location==1){
