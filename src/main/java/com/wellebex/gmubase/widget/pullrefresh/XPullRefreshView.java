@@ -99,6 +99,8 @@ public class XPullRefreshView extends FrameLayout {
 				reset();
 			}
 			return true;
+		case MotionEvent.ACTION_DOWN:
+			return canPull();
 		default:
 			return true;
 		}
