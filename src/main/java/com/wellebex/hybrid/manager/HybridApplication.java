@@ -259,6 +259,10 @@ public class HybridApplication
         } else {
             final TemplateParser template = getInstance().getTemplateParser(); // 模板管理类
             final TemplateItem page = template.getTemplate(templateName); // 模板对象
+            if (null == page) {
+                Log.i(TAG, "undefined template \'" + templateName + "\'");
+                return;
+            }
             final Intent intent = new Intent(); // 启动新Activity的Intent
             // A caller-supplied bundle is written into directly, so the entries added below also
             // appear in the caller's Bundle object.
@@ -297,8 +301,9 @@ public class HybridApplication
                 // entries, so on a shared key the page template's value wins.
                 bundle.putAll(page.getBundle());
             } catch (ClassNotFoundException e) {
-                // After a missing class is logged, execution goes on to the steps below.
+                // After a missing class is logged, nothing is opened.
                 LogUtils.d(TAG, "ClassNotFoundException: %s", templateName + "::" + page.getClassname());
+                return;
             }
 
             // The template name is written after all template bundles, so no template entry can
