@@ -168,7 +168,8 @@ public class PageManager {
                 else if (page != null && page.isFragment()){
 					Fragment fragment = (Fragment)page.getObject();
 					Activity activity = fragment.getActivity();
-					FragmentManager fragmentManager = fragment.getActivity().getFragmentManager();
+					if (activity == null) continue;
+					FragmentManager fragmentManager = activity.getFragmentManager();
 					FragmentTransaction trans = fragmentManager.beginTransaction();
 					// A fragment whose activity has no back stack left is not removed on its own.
 					// Its host activity is collected and finished in the second pass instead, so
@@ -220,7 +221,7 @@ public class PageManager {
 	                PageObject page = mCachePageMap.get(key);
 					// This compares against PageObject.getPageId(), which for an IHybridPage comes
 					// from the page itself and can differ from the list key.
-					if (pageId.equals(page.getPageId())){
+					if (page != null && pageId.equals(page.getPageId())){
 						found = true;
 						break;
 					}
