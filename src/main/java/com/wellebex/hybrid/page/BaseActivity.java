@@ -188,9 +188,10 @@ public class BaseActivity extends Activity implements IHybridPage {
 					.getPackageManager()
 					.getLaunchIntentForPackage(
 							getBaseContext().getPackageName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			PendingIntent restartIntent = PendingIntent.getActivity(
 					getApplicationContext(), 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// RTC does not wake the device, so if the device is asleep the relaunch may be
 			// delayed.
