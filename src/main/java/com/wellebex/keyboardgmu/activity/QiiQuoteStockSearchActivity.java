@@ -207,6 +207,7 @@ public class QiiQuoteStockSearchActivity extends GMUBaseActivity
 				// An empty box shows the recent-search history; the history title is shown only
 				// when there is at least one saved stock.
 				if (TextUtils.isEmpty(stockCode)) {
+					mQueryString = "";
 					// recent search stocks
 					if (recentSearches == null || recentSearches.size() == 0) {
 						if (mQwSearchView.getHistoryTitle().getVisibility() == View.VISIBLE) {
