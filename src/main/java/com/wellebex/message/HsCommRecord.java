@@ -111,12 +111,12 @@ public class HsCommRecord {
                 // 判断是否有数据.
                 if (inPmap && Utils.haveValue(buffer, aPmapIdx, mOffset) == false) {
 
+                    fieldItem = HsNoneItem.NoneItem;
+
                     // 操作为缺省值时
                     if (extAttr.getOperation() == HsFieldOperation.Default) {
                         // 设置缺省值
                         fieldItem = decodeDefaultValue(fixeAttr, extAttr);
-
-                        items.add(fieldItem);
                     }
 
                     if (extAttr.getOperation() != HsFieldOperation.none) {
