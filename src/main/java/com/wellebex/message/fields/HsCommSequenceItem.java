@@ -65,7 +65,11 @@ public class HsCommSequenceItem extends HsFieldItem {
 
 	@Override
 	public HsFieldItem cloneField() {
-		return this;
+		HsCommSequenceItem item = new HsCommSequenceItem();
+		item.mTemplate = mTemplate;
+		item.mExist = mExist;
+		item.mRecords.addAll(mRecords);
+		return item;
 	}
 
 	@Override
