@@ -302,7 +302,8 @@ public class TcpConnection extends NetworkConnection
 		if(bodyLength>0&&bodyLength<1677216)
 		{
 			body = new byte[bodyLength];
-			recvDataForLength(body, 0, bodyLength);
+			if (recvDataForLength(body, 0, bodyLength) == -1)
+				throw new IOException("connection closed while reading message body");
 			aSdkMessage.setMessage(body);
 		}
 		if (mHandler != null)
