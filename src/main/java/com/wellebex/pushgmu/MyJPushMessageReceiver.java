@@ -20,9 +20,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         if(jPushMessage != null) {
             int sequence = jPushMessage.getSequence();
             LogUtils.i(TAG, "action - onTagOperatorResult, sequence:" + sequence+",tags:" + jPushMessage.getTags());
-            // getTags() is dereferenced without a null check; a result carrying no tags throws
-            // here.
-            LogUtils.i(TAG, "tags size:" +jPushMessage.getTags().size() );
+            // getTags() may be null for a result carrying no tags; its size is then logged as 0.
+            LogUtils.i(TAG, "tags size:" + (jPushMessage.getTags() == null ? 0 : jPushMessage.getTags().size()) );
             HLJPUSHManager.onTagAliasCallback(sequence, jPushMessage.getErrorCode(), jPushMessage.getTags());
         }
         super.onTagOperatorResult(context, jPushMessage);
