@@ -278,6 +278,9 @@ public class ConnectionManager {
 					QiiServerConfigItem qiiServerConfigItem = serverList.get(i);
 					String key = qiiServerConfigItem.serverHost + "_" + qiiServerConfigItem.serverPort;
 					IH5Session session = initSession(key, qiiServerConfigItem, ABSOLUTE_PATH);
+					if (session == null) {
+						continue;
+					}
 					QiiSessionItem qiiSessionItem = new QiiSessionItem(session, qiiServerConfigItem);
 					sQiiSessionItemMaps.put(session, qiiSessionItem);
 					necessaryMarket.removeAll(qiiSessionItem.getSupportLevelMarkets());
@@ -361,8 +364,10 @@ public class ConnectionManager {
 			e.printStackTrace();
 		}
 
-		// If createSession threw, session is still null here and this call throws a
-		// NullPointerException out of createNecessarySession.
+		// If createSession threw, session is still null here and no session is returned.
+		if (session == null) {
+			return null;
+		}
 		session.initiate(new IOnSessionEvent() {
 			@Override
 			public void onEvent(SessionEvents event, String eventInfo, IH5Session session) {
@@ -613,12 +618,13 @@ public class ConnectionManager {
             sNetStateReceiver =new NetStateReceiver();
         }
        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-       LocalBroadcastManager.getInstance(mContext).registerReceiver(sNetStateReceiver, intentFilter);
+       mContext.registerReceiver(sNetStateReceiver, intentFilter);
     }
     
     public void unregisterNetStateReceiver(Context context){
         if(sNetStateReceiver!=null){
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(sNetStateReceiver);
+            mContext.unregisterReceiver(sNetStateReceiver);
+            sNetStateReceiver = null;
         }
     }
     
