@@ -166,6 +166,9 @@ public class OpenAPIManager {
 
                 conn = (HttpURLConnection) urlWrapper.openConnection("GET", 15000, 15000, requestPropertyMap, null, true, null, null, null);
                 conn.connect();
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    sToken = null;
+                }
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 // As with the token call, only the first line of the body is parsed.
@@ -239,6 +242,9 @@ public class OpenAPIManager {
             requestPropertyMap.put("Authorization", String.format("Bearer %s", getToken(auth)));
             URLConnection urlConnection = urlWrapper.openConnection(null, 15000, 15000, requestPropertyMap, null, true, null, null, null);
             urlConnection.connect();
+            if (((HttpURLConnection) urlConnection).getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                sToken = null;
+            }
 
 
 
