@@ -189,7 +189,8 @@ public class QwScrollTableListContentWidget extends ListView implements AdapterV
 	/** 板块的领涨股：行情里领涨股的第一只，没有时为没有行情的模型 */
 	static RealtimeViewModel riseLeader(RealtimeViewModel model) {
 		RealtimeViewModel leader = new RealtimeViewModel();
-		if (model.getRealtime() != null && model.getRealtime().getRiseLeading() != null) {
+		if (model.getRealtime() != null && model.getRealtime().getRiseLeading() != null
+				&& !model.getRealtime().getRiseLeading().isEmpty()) {
 			leader.setRealtime(model.getRealtime().getRiseLeading().get(0));
 		}
 		return leader;
