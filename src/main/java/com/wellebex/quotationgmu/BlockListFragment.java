@@ -137,11 +137,11 @@ public class BlockListFragment extends GMUBaseFragment implements QWTimer.ITimer
 					for (int i = 0; i < count; i++) {
 						mBlockMarketType[i] = (String) localObject.get(i);
 					}
-					mBlockMarketTypeSend = mBlockMarketType;
+					mBlockMarketTypeSend = count > 0 ? mBlockMarketType : null;
 					// Only the first market decides whether tabs are shown, matching XBHS in
-					// either case. An empty markets_block array makes index 0 throw, which is not
-					// a JSONException, so the catch below does not handle it.
-					if (mBlockMarketType[0].contains("XBHS") || mBlockMarketType[0].contains("xbhs")) {
+					// either case. An empty markets_block array shows the tabs, as a missing one
+					// does.
+					if (count == 0 || mBlockMarketType[0].contains("XBHS") || mBlockMarketType[0].contains("xbhs")) {
 						mShowBlockCategory = true;
 					}
 				}
