@@ -98,13 +98,12 @@ public class QiiListPreference extends Preference {
 
     }
 
-    private class SavedState extends Preference.BaseSavedState {
+    private static class SavedState extends Preference.BaseSavedState {
 
         /**
-         * The CREATOR is an instance field of an inner class, not the static field Parcelable
-         * unmarshalling looks up.
+         * The static CREATOR field that Parcelable unmarshalling looks up.
          */
-        public final Parcelable.Creator<SavedState> CREATOR =
+        public static final Parcelable.Creator<SavedState> CREATOR =
                 new Parcelable.Creator<SavedState>() {
 
                     @Override
@@ -284,10 +283,6 @@ public class QiiListPreference extends Preference {
                 // Clicked on an option: store the value and update the subscription setting
                 if (-1 != id) {
 
-                    // The value is stored and persisted before the network check, so when offline
-                    // the selection changes but the config flag does not.
-                    QiiListPreference.this.setValue(mEntryValues[(int) id]);
-
                     if (mEntryValues[(int) id] == SUBS_LEVEL_CLOSE) {
                         if (!NetworkManager.getInstance().isNetworkConnected()) {
                             Toast.makeText(context, "网络连接异常，请检测网络", Toast.LENGTH_SHORT)
@@ -303,6 +298,10 @@ public class QiiListPreference extends Preference {
                         }
                         AppConfig.setConfig("LEVEL1_SUBS", "open");
                     }
+
+                    // The value is stored and persisted only after the network check passes, so
+                    // the selection and the config flag stay in step.
+                    QiiListPreference.this.setValue(mEntryValues[(int) id]);
                 }
             }
         });
