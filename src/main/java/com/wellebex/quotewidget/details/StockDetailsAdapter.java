@@ -38,8 +38,8 @@ public class StockDetailsAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        // items must be non-null here, although getView checks it for null.
-        return items.size();
+        // items may be null, as getView also allows; no rows are reported then.
+        return items == null ? 0 : items.size();
     }
 
     @Override
