@@ -885,17 +885,15 @@ public class QWQuoteBase {
 			return marketType;
 		Set<String> keys = sMarketItem.keySet();
 		Iterator<String> it = keys.iterator();
-		// sMarketItem is a HashMap, so entries come in no fixed order. The first market with an
-		// empty abbreviation makes the result "" at once, whether or not a later market would have
-		// matched.
+		// sMarketItem is a HashMap, so entries come in no fixed order. Markets with an empty
+		// abbreviation are skipped.
 		while (it.hasNext()) {
 			Market m = sMarketItem.get(it.next());
 
 			if (m != null) {
 				String mCode = m.getMarketMicAbbr();
 				if (TextUtils.isEmpty(mCode)) {
-					marketType = "";
-					return marketType;
+					continue;
 				}
 				if (marketType.equals(mCode)) {
 					marketType = m.getMarketCode();
@@ -957,8 +955,7 @@ public class QWQuoteBase {
 			if (m != null) {
 				String mCode = m.getMarketMicAbbr();
 				if (TextUtils.isEmpty(mCode)) {
-					marketType = "";
-					return marketType;
+					continue;
 				}
 				if (marketType.equals(mCode)) {
 					marketType = m.getMarketCode();
@@ -1617,11 +1614,11 @@ public class QWQuoteBase {
 				TradeTime one = inTimes[i];
 				if (one != null) {
 					if (one.getOpenTime() != -1 && one.getCloseTime() != -1) {
-						// This subtracts HHMM integers directly, so it counts minutes only when
-						// the open and close fall in the same hour. For example, 930 to 1130 gives
-						// 200, not 120, and the default sessions add up to 400. Sessions with an
-						// open or close of -1 are skipped.
-						int minute = one.getCloseTime() - one.getOpenTime();
+						// HHMM integers are turned into minutes before subtracting. For example,
+						// 930 to 1130 gives 120, and the default sessions add up to 240. Sessions
+						// with an open or close of -1 are skipped.
+						int minute = (one.getCloseTime() / 100 * 60 + one.getCloseTime() % 100)
+								- (one.getOpenTime() / 100 * 60 + one.getOpenTime() % 100);
 						sumTime += minute;
 					}
 				}
