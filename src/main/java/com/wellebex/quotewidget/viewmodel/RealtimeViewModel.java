@@ -108,8 +108,8 @@ public class RealtimeViewModel extends ViewModel {
 
 	/** 股数按品种换成显示的量：美股、港股为股，其余为手 */
 	private String volume(long shares) {
-		float v = QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isHKStock(mStock) ? shares : shares / getStocksPerHand();
-		return QWFormatUtils.formatStockVolume(mStock, v);
+		float v = QWQuoteBase.isUsStock(getStock()) || QWQuoteBase.isHKStock(getStock()) ? shares : shares / getStocksPerHand();
+		return QWFormatUtils.formatStockVolume(getStock(), v);
 	}
 
 	public String getTotalVolumeStr() {
