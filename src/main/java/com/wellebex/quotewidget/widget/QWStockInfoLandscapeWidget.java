@@ -251,9 +251,10 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
 	 *            VIEWMODEL对象
 	 */
 	private void refreshGrid(RealtimeViewModel viewModel,boolean isInit) {
-		// The init path appends without clearing, so a second initTextValueAndColor call leaves
-		// two rows per key in the list.
+		// The init path clears the list first, so a repeated initTextValueAndColor call still
+		// leaves one row per key.
 		if(isInit){
+			dataList.clear();
 			for (int i = 0; i < displayKeys.length; i++) {
 				HashMap<String,String> item = new HashMap<>();
 				item.put("key",displayKeys[i]);
