@@ -62,9 +62,9 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget{
 
 
 	public QiiTrendWidget(Context context) {
-		// This constructor does not call init, so none of the child views are looked up and most
-		// methods would throw.
+		// Instances created in code with this constructor keep the default colours.
 		super(context, (AttributeSet)null);
+		init(context, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 	
 	
@@ -185,6 +185,7 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget{
 				}
 			});
         }
+        attachDealDetail(bidOfferDealWidget);
         // This runs on every show, so the choice between the empty view and the list follows the
         // adapter's current count.
         if(dealDetailAdapter == null 
@@ -202,6 +203,7 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget{
     
     // 期货逐笔
     protected void showDealDetail2() {
+        attachDealDetail(bidOfferDealWidget2);
         // 每次显示都要判断 数据完整性，这样才是对的
         if(tradeDetailList == null){
 			tradeDetailList = new CanScrollInScrollViewListView(getContext());
@@ -264,6 +266,15 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget{
     }
 	  
 	
+	private void attachDealDetail(FrameLayout container) {
+		if (tradeDetailList != null && tradeDetailList.getParent() != container) {
+			((ViewGroup) tradeDetailList.getParent()).removeView(tradeDetailList);
+			((ViewGroup) emptyView.getParent()).removeView(emptyView);
+			container.addView(tradeDetailList);
+			container.addView(emptyView);
+		}
+	}
+
 	private void init(Context context, int normal, int select, int bg, int divider) {
 		this.setOrientation(HORIZONTAL);
 		this.inflate(context, R.layout.hlsdb_widget_trend, this);
@@ -375,6 +386,11 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget{
 		tickViewModel = viewModel;
     	dealDetailAdapter.setItems(tickViewModel.getDealDetailsData().getDealDetails());
 		dealDetailAdapter.notifyDataSetChanged();
+		if (!QWQuoteBase.isFuture(tickViewModel.getStock()) && tradeDetailList != null
+				&& tradeDetailList.getParent() != bidOfferDealWidget
+				&& bidOfferView.getVisibility() != View.VISIBLE) {
+			showDealDetail();
+		}
 		if(QWQuoteBase.isFuture(tickViewModel.getStock())){	
     		groupLayout.setVisibility(View.GONE);
     		bidOfferDealWidget.setVisibility(View.GONE);
