@@ -144,7 +144,9 @@ public class LightJSAPI {
                 // For SM2, secretKey holds two values joined by '&'; the first goes as the first
                 // argument, the second as the second.
                 String[] keys = secretKey.split("\\&");
-                sit.setSM2ec(keys[0], keys[1]);
+                if (keys.length > 1) {
+                    sit.setSM2ec(keys[0], keys[1]);
+                }
                 break;
         }
         // The text listener is added after show(), so each keystroke reports text, strength and,
@@ -161,7 +163,7 @@ public class LightJSAPI {
                     JSONObject responsedata = new JSONObject();
                     responsedata.put("text", LightJSAPI.sit.getText().toString());
                     responsedata.put("strength", LightJSAPI.sit.getPasswordStrength());
-                    if (params.optString("textShow", "").toLowerCase().equals("plain") || LightJSAPI.sit.isTextshow()) {
+                    if ((params != null && params.optString("textShow", "").toLowerCase().equals("plain")) || LightJSAPI.sit.isTextshow()) {
                         responsedata.put("cipherText", "");
                     } else {
                         responsedata.put("cipherText", LightJSAPI.sit.getCiphertextByte() != null ? LightJSAPI.sit.getCiphertextByte() : "");
