@@ -701,15 +701,15 @@ public class KeyboardManager implements OnClickListener {
 
     /**
      * Checks a key against the per-key pattern, unless the keyboard is numeric. When a
-     * TextMatchListener is set, the listener gets the result and this returns false.
+     * TextMatchListener is set, the listener also gets the result.
      */
     private boolean isTally(String str) {
         if (pattern != null && !isNumber) {
             boolean bln = isTally(str, pattern);
             if (textMatchListener != null) {
                 textMatchListener.isMatch(bln);
-                return false;
             }
+            return bln;
         }
         return true;
     }
