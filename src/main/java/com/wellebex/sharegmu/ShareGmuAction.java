@@ -57,26 +57,27 @@ public class ShareGmuAction implements IGMUAction {
                         // handler, which then opens the dialog.
                         new Thread(new Runnable() {
                             public void run() {
+                                Bitmap img = null;
                                 try {
-                                    Bitmap img =ImageTool.getImageFromUrl(image);
-                                    Message message = handler
-                                            .obtainMessage();
-                                    message.what = 1000;
-                                    final String title1 = title;
-                                    final String content1 = desc;
-                                    final String url1 = url;
-                                    HashMap<String, Object> map = new HashMap<String, Object>();
-                                    map.put("context", context);
-                                    map.put("title", title1);
-                                    map.put("desc", content1);
-                                    map.put("url", url1);
-                                    map.put("bitmap", img);
-                                    map.put("type", type111);
-                                    message.obj = map;
-                                    handler.sendMessage(message);
+                                    img =ImageTool.getImageFromUrl(image);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                Message message = handler
+                                        .obtainMessage();
+                                message.what = 1000;
+                                final String title1 = title;
+                                final String content1 = desc;
+                                final String url1 = url;
+                                HashMap<String, Object> map = new HashMap<String, Object>();
+                                map.put("context", context);
+                                map.put("title", title1);
+                                map.put("desc", content1);
+                                map.put("url", url1);
+                                map.put("bitmap", img);
+                                map.put("type", type111);
+                                message.obj = map;
+                                handler.sendMessage(message);
                             }
                         }).start();
 
