@@ -39,10 +39,11 @@ public class QQLogin {
     public void login(Activity mContext, IPluginCallback pluginCallback) {
         try {
             this.mPluginCallback = pluginCallback;
-            if (!mTencent.isSessionValid()) {
-                //用户未登录QQ
-                mTencent.login(mContext, "get_simple_userinfo", qqLoginListener);
+            if (mTencent.isSessionValid()) {
+                //已登录QQ时先注销，再重新登录以取得用户信息
+                mTencent.logout(mContext);
             }
+            mTencent.login(mContext, "get_simple_userinfo", qqLoginListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,6 +111,9 @@ public class QQLogin {
         public void onError(UiError e) {
             System.out.println("hjy--" + "onError:  " + "code:" + e.errorCode + ", msg:"
                     + e.errorMessage + ", detail:" + e.errorDetail);
+            if(mPluginCallback != null) {
+                mPluginCallback.sendFailInfoJavascript(null,"10000", e.errorMessage);
+            }
         }
     };
 
