@@ -2,14 +2,16 @@ package com.wellebex.sharegmu.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.wellebex.sharegmu.utils.BitmapUtils;
 import com.wellebex.sharegmu.utils.MessageUtils;
 
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * <strong>更多分享实现类</strong>
@@ -70,9 +72,10 @@ public class MoreShareWidget extends AbstractShareWidget implements IShareWidget
                 shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + desc);
             }
 
-            // The stream is a Uri parsed from a bare file path with no scheme, pointing at the
-            // file saved above.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MORE_IMAGE_PATH));
+            // The stream is a content Uri that FileProvider serves for the file saved above.
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext,
+                    mContext.getPackageName() + ".fileprovider", new File(MORE_IMAGE_PATH)));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mContext.startActivity(shareIntent);
         }
     }

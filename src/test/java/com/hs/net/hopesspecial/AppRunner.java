@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -118,8 +119,8 @@ public final class AppRunner {
 	}
 
 	/**
-	 * AppConfig fixes the local web folder in final statics when it is first loaded; Robolectric gives each
-	 * test a new files folder, so point them at this test's.
+	 * AppConfig fixes the local web folder, and MoreShareWidget its screenshot on external storage, in final
+	 * statics when they are first loaded; Robolectric gives each test new folders, so point them at this test's.
 	 */
 	private static void localPathsToThisApp() throws Exception {
 		String local = RuntimeEnvironment.getApplication().getFilesDir().getAbsoluteFile() + "/data/";
@@ -132,6 +133,9 @@ public final class AppRunner {
 			Field f = AppConfig.class.getField(path[0]);
 			unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), local + path[1]);
 		}
+		Field shot = Class.forName("com.wellebex.sharegmu.widget.MoreShareWidget").getDeclaredField("MORE_IMAGE_PATH");
+		unsafe.putObject(unsafe.staticFieldBase(shot), unsafe.staticFieldOffset(shot),
+				Environment.getExternalStorageDirectory().getAbsolutePath() + "/shot_more_share.png");
 	}
 
 	/** Stops the stand-in servers this class loader started. */
