@@ -201,14 +201,14 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 		}
 
 		// A null result means parsing failed: the failure is shown on the right widget state and
-		// the whole list widget is hidden.
+		// the list widget stays visible.
 		if (infoDetailsList == null) {
 			if (mCurrentInfoRequestStatus == InfoRequestStatus.InitRequest)
 				mLoadingRequestWidget.loadingRequestDataRefailure();
 			else
 				mLoadingRequestWidget.loadingMoreFailure();
 
-			mLoadingRequestWidget.setVisibility(View.GONE);
+			mLoadingRequestWidget.setVisibility(View.VISIBLE);
 
 		} else {
 			int len = infoDetailsList.size();
