@@ -595,11 +595,14 @@ public class QiiQuoteStockRelatedBlockActivity extends QiiStockBaseActivity impl
 
         if (timestamp > 1000) {
             stringBuilder.append(timestamp / 1000);
+            while (stringBuilder.length() < 5) {
+                stringBuilder.insert(0, "0");
+            }
             // Worked example: a timestamp of 93015000 gives 93015 after dividing by 1000. The
             // insert four places from the end gives "9:3015", and the insert two places from the
-            // end gives "9:30:15". This only holds when the quotient has at least four digits;
-            // with fewer, the first insert gets a negative offset and throws. Values of 1000 and
-            // below fall to the fixed "00:00:00" text instead.
+            // end gives "9:30:15". Shorter quotients are first padded with leading zeros to five
+            // digits, so 500 becomes "0:05:00". Values of 1000 and below fall to the fixed
+            // "00:00:00" text instead.
             stringBuilder.insert(stringBuilder.length() - 4, ":");
             stringBuilder.insert(stringBuilder.length() - 2, ":");
         } else {
