@@ -44,6 +44,8 @@ public class QiiInfoDataListAdapter extends BaseAdapter {
 
     public void clearData() {
         items.clear();
+        listPosition.clear();
+        listView.clear();
         notifyDataSetChanged();
     }
 
