@@ -402,6 +402,9 @@ public class QiiQuoteBlockRankStockFragment extends GMUBaseFragment implements Q
         // fall back to a fixed zero clock.
         if (timestamp > 1000) {
             stringBuilder.insert(0, timestamp / 1000);
+            while (stringBuilder.length() < 5) {
+                stringBuilder.insert(0, "0");
+            }
             stringBuilder.insert(stringBuilder.length() - 4, ":");
             stringBuilder.insert(stringBuilder.length() - 2, ":");
         } else {
