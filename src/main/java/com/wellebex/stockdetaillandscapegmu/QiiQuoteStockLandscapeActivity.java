@@ -376,8 +376,9 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
                             // the message.
                             return true;
                         } else if (list.size() > 0) {
-                            // The same last bar date as held means no new bar arrived.
-                            if (list.get(list.size() - 1).date == datas.get(datas.size() - 1).date) {
+                            // Outside a refresh, the same last bar date as held means no new bar arrived.
+                            if (!key.equals(dataCenterMessgae.getUserInfo())
+                                    && list.get(list.size() - 1).date == datas.get(datas.size() - 1).date) {
                                 return true;
                             } else if (key.equals(dataCenterMessgae.getUserInfo())) {
                                 // refresh: replace the last bar with the new ones
@@ -473,7 +474,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
                     }
                     // After loading more, the list is positioned at row 400. That is where the
                     // previously first tick sits once 400 older ticks are prepended.
-                    if( length> 400)
+                    if( length> 400 && !"dealdetail".equals(dataCenterMessgae.getUserInfo()))
                     {
 	                    if( stockTickDataCount == length)
 	                    {
@@ -1112,11 +1113,11 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
             // chart is created.
             String mode = mKlineView.getTechnicalIndicatorType().toString();
             AppConfig.setConfig("kline_technical_indicator_type", mode);
-            if (level1IsSubs) {
-                IDataCenter dataCenter = DataCenterFactory.getDataCenter(this, mStock);
-                if (dataCenter != null) {
-                    dataCenter.removeSubscriber(mLevel1Handler, mStock, 4001, "level1");
-                }
+        }
+        if (level1IsSubs) {
+            IDataCenter dataCenter = DataCenterFactory.getDataCenter(this, mStock);
+            if (dataCenter != null) {
+                dataCenter.removeSubscriber(mLevel1Handler, mStock, 4001, "level1");
             }
         }
     }
@@ -1125,6 +1126,12 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
     protected void onResume() {
         super.onResume();
         QWTimer.getInstance().register(this);
+        if (level1IsSubs && mStopRefreshing) {
+            IDataCenter dataCenter = DataCenterFactory.getDataCenter(this, mStock);
+            if (dataCenter != null) {
+                dataCenter.addSubscriber(mLevel1Handler, mStock, 4001, "level1");
+            }
+        }
         mStopRefreshing = false;
     }
 
