@@ -143,7 +143,8 @@ public class HeadJSAPI {
                         if (page!=null && !TextUtils.isEmpty(mTargetPageid)) {
                             curpageid = page.getPageId();
                             if(curpageid!=null && !curpageid.equals(mTargetPageid)){
-                                page = (WebGMUFragment) PageManager.getInstance().getPage(mTargetPageid);
+                                Object targetPage = PageManager.getInstance().getPage(mTargetPageid);
+                                page = targetPage instanceof WebGMUFragment ? (WebGMUFragment) targetPage : null;
                             }
                         }
 
@@ -165,7 +166,7 @@ public class HeadJSAPI {
                             e.printStackTrace();
                         }
 
-                        if(curpageid!=null && curpageid.equals(mTargetPageid)) {
+                        if(TextUtils.isEmpty(mTargetPageid) || (curpageid!=null && curpageid.equals(mTargetPageid))) {
                             if (finalIsRight) {
                                 if (page!=null)
                                     page.addRightButton(finalJson, finalTag, finalTitle, finalBitmap, finalActiionString);
