@@ -551,7 +551,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
 		
         if(Build.VERSION.SDK_INT >=  21)
         {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
 		mWebView.setOnKeyListener(new View.OnKeyListener() 
@@ -1943,6 +1943,10 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
 	@Override
 	public void onInVisible()
 	{
+		if(redpointBroadcastReceiver != null)
+		{
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(redpointBroadcastReceiver);
+		}
 		if(mRedPointView != null)
 		{
 			if(mRedPointView[0]!=null)
@@ -2594,6 +2598,8 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("change.navi.redpoint");
+		// 已注册时先注销，避免重复显示时重复注册
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(redpointBroadcastReceiver);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(redpointBroadcastReceiver, filter);
 	}
 	
