@@ -51,6 +51,7 @@ public class WebImageClickManager {
         try {
             String Url = args.getString("image");
             handler = new Handler();
+            file = null;
             MyAsyncTask mTask = new MyAsyncTask();
             mTask.execute(Url);
             showDialog(Url);
@@ -238,31 +239,39 @@ public class WebImageClickManager {
         adapter.add("保存到相册");
     }
 
-    private static void sendToFriends(Context context,String Url) {
+    private static void sendToFriends(final Context context,final String Url) {
         PageManager.getInstance().getCurrentActivity();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(file.getAbsolutePath()); // / 获取uri对象
+        Uri uri = file != null ? Uri.parse(file.getAbsolutePath()) : null; // / 获取uri对象
         if (uri != null) {
-            Bitmap photoBmp = netPicToBmp(Url); // 获取要分享的图片
-            // 通过反射调用分享组件，未加载时提示
-            try {
-                Class<?> shareManagerClass = Class.forName("com.wellebex.sharegmu.manager.ShareManager");
-                Method shareManAction = shareManagerClass.getMethod("getInstance");
-                Object newShareManager = shareManAction.invoke(null);
+            new Thread() {
+                public void run() {
+                    final Bitmap photoBmp = netPicToBmp(Url); // 获取要分享的图片
+                    handler.post(new Runnable() {
+                        public void run() {
+                            // 通过反射调用分享组件，未加载时提示
+                            try {
+                                Class<?> shareManagerClass = Class.forName("com.wellebex.sharegmu.manager.ShareManager");
+                                Method shareManAction = shareManagerClass.getMethod("getInstance");
+                                Object newShareManager = shareManAction.invoke(null);
 
-                Method setParaAction = shareManagerClass.getMethod("setShareParams",Context.class, String.class, String.class, String.class,Bitmap.class);
-                setParaAction.invoke(newShareManager,context, "", Url, "", photoBmp);
+                                Method setParaAction = shareManagerClass.getMethod("setShareParams",Context.class, String.class, String.class, String.class,Bitmap.class);
+                                setParaAction.invoke(newShareManager,context, "", Url, "", photoBmp);
 
-                Method showShareDialogAction = shareManagerClass.getMethod("showShareDialog");
-                showShareDialogAction.invoke(newShareManager);
+                                Method showShareDialogAction = shareManagerClass.getMethod("showShareDialog");
+                                showShareDialogAction.invoke(newShareManager);
 
-            } catch ( ClassNotFoundException e ) {
-                Toast.makeText(context,"请加载分享组件才能进行分享", Toast.LENGTH_SHORT).show();
-                e.printStackTrace();
-            } catch ( Exception e ) {
+                            } catch ( ClassNotFoundException e ) {
+                                Toast.makeText(context,"请加载分享组件才能进行分享", Toast.LENGTH_SHORT).show();
+                                e.printStackTrace();
+                            } catch ( Exception e ) {
 
-            }
+                            }
+                        }
+                    });
+                }
+            }.start();
 
         }
     }
@@ -288,6 +297,9 @@ public class WebImageClickManager {
                 conn.connect();
 
                 Bitmap myBitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                if (myBitmap == null) {
+                    return null;
+                }
                 float newWidth ;
                 float newHeigth;
                 newWidth = 200;
@@ -312,6 +324,9 @@ public class WebImageClickManager {
     }
 
     public static void saveImageToGallery(Context context){
+        if (file == null) {
+            return;
+        }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),file.getAbsolutePath(), "code", null);
 
