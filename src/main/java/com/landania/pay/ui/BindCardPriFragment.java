@@ -886,11 +886,16 @@ public class BindCardPriFragment extends Fragment {
                                         }
                                         mHandler.sendMessage(msgfail);
                                     } else {
-                                        Toast.makeText(mActivity,
-                                                "网络超时，请重试！", Toast.LENGTH_LONG)
-                                                .show();
-                                        btnSendSmsCheck.setText("发送验证码");
-                                        btnSendSmsCheck.setEnabled(true);
+                                        mActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(mActivity,
+                                                        "网络超时，请重试！", Toast.LENGTH_LONG)
+                                                        .show();
+                                                btnSendSmsCheck.setText("发送验证码");
+                                                btnSendSmsCheck.setEnabled(true);
+                                            }
+                                        });
                                     }
                                 }
 
