@@ -1437,6 +1437,7 @@ public class CheckInPriFragment extends Fragment {
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 
 							}
 

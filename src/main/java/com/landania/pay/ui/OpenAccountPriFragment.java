@@ -729,7 +729,7 @@ public class OpenAccountPriFragment extends Fragment {
                     break;
                 case 6:
                     // The button stays disabled until message 7 starts the countdown or message 8
-                    // re-enables it.
+                    // or 9 re-enables it.
                     btnSendSmsCheck.setEnabled(false);
                     btnSendSmsCheck.setText("正在获取验证");
                     break;
@@ -858,6 +858,7 @@ public class OpenAccountPriFragment extends Fragment {
                         msgfail.what = 12;
                         msgfail.obj = "当前无网络，请您联网！";
                         mHandler.sendMessage(msgfail);
+                        mHandler.sendEmptyMessage(9);
                     }
                 }
 
@@ -868,6 +869,7 @@ public class OpenAccountPriFragment extends Fragment {
                     msgfail.what = 12;
                     msgfail.obj = new StringBuilder().append(code).append(":").append(msg).toString();
                     mHandler.sendMessage(msgfail);
+                    mHandler.sendEmptyMessage(9);
                 }
             });
         }

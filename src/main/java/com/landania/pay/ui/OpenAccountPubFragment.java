@@ -747,8 +747,8 @@ public class OpenAccountPubFragment extends Fragment {
 						@Override
 						public void onSuccess(String strResponse) {
 							hideDialog(mActivity);
-							// A null, "null" or empty body is reported as no network, and the send
-							// button is not re-enabled here.
+							// A null, "null" or empty body is reported as no network, and message 9
+							// turns the send button back on.
 							if (strResponse != null
 									&& (!"null".equals(strResponse) && (!""
 											.equals(strResponse)))) {
@@ -773,6 +773,7 @@ public class OpenAccountPubFragment extends Fragment {
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 
 						}
