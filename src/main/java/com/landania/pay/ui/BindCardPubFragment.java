@@ -461,10 +461,11 @@ public class BindCardPubFragment extends Fragment {
 					msg.obj = "请选择开户城市";
 					mHandler.sendMessage(msg);
 				} else {
-					// Opening the branch list always starts with no keyword. Request code 1101
-					// makes the result open the dialog through message 15 instead of refreshing a
-					// page.
+					// Opening the branch list always starts with no keyword, on page 1. Request
+					// code 1101 makes the result open the dialog through message 15 instead of
+					// refreshing a page.
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);
 				}

@@ -504,9 +504,10 @@ public class CheckInPubFragment extends Fragment {
 					msg.obj = "请选择开户城市";
 					mHandler.sendMessage(msg);
 				} else {
-					// Opening from the form clears any earlier keyword but keeps currentPage from
-					// the last browse.
+					// Opening from the form clears any earlier keyword and starts again from
+					// page 1.
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);
 				}
@@ -527,6 +528,7 @@ public class CheckInPubFragment extends Fragment {
 							"cmbc_drop_down", "layout",
 							mActivity.getPackageName());
 					popWindowContactForAddress(resource, listC, "city");
+					tvBranch.setText("");
 				}
 			}
 		});

@@ -628,6 +628,7 @@ public class DrawCashFragment extends Fragment{
 					Sdk_BankBranchEntityList.clear();
 					popWindowContact(getResources().getIdentifier("cmbc_drop_down", "layout", mActivity.getPackageName()),
 							listC,"city");
+					tvBranch.setText("");
 				}
 			}
 		});
