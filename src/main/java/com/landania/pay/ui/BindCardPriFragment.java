@@ -1447,6 +1447,13 @@ public class BindCardPriFragment extends Fragment {
                             PayMainActivity.bindCardSuccessEntity = JSON
                                     .parseObject(t,
                                             Sdk_BindCardSuccessEntity.class);
+                            if (PayMainActivity.bindCardSuccessEntity == null) {
+                                Message msgfail = new Message();
+                                msgfail.what = 12;
+                                msgfail.obj = "网络超时，请重试！";
+                                mHandler.sendMessage(msgfail);
+                                return;
+                            }
                             tnHao = PayMainActivity.bindCardSuccessEntity
                                     .getCkhOrderId();
                             Tool.showLog("CardBindSuccessJson="

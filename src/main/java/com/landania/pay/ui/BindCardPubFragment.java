@@ -666,6 +666,13 @@ public class BindCardPubFragment extends Fragment {
 													.parseObject(
 															t,
 															Sdk_BindCardCompanySuccessEntity.class);
+											if (bindCardCompanySuccessEntity == null) {
+												Message msgfail = new Message();
+												msgfail.what = 12;
+												msgfail.obj = "网络超时，请重试！";
+												mHandler.sendMessage(msgfail);
+												return;
+											}
 
 											Tool.showLog("CardBindSuccessJson="
 													+ t.toString());

@@ -793,6 +793,13 @@ public class CheckInPriFragment extends Fragment {
 																.parseObject(
 																		response,
 																		Sdk_CheckInPersonalSuccessEntity.class);
+														if (checkInPersonalSuccessEntity == null) {
+															Message msgfail = new Message();
+															msgfail.what = 12;
+															msgfail.obj = "网络超时，请重试！";
+															mHandler.sendMessage(msgfail);
+															return;
+														}
 														Tool.showLog("OpenAccountCompanySuccessJson="
 																+ response
 																		.toString());

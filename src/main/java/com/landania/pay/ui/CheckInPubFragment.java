@@ -693,6 +693,13 @@ public class CheckInPubFragment extends Fragment {
 																.parseObject(
 																		t,
 																		Sdk_CreateAccountCompanySuccessEntity.class);
+														if (createAccountCompanySuccessEntity == null) {
+															Message msgfail = new Message();
+															msgfail.what = 12;
+															msgfail.obj = "网络超时，请重试！";
+															mHandler.sendMessage(msgfail);
+															return;
+														}
 														Tool.showLog("OpenAccountCompanySuccessJson="
 																+ t.toString());
 														// Only type "S" counts as success and leads to

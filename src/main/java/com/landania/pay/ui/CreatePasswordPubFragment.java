@@ -281,6 +281,13 @@ public class CreatePasswordPubFragment extends Fragment{
 													createPasswordSuccessEntity = JSON
 															.parseObject(
 																	t,Sdk_CreatePasswordSuccessEntity.class);
+													if (createPasswordSuccessEntity == null) {
+														Message msgfail = new Message();
+														msgfail.what = 12;
+														msgfail.obj = "网络超时，请重试！";
+														mHandler.sendMessage(msgfail);
+														return;
+													}
 													Tool.showLog("createPasswordSuccessEntity=" + t.toString());
 																
 																// Any type other than "S" counts as failure. PERR

@@ -541,6 +541,13 @@ public class DrawCashFragment extends Fragment{
     						hideDialog(mActivity);
     						contentShowing = false;
     						withDrawCashSuccessEntity = JSON.parseObject(t, Sdk_WithDrawCashSuccessEntity.class);
+    						if (withDrawCashSuccessEntity == null) {
+    							Message msgfail = new Message();
+    							msgfail.what = 12;
+    							msgfail.obj = "网络超时，请重试！";
+    							mHandler.sendMessage(msgfail);
+    							return;
+    						}
     						Tool.showLog("withDrawCashSuccessEntity=" + t.toString());
     						// Any type other than "S" counts as a failure. PERR and MERR only show
     						// a toast and keep the user on this page to try again; every other

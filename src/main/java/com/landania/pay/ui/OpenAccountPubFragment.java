@@ -487,6 +487,13 @@ public class OpenAccountPubFragment extends Fragment {
 									createAccountCompanySuccessEntity  =JSON.parseObject(
 											result,
 											Sdk_CreateAccountCompanySuccessEntity.class);
+									if (createAccountCompanySuccessEntity == null) {
+										Message msg = new Message();
+										msg.what = 12;
+										msg.obj = "网络超时，请重试！";
+										mHandler.sendMessage(msg);
+										return;
+									}
 									Tool.showLog("OpenAccountCompanySuccessJson="+ result.toString());
 									// A type of "S" means success. Any other type is parsed again
 									// as a failure. PERR and MERR stay on this screen as a toast;

@@ -452,6 +452,13 @@ public class PayMainActivity extends Activity {
 					// message 116 reads for the masked mobile number. A type of "S" goes to 116.
 					// Anything else goes to 117 with the raw response for retMsg extraction.
 					phoneSuccessEntity = JSON.parseObject(response, Sdk_RequestPhoneSuccessEntity.class);
+					if (phoneSuccessEntity == null) {
+						Message msg = new Message();
+						msg.what = 12;
+						msg.obj = "网络超时，请重试！";
+						mHandler.sendMessage(msg);
+						return;
+					}
 					if("S".equals(phoneSuccessEntity.getType())){
 						//返回成功
 						mHandler.sendEmptyMessage(116);
