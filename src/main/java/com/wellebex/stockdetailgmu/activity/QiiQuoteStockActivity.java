@@ -5151,13 +5151,16 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
 		if(null != realtime) {
 			long timestamp = realtime.getTimestamp();
 
-			// A timestamp of 1000 or less, or a null realtime, shows "00:00:00". A value that
-			// leaves fewer than four digits after the division would make the insert below throw.
+			// A timestamp of 1000 or less, or a null realtime, shows "00:00:00". Shorter values are
+			// padded with leading zeros to five digits before the colons go in.
 			if (timestamp > 1000) {
 				if (10000 <= timestamp && 999999 >= timestamp) {
 					stringBuilder.append(timestamp);
 				} else {
 					stringBuilder.append(timestamp / 1000);
+				}
+				while (stringBuilder.length() < 5) {
+					stringBuilder.insert(0, "0");
 				}
 				// Insert the two colons from the right, so the last six digits become HH:mm:ss.
 				// Example: 93015000 / 1000 = 93015, giving "9:30:15". A five- or six-digit
