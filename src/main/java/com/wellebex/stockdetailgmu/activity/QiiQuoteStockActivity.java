@@ -773,8 +773,9 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
 				}
 
 				// Only when a full page of stockTickDataCount items over 400 arrives does the list
-				// jump to row 400, the boundary of the newly loaded part.
-				if(currentSize > 400 && stockTickDataCount == currentSize){
+				// jump to row 400, the boundary of the newly loaded part. Timer refreshes (tagged
+				// "dealdetail") keep the user's scroll position.
+				if(currentSize > 400 && stockTickDataCount == currentSize && !"dealdetail".equals(dataMessage.getUserInfo())){
 					mTrendView.getTradeDetailList().setSelection(400);
 				}
 			}else if(msg.what == 2006){
@@ -7413,7 +7414,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
             if (mLevel1View != null) {
                 // Ticks are always requested from the same begin position with the current count,
                 // so a larger count reloads the whole window rather than only appending.
-                mDataCenter.loadStockTick(mStock, stockTickDataBeginPosition, stockTickDataCount, mHandler, null);
+                mDataCenter.loadStockTick(mStock, stockTickDataBeginPosition, stockTickDataCount, mHandler, "dealdetail");
             }
             // US stocks and indexes use the touchable trend views and get no fund-flow request;
             // other stocks use the widget versions plus fund flow.
