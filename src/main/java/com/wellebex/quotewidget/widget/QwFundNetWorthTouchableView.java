@@ -122,6 +122,9 @@ public class QwFundNetWorthTouchableView extends View {
 		}
 		mGesture.onTouchEvent(event);
 		int action = event.getAction();
+		if (action == MotionEvent.ACTION_MOVE && mFocusIndex >= 0) {
+			focusAt(event.getX());
+		}
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mFocusIndex >= 0) {
 			mFocusIndex = -1;
 			invalidate();

@@ -159,6 +159,9 @@ abstract class QwTrendChart extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		mGesture.onTouchEvent(event);
 		int action = event.getAction();
+		if (action == MotionEvent.ACTION_MOVE && mFocusIndex >= 0) {
+			focusAt(event.getX());
+		}
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mFocusIndex >= 0) {
 			mFocusIndex = -1;
 			invalidate();
