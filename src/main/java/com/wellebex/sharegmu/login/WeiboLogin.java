@@ -200,7 +200,9 @@ public class WeiboLogin {
 
         @Override
         public void onFailure(WbConnectErrorMessage errorMessage) {
-
+            if (mPluginCallback != null) {
+                mPluginCallback.sendFailInfoJavascript(null, "10000", null);
+            }
         }
     }
 
