@@ -173,7 +173,7 @@ public class GmuManagerTest {
 	public void requireLoginPageOpensTheLoginPageFirst() throws Exception {
 		assertEquals(-12, gmu.openGmu(main, "gmu://navi_tab#dogset"));
 
-		// the target did not open; the login page (its class is issue 6's) carries the target to reopen
+		// the target did not open; the login page carries the target to reopen
 		Intent next = nextStarted();
 		assertTrue(next == null || "dogset".equals(next.getStringExtra("targetPageId")));
 		assertNull(nextStarted());
