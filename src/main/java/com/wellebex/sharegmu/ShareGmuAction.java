@@ -48,7 +48,7 @@ public class ShareGmuAction implements IGMUAction {
                 final String image = gmuConfig.getInputParams().optString("image");
                 
                 type = gmuConfig.getInputParams().optString("type");
-                final String type111 = type ;
+                final String finalType = type ;
 
                 if (!TextUtils.isEmpty(image)) {
                     if (image.startsWith("http://")
@@ -66,16 +66,13 @@ public class ShareGmuAction implements IGMUAction {
                                 Message message = handler
                                         .obtainMessage();
                                 message.what = 1000;
-                                final String title1 = title;
-                                final String content1 = desc;
-                                final String url1 = url;
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("context", context);
-                                map.put("title", title1);
-                                map.put("desc", content1);
-                                map.put("url", url1);
+                                map.put("title", title);
+                                map.put("desc", desc);
+                                map.put("url", url);
                                 map.put("bitmap", img);
-                                map.put("type", type111);
+                                map.put("type", finalType);
                                 message.obj = map;
                                 handler.sendMessage(message);
                             }
