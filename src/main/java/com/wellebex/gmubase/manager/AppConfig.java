@@ -121,7 +121,7 @@ public class AppConfig {
     }
 
     public static String getAppName() {
-        return (String) GmuManager.getInstance().getContext().getApplicationInfo().loadLabel(GmuManager.getInstance().getContext().getPackageManager()).toString();
+        return GmuManager.getInstance().getContext().getApplicationInfo().loadLabel(GmuManager.getInstance().getContext().getPackageManager()).toString();
     }
 
     public static String getAuthID() {
