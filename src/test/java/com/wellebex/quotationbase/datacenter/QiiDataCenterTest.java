@@ -163,6 +163,8 @@ public class QiiDataCenterTest {
 
 	@Test
 	public void rankingOfAMarketComesInTheAskedOrderAndPage() throws Exception {
+		// a fixed trading moment: on some days two stocks close at the same change, and ties go by code both ways
+		QuoteStubServer.setNow(AppRunner.at(10, 30, 2));
 		IDataCenter dc = loggedIn();
 		String[] markets = { "XSHG.ESA", "XSHE.ESA" };
 		dc.loadRankingStocksData(markets, 0, 0, QWQuoteBase.SORT.PRICE_CHANGE_PERCENT, 1, handler, "desc");
