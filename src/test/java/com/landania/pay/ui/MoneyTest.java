@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PayPlatform;
+import stubserver.StubHttpServer;
+import com.hs.net.hopesspecial.AppRunner;
 
 public class MoneyTest extends PayScreens {
 	private static final String ACC = "9559000000000001";
@@ -21,6 +24,20 @@ public class MoneyTest extends PayScreens {
 		confirm(pay, "btn_sms_check", "et_sms_check", "pge_recharge_pay", "btn_recharge_sure");
 		assertEquals(1, shadowOf(pay).getResultCode());
 		assertEquals(before.add(new BigDecimal("100.50")), balance(ACC));
+	}
+
+	@Test
+	public void aSmsSendToAnUnreachablePlatformFailsAtOnceAndCanBeSentAgain() throws Exception {
+		PayMainActivity pay = open("reCharge", "{\"fundAcc\":\"" + ACC + "\",\"amt\":\"1.00\"}");
+		StubHttpServer.stop();
+		try {
+			tap(pay, "btn_sms_check", () -> "504:网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			until(() -> v(pay, "btn_sms_check").isEnabled());
+			assertEquals("发送验证码", text(pay, "btn_sms_check"));
+		} finally {
+			AppRunner.startServers();
+		}
+		type(pay, "et_sms_check", sms(pay, "btn_sms_check")); // the second send reaches the platform
 	}
 
 	@Test
