@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSON;
 
@@ -50,6 +52,19 @@ public class OpenAccountTest extends PayScreens {
 	}
 
 	@Test
+	public void aPassHolderWhoPicksThePassTypeOpensTheAccount() throws Exception {
+		PayMainActivity pay = open("openAccount", PERSON); // id type 身份证, no id number
+		((Spinner) v(pay, "sr_id_type")).setSelection(1); // 港澳居民来往内地通行证(香港)
+		shadowOf(Looper.getMainLooper()).idle();
+		type(pay, "et_sms_check", sms(pay, "btn_sms_check"));
+		fill(pay, "H12345678", "abc123", "abc123", true);
+		tap(pay, "btn_openaccount_submit", pay::isFinishing);
+		String fundAcc = JSON.parseObject(shadowOf(pay).getResultIntent().getStringExtra("context")).getString("fundAcc");
+		assertEquals("m", PayPlatform.account(fundAcc, "idType"));
+		assertEquals("H12345678", PayPlatform.account(fundAcc, "idCode"));
+	}
+
+	@Test
 	public void formChecksStopTheSubmit() throws Exception {
 		Intent intent = open("openAccount", PERSON).getIntent();
 		String[][] cases = { { "110101198001010038", "abc123", "abc123", "1", "请输入正确的身份证号" },
@@ -81,6 +96,23 @@ public class OpenAccountTest extends PayScreens {
 		assertEquals(1, shadowOf(pay).getResultCode());
 		String fundAcc = JSON.parseObject(shadowOf(pay).getResultIntent().getStringExtra("context")).getString("fundAcc");
 		assertEquals("钱七", PayPlatform.account(fundAcc, "reprName"));
+	}
+
+	@Test
+	public void theLegalPersonsPickedIdTypeIsSentAsHisAndNotTheCompanys() throws Exception {
+		PayMainActivity pay = open("openCompanyAccount", "{\"clientType\":\"0\",\"clientName\":\"南方实业有限公司\","
+				+ "\"idCode\":\"91440000MA1FL0002Y\",\"reprName\":\"周九\",\"reprIdType\":\"\",\"reprIdTypeName\":\"\","
+				+ "\"reprIdCode\":\"440301199002150041\",\"actorName\":\"周九\",\"actorIdCode\":\"440301199002150041\","
+				+ "\"mobile\":\"13822224444\"}");
+		pick(pay, "tv_opencompanyaccount_kinds_certificate", "身份证");
+		type(pay, "et_sms_check", sms(pay, "btn_sms_check"));
+		type(pay, "pge_opencompanyaccount_pay", "abc123");
+		type(pay, "pge_opencompanyaccount_affirm", "abc123");
+		v(pay, "rl_create_account_check").performClick();
+		tap(pay, "btn_open_account_company_submit", pay::isFinishing);
+		String fundAcc = JSON.parseObject(shadowOf(pay).getResultIntent().getStringExtra("context")).getString("fundAcc");
+		assertEquals("1", PayPlatform.account(fundAcc, "reprIdType"));
+		assertEquals("b", PayPlatform.account(fundAcc, "idType"));
 	}
 
 	@Test
