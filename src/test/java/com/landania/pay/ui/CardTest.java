@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.unionpay.uppay.PayActivity;
 
@@ -16,6 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PayPlatform;
@@ -39,6 +42,22 @@ public class CardTest extends PayScreens {
 		confirm(pay, "btn_cardbindsms_check", "et_cardbindsms_check", "pge_cardbind_pay", "btn_bindcard_sure");
 		assertEquals(1, shadowOf(pay).getResultCode());
 		assertTrue(Arrays.asList(PayPlatform.account(ACC, "cards").split(",")).contains("6222020012345678901"));
+	}
+
+	@Test
+	public void aNewCityClearsThePickedBranchAndListsItsBranchesFromPageOne() throws Exception {
+		PayMainActivity pay = open("bindCard", "{\"fundAcc\":\"" + ACC + "\",\"bindMode\":\"0\"}");
+		type(pay, "ed_bindcard_cardnum", "6222020012345678901");
+		until(() -> v(pay, "ll_withdrawcash_city").isShown());
+		branch(pay, "ed_withdrawcash_province", "ed_withdrawcash_city", "tv_withdrawcash_openbranch"); // 广州市, page 2
+		pick(pay, "ed_withdrawcash_city", "深圳市");
+		assertEquals("", text(pay, "tv_withdrawcash_openbranch"));
+		Dialog old = ShadowDialog.getLatestDialog();
+		int pageId = pay.getResources().getIdentifier("dangqianyeTextView", "id", pay.getPackageName());
+		tap(pay, "tv_withdrawcash_openbranch",
+				() -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog().findViewById(pageId) != null);
+		TextView page = (TextView) ShadowDialog.getLatestDialog().findViewById(pageId);
+		assertEquals("1/2", page.getText().toString());
 	}
 
 	@Test
