@@ -18,6 +18,7 @@ import com.hs.net.hopesspecial.AppRunner;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListWidget;
 import com.wellebex.quotationgmu.QuoteScreen;
+import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.stockdetailgmu.R;
 
@@ -88,6 +89,20 @@ public class QiiQuoteStockRelatedBlockActivityTest {
 		QuoteStubServer.setNow(AppRunner.at(14, 0, 0));
 		QuoteScreen.tick();
 		assertRiseLeaders(page);
+	}
+
+	/** A quote time shortly after midnight (00:05:00.000; the stand-in trades 09:30-16:00 only) reads 0:05:00 in the title. */
+	@Test
+	public void aTimeShortlyAfterMidnightReadsAsHoursMinutesAndSecondsInTheTitle() throws Exception {
+		Activity page = open();
+		Realtime realtime = new Realtime();
+		realtime.setTimestamp(500000);
+		((QiiQuoteStockRelatedBlockActivity) page).changeSecondTitle(realtime);
+		String title = null;
+		for (String text : AppRunner.texts(page)) {
+			title = text.endsWith(" 0:05:00") ? text : title;
+		}
+		assertNotNull(AppRunner.texts(page).toString(), title);
 	}
 
 	private static void assertRiseLeaders(Activity page) {
