@@ -139,6 +139,22 @@ public class QiiQuoteStockLandscapeActivityTest {
 		assertEquals(91, trend.getTrendsCount());
 	}
 
+	/** Fault: with the day K-line shown, a timer refresh later the same day moves the last bar to the server's last price. */
+	@Test
+	public void dayKlinesLastBarFollowsTheServerOnTheTimer() throws Exception {
+		stock = open("600570", "XSHG.ESA");
+		QiiQuoteStockLandscapeActivity land = tapChart();
+		land.findViewById(R.id.hlsdlg_qii_bar_kline_period_day_button).performClick();
+		AppRunner.settle();
+		int bars = ((KlineViewModel) field(land, "mKlineViewModel")).getStockDatas().size();
+		QuoteStubServer.setNow(at(11, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		AppRunner.settle();
+		List<StockKline.Item> after = ((KlineViewModel) field(land, "mKlineViewModel")).getStockDatas();
+		assertEquals(bars, after.size());
+		assertEquals(price(QuoteStubServer.lastPrice("600570", "XSHG.ESA")), price(after.get(after.size() - 1).getClosePrice()));
+	}
+
 	/** Fault: the month K-line's second bar (the whole history is held) colours its close against the first bar's close. */
 	@Test
 	public void secondBarOfTheHistoryComparesWithTheFirst() throws Exception {
