@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubHttpServer;
+
 /** The HTTP quote services through OpenAPIManager (token, then GETs) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteOpenApiTest {
@@ -129,6 +131,21 @@ public class QuoteOpenApiTest {
 		token.set(null, null);
 		dc.loadNewFurtureContractInfo(new Stock("IFL0", "CCFX.FF.IF"), handler);
 		reply = ((QiiDataCenterMessage) await(2).obj).getMessageData(null);
+		assertEquals("沪深主连", reply.getJSONArray("data").getJSONObject(0).getString("contract_abbr"));
+	}
+
+	/** The gateway restarted and forgot the app's token: the request that meets the 401 fails, the next one gets a new token. */
+	@Test
+	public void aTokenTheRestartedServerForgotFailsOnlyOneRequest() throws Exception {
+		dc.loadNewFurtureContractInfo(new Stock("IFL0", "CCFX.FF.IF"), handler);
+		await(1);
+		StubHttpServer.stop();
+		StubHttpServer.start();
+		dc.loadNewFurtureContractInfo(new Stock("IFL0", "CCFX.FF.IF"), handler);
+		JSONObject reply = ((QiiDataCenterMessage) await(2).obj).getMessageData(null);
+		assertTrue(reply.toString(), reply.has("RequestNetworkException"));
+		dc.loadNewFurtureContractInfo(new Stock("IFL0", "CCFX.FF.IF"), handler);
+		reply = ((QiiDataCenterMessage) await(3).obj).getMessageData(null);
 		assertEquals("沪深主连", reply.getJSONArray("data").getJSONObject(0).getString("contract_abbr"));
 	}
 }
