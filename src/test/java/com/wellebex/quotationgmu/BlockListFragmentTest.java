@@ -2,15 +2,20 @@ package com.wellebex.quotationgmu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 
+import com.hs.net.hopesspecial.AppRunner;
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListWidget;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +112,15 @@ public class BlockListFragmentTest {
 		}
 		assertEquals(QuoteScreen.names("XBHS.HY 0+30", "XBHS.HY 0+30", "XBHS.GN 0+30", "XBHS.GN 0+50", "XBHS.GN 0+70", "XBHS.HY 0+30",
 				"XBHS.GN 0+70", "XBHS.GN 0+70"), asked);
+	}
+
+	/** A page opened with an empty "markets_block" input list shows the tabs and the first tab's blocks, as without it. */
+	@Test
+	public void anEmptyMarketsBlockInputShowsTheFirstTabsBlocks() throws Exception {
+		GmuManager.getInstance().openGmu(main, "gmu://block_rank", new JSONObject().put("markets_block", new JSONArray()), null);
+		Activity page = AppRunner.follow(main);
+		assertNotSame(main, page);
+		assertNotNull(QuoteScreen.find(page, "概念板块"));
+		assertEquals(QuoteScreen.ranked(true, INDUSTRY), QuoteScreen.column(QuoteScreen.rows(QuoteScreen.table(page)), 0));
 	}
 }
