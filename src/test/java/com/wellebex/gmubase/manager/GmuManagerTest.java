@@ -123,6 +123,12 @@ public class GmuManagerTest {
 	}
 
 	@Test
+	public void httpUrlWithASpaceIsNotOpenedAndGivesMinus10() {
+		assertEquals(-10, gmu.openGmu(main, "http://127.0.0.1:18080/h5/a b.html"));
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void urlArgumentsWinOverExtraParams() throws Exception {
 		JSONObject extra = new JSONObject().put("title", "extra").put("kept", "yes");
 		gmu.openGmu(main, "gmu://navi_tab?title=url", extra, null);
