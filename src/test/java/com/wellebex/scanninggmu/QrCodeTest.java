@@ -178,4 +178,16 @@ public class QrCodeTest {
 		AppRunner.follow(main);
 		assertEquals("http://127.0.0.1:18080/h5/news.html", AppRunner.loadedUrl(AppRunner.webView()));
 	}
+
+	@Test
+	public void shareOfALongPressedDataImageTheAppDidNotSaveDoesNothing() throws Exception {
+		String png = gen("http://127.0.0.1:18080/h5/news.html");
+		AppRunner.js(web, "native.imageAction", "{\"image\":\"data:image/png;base64," + png + "\"}");
+		AppRunner.settle();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(com.wellebex.webgmu.R.id.lv_dialog);
+		assertEquals("分享", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		AppRunner.settle();
+		assertNull(ShadowDialog.getLatestDialog().findViewById(com.wellebex.sharegmu.R.id.share_gridView));
+	}
 }
