@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -64,6 +65,15 @@ public class BackendTest {
 		dialog.findViewById(R.id.text_dialog).performClick();
 		assertTrue(dialog.isFinishing());
 		assertTrue(AppRunner.follow(dialog) instanceof FragmentWrapperActivity);
+	}
+
+	@Test
+	public void tapOnANoticeLinkThatNoAppOpensClosesTheDialog() throws Exception {
+		NoticeServer.publish("hopesspecial", "n2", "0", "新功能", "点击查看", "weixin://dl/business");
+		Activity dialog = AppRunner.start();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		dialog.findViewById(R.id.text_dialog).performClick();
+		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
