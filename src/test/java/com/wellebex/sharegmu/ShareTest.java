@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.GridView;
 
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
@@ -107,6 +108,7 @@ public class ShareTest {
 		Intent more = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, more.getAction());
 		assertEquals("Hello\nHi", more.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("content", ((Uri) more.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
 		choose(share(gmu), "朋友圈");
 		SendMessageToWX.Req moments = (SendMessageToWX.Req) WXAPIFactory.lastReq;
