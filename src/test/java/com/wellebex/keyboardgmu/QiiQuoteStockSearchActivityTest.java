@@ -85,6 +85,14 @@ public class QiiQuoteStockSearchActivityTest {
 	}
 
 	@Test
+	public void clearingTheBoxBeforeTheReplyKeepsTheLateResultsOutOfTheHistory() throws Exception {
+		ActivityController<QiiQuoteStockSearchActivity> search = open(null);
+		type(search.get(), "600");
+		type(search.get(), "");
+		assertEquals(0, codes(search.get()).size());
+	}
+
+	@Test
 	public void aPickOpensTheStockPageAndStaysInTheHistoryUntilCleared() throws Exception {
 		ActivityController<QiiQuoteStockSearchActivity> search = open(null);
 		type(search.get(), "600519");
