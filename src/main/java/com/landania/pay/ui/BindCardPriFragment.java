@@ -484,8 +484,8 @@ public class BindCardPriFragment extends Fragment {
 
 			@Override
 			public void onNoDoubleClick(View arg0) {
-				// Province and city must both be chosen before a branch query. The query uses the
-				// current page, not a reset to page 1.
+				// Province and city must both be chosen before a branch query. The query starts
+				// again from page 1.
 				if (edBindCardProvince.getText().toString().equals("")) {
 					Message msg = new Message();
 					msg.what = 12;
@@ -499,6 +499,7 @@ public class BindCardPriFragment extends Fragment {
 				} else {// 可以发起查询分支行的请求
 					// 处理分支行数据
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);// 发起查询分支行的请求
 				}
@@ -885,11 +886,16 @@ public class BindCardPriFragment extends Fragment {
                                         }
                                         mHandler.sendMessage(msgfail);
                                     } else {
-                                        Toast.makeText(mActivity,
-                                                "网络超时，请重试！", Toast.LENGTH_LONG)
-                                                .show();
-                                        btnSendSmsCheck.setText("发送验证码");
-                                        btnSendSmsCheck.setEnabled(true);
+                                        mActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(mActivity,
+                                                        "网络超时，请重试！", Toast.LENGTH_LONG)
+                                                        .show();
+                                                btnSendSmsCheck.setText("发送验证码");
+                                                btnSendSmsCheck.setEnabled(true);
+                                            }
+                                        });
                                     }
                                 }
 
@@ -1441,6 +1447,13 @@ public class BindCardPriFragment extends Fragment {
                             PayMainActivity.bindCardSuccessEntity = JSON
                                     .parseObject(t,
                                             Sdk_BindCardSuccessEntity.class);
+                            if (PayMainActivity.bindCardSuccessEntity == null) {
+                                Message msgfail = new Message();
+                                msgfail.what = 12;
+                                msgfail.obj = "网络超时，请重试！";
+                                mHandler.sendMessage(msgfail);
+                                return;
+                            }
                             tnHao = PayMainActivity.bindCardSuccessEntity
                                     .getCkhOrderId();
                             Tool.showLog("CardBindSuccessJson="
@@ -1557,18 +1570,20 @@ public class BindCardPriFragment extends Fragment {
                                 msgfail.what = 12;
                                 msgfail.obj = "当前无网络，请您联网！";
                                 mHandler.sendMessage(msgfail);
+                                mHandler.sendEmptyMessage(9);
                             }
                         }
 
                         @Override
                         public void onFail(String code, String msg) {
-                            // On failure only a toast is shown. The SMS button stays disabled, as
-                            // set by message 6.
+                            // On failure a toast is shown and the SMS button is restored by
+                            // message 9.
                             hideDialog(mActivity);
                             Message msgfail = new Message();
                             msgfail.what = 12;
                             msgfail.obj = code + ":" + msg;
                             mHandler.sendMessage(msgfail);
+                            mHandler.sendEmptyMessage(9);
                         }
                     });
         }
@@ -1883,6 +1898,7 @@ public class BindCardPriFragment extends Fragment {
 
                             currentCity = listC.get(position).getName();
                             cityId = listC.get(position).getId();
+                            tvBranch.setText("");
 
                             pWindowAdress.dismiss();
 

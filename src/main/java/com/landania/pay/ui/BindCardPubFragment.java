@@ -461,10 +461,11 @@ public class BindCardPubFragment extends Fragment {
 					msg.obj = "请选择开户城市";
 					mHandler.sendMessage(msg);
 				} else {
-					// Opening the branch list always starts with no keyword. Request code 1101
-					// makes the result open the dialog through message 15 instead of refreshing a
-					// page.
+					// Opening the branch list always starts with no keyword, on page 1. Request
+					// code 1101 makes the result open the dialog through message 15 instead of
+					// refreshing a page.
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);
 				}
@@ -491,6 +492,7 @@ public class BindCardPubFragment extends Fragment {
 						popWindowContact(getResources().getIdentifier("cmbc_drop_down", "layout", mActivity.getPackageName()),
 								listC,
 								"city");
+						tvBranch.setText("");
 					}
 				}
 			}
@@ -567,9 +569,6 @@ public class BindCardPubFragment extends Fragment {
 					} else {
 						payStr = "";
 					}
-					// The loading dialog is already showing when the branch checks below run.
-					// Those return paths do not call hideDialog.
-					showDialog(mActivity, "绑卡中，请稍候！");
 					// A branch is required only for banks whose queryFlag is "1". Both a branch
 					// code and the branch text must be present.
 					if (queryFlag.equals("1")) {
@@ -596,6 +595,8 @@ public class BindCardPubFragment extends Fragment {
 						}
 					}
 						
+					// The loading dialog is shown only once the branch checks have passed.
+					showDialog(mActivity, "绑卡中，请稍候！");
 						// isback set to true makes setResultAnswer report 1 or 2 instead of 3
 						// (abandoned).
 						isback = true;
@@ -665,6 +666,13 @@ public class BindCardPubFragment extends Fragment {
 													.parseObject(
 															t,
 															Sdk_BindCardCompanySuccessEntity.class);
+											if (bindCardCompanySuccessEntity == null) {
+												Message msgfail = new Message();
+												msgfail.what = 12;
+												msgfail.obj = "网络超时，请重试！";
+												mHandler.sendMessage(msgfail);
+												return;
+											}
 
 											Tool.showLog("CardBindSuccessJson="
 													+ t.toString());

@@ -552,16 +552,21 @@ public class CheckInPriFragment extends Fragment {
 																	.sendMessage(msgfail);
 
 														} else {
-															Toast
-																	.makeText(
-																			mActivity,
-																			"网络超时，请重试！",
-																			Toast.LENGTH_LONG)
-																	.show();
-															btnSendSmsCheck
-																	.setText("发送验证码");
-															btnSendSmsCheck
-																	.setEnabled(true);
+															mActivity.runOnUiThread(new Runnable() {
+																@Override
+																public void run() {
+																	Toast
+																			.makeText(
+																					mActivity,
+																					"网络超时，请重试！",
+																					Toast.LENGTH_LONG)
+																			.show();
+																	btnSendSmsCheck
+																			.setText("发送验证码");
+																	btnSendSmsCheck
+																			.setEnabled(true);
+																}
+															});
 														}
 
 													}
@@ -630,7 +635,7 @@ public class CheckInPriFragment extends Fragment {
 								//若证件号码输入有误 可修改
 								if (etIdCode.isEnabled()) {
 										String tempCodeNum = etIdCode.getText().toString().trim();
-										if ("1".equals(checkInPersonalEntity.getIdType())) {
+										if ("1".equals(cardTypeId)) {
 											if (!RegexUtils.checkIdCard(tempCodeNum)) {
 												Toast.makeText(getActivity(),
 														"请输入正确的身份证号", Toast.LENGTH_SHORT).show();
@@ -638,15 +643,15 @@ public class CheckInPriFragment extends Fragment {
 												return;
 		
 											}
-										} else if ("m".equals(checkInPersonalEntity.getIdType())
-												|| "n".equals(checkInPersonalEntity.getIdType())) {
+										} else if ("m".equals(cardTypeId)
+												|| "n".equals(cardTypeId)) {
 											if (!RegexUtils.checkGangAoCard(tempCodeNum)) {
 												Toast.makeText(getActivity(),
 														"请输入正确的港澳通行证号码", Toast.LENGTH_SHORT).show();
 												btnSubmit.setClickable(true);
 												return;
 											}
-										} else if ("p".equals(checkInPersonalEntity.getIdType())) {
+										} else if ("p".equals(cardTypeId)) {
 											if (!RegexUtils.checkTaiWanCard(tempCodeNum)) {
 												Toast.makeText(getActivity(),
 														"请输入正确的台湾通行证号码", Toast.LENGTH_SHORT).show();
@@ -788,6 +793,13 @@ public class CheckInPriFragment extends Fragment {
 																.parseObject(
 																		response,
 																		Sdk_CheckInPersonalSuccessEntity.class);
+														if (checkInPersonalSuccessEntity == null) {
+															Message msgfail = new Message();
+															msgfail.what = 12;
+															msgfail.obj = "网络超时，请重试！";
+															mHandler.sendMessage(msgfail);
+															return;
+														}
 														Tool.showLog("OpenAccountCompanySuccessJson="
 																+ response
 																		.toString());
@@ -1019,6 +1031,7 @@ public class CheckInPriFragment extends Fragment {
 					mHandler.sendMessage(msg);
 				} else {
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);
 				}
@@ -1034,6 +1047,7 @@ public class CheckInPriFragment extends Fragment {
 								&& !edBindCardProvince.getText().equals("")
 								&& !(edBindCardProvince.getText().equals(null))) {
 							Sdk_BankBranchEntityList.clear();
+							tvBranch.setText("");
 							popWindowContact(mActivity.getResources()
 									.getIdentifier("cmbc_drop_down", "layout",
 											mActivity.getPackageName()), listC,
@@ -1430,6 +1444,7 @@ public class CheckInPriFragment extends Fragment {
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 
 							}
 

@@ -504,9 +504,10 @@ public class CheckInPubFragment extends Fragment {
 					msg.obj = "请选择开户城市";
 					mHandler.sendMessage(msg);
 				} else {
-					// Opening from the form clears any earlier keyword but keeps currentPage from
-					// the last browse.
+					// Opening from the form clears any earlier keyword and starts again from
+					// page 1.
 					keyword = "";
+					currentPage = 1;
 					searchsearchBankBranch(pcode, cityId, keyword, currentPage,
 							1101);
 				}
@@ -527,6 +528,7 @@ public class CheckInPubFragment extends Fragment {
 							"cmbc_drop_down", "layout",
 							mActivity.getPackageName());
 					popWindowContactForAddress(resource, listC, "city");
+					tvBranch.setText("");
 				}
 			}
 		});
@@ -691,6 +693,13 @@ public class CheckInPubFragment extends Fragment {
 																.parseObject(
 																		t,
 																		Sdk_CreateAccountCompanySuccessEntity.class);
+														if (createAccountCompanySuccessEntity == null) {
+															Message msgfail = new Message();
+															msgfail.what = 12;
+															msgfail.obj = "网络超时，请重试！";
+															mHandler.sendMessage(msgfail);
+															return;
+														}
 														Tool.showLog("OpenAccountCompanySuccessJson="
 																+ t.toString());
 														// Only type "S" counts as success and leads to
@@ -913,6 +922,7 @@ public class CheckInPubFragment extends Fragment {
 					msgfail.what = 12;
 					msgfail.obj = "当前无网络，请您联网！";
 					mHandler.sendMessage(msgfail);
+					mHandler.sendEmptyMessage(9);
 					return;
 				}
 				String retCode = "";
@@ -941,6 +951,7 @@ public class CheckInPubFragment extends Fragment {
 				msgfail.what = 12;
 				msgfail.obj = code + ":" + msg;
 				mHandler.sendMessage(msgfail);
+				mHandler.sendEmptyMessage(9);
 			}
 		});
 	}

@@ -233,9 +233,14 @@ public class CreatePasswordPriFragment extends Fragment{
 										}
 										mHandler.sendMessage(msgfail);
 									} else {
-										Toast.makeText(mActivity, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-										btnSendSmsCheck.setText("发送验证码");
-										btnSendSmsCheck.setEnabled(true);
+										mActivity.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(mActivity, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+												btnSendSmsCheck.setText("发送验证码");
+												btnSendSmsCheck.setEnabled(true);
+											}
+										});
 									}
 
 								}
@@ -332,7 +337,14 @@ public class CreatePasswordPriFragment extends Fragment{
 											hideDialog(mActivity);
 											createPasswordSuccessEntity = JSON.parseObject(
 													t, Sdk_CreatePasswordSuccessEntity.class);
-											Tool.showLog("CardBindSuccessJson=" + t.toString());
+											Tool.showLog("CardBindSuccessJson=" + t);
+											if (createPasswordSuccessEntity == null) {
+												Message msgfail = new Message();
+												msgfail.what = 12;
+												msgfail.obj = "网络超时，请重试！";
+												mHandler.sendMessage(msgfail);
+												return;
+											}
 
 											if ("S".equals(createPasswordSuccessEntity
 													.getType())) {
@@ -457,6 +469,7 @@ public class CreatePasswordPriFragment extends Fragment{
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 
 						}
@@ -468,6 +481,7 @@ public class CreatePasswordPriFragment extends Fragment{
 							msgfail.what = 12;
 							msgfail.obj = error + ":" + msg;
 							mHandler.sendMessage(msgfail);
+							mHandler.sendEmptyMessage(9);
 						}
 					});
 		} else {

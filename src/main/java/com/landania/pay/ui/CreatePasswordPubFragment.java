@@ -281,6 +281,13 @@ public class CreatePasswordPubFragment extends Fragment{
 													createPasswordSuccessEntity = JSON
 															.parseObject(
 																	t,Sdk_CreatePasswordSuccessEntity.class);
+													if (createPasswordSuccessEntity == null) {
+														Message msgfail = new Message();
+														msgfail.what = 12;
+														msgfail.obj = "网络超时，请重试！";
+														mHandler.sendMessage(msgfail);
+														return;
+													}
 													Tool.showLog("createPasswordSuccessEntity=" + t.toString());
 																
 																// Any type other than "S" counts as failure. PERR
@@ -419,6 +426,7 @@ public class CreatePasswordPubFragment extends Fragment{
 			msgfail.what = 12;
 			msgfail.obj = "当前无网络，请您联网！";
 			mHandler.sendMessage(msgfail);
+			mHandler.sendEmptyMessage(9);
 			} else {
 			// 解析返回的数据
 			String retcode = "";
@@ -445,6 +453,7 @@ public class CreatePasswordPubFragment extends Fragment{
 			msgfail.what = 12;
 			msgfail.obj = code + ":" + msg;
 			mHandler.sendMessage(msgfail);
+			mHandler.sendEmptyMessage(9);
 		}
 	});
 	}

@@ -541,6 +541,13 @@ public class DrawCashFragment extends Fragment{
     						hideDialog(mActivity);
     						contentShowing = false;
     						withDrawCashSuccessEntity = JSON.parseObject(t, Sdk_WithDrawCashSuccessEntity.class);
+    						if (withDrawCashSuccessEntity == null) {
+    							Message msgfail = new Message();
+    							msgfail.what = 12;
+    							msgfail.obj = "网络超时，请重试！";
+    							mHandler.sendMessage(msgfail);
+    							return;
+    						}
     						Tool.showLog("withDrawCashSuccessEntity=" + t.toString());
     						// Any type other than "S" counts as a failure. PERR and MERR only show
     						// a toast and keep the user on this page to try again; every other
@@ -628,6 +635,7 @@ public class DrawCashFragment extends Fragment{
 					Sdk_BankBranchEntityList.clear();
 					popWindowContact(getResources().getIdentifier("cmbc_drop_down", "layout", mActivity.getPackageName()),
 							listC,"city");
+					tvBranch.setText("");
 				}
 			}
 		});
@@ -652,9 +660,10 @@ public class DrawCashFragment extends Fragment{
 				}else{
 					//查询机构
 					keyword="";
+					currentPage=1;
 					// keyword is cleared, so a fresh branch query from the form is never filtered
-					// by the last dialog search. currentPage is passed on as it stands from the
-					// last paging.
+					// by the last dialog search. currentPage restarts from page 1, because the
+					// last paging belonged to the earlier query.
 					searchsearchBankBranch(pcode,cityId,keyword,currentPage,1101);
 					
 				}

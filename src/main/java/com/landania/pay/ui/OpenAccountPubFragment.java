@@ -487,6 +487,13 @@ public class OpenAccountPubFragment extends Fragment {
 									createAccountCompanySuccessEntity  =JSON.parseObject(
 											result,
 											Sdk_CreateAccountCompanySuccessEntity.class);
+									if (createAccountCompanySuccessEntity == null) {
+										Message msg = new Message();
+										msg.what = 12;
+										msg.obj = "网络超时，请重试！";
+										mHandler.sendMessage(msg);
+										return;
+									}
 									Tool.showLog("OpenAccountCompanySuccessJson="+ result.toString());
 									// A type of "S" means success. Any other type is parsed again
 									// as a failure. PERR and MERR stay on this screen as a toast;
@@ -747,8 +754,8 @@ public class OpenAccountPubFragment extends Fragment {
 						@Override
 						public void onSuccess(String strResponse) {
 							hideDialog(mActivity);
-							// A null, "null" or empty body is reported as no network, and the send
-							// button is not re-enabled here.
+							// A null, "null" or empty body is reported as no network, and message 9
+							// turns the send button back on.
 							if (strResponse != null
 									&& (!"null".equals(strResponse) && (!""
 											.equals(strResponse)))) {
@@ -773,6 +780,7 @@ public class OpenAccountPubFragment extends Fragment {
 								msgfail.what = 12;
 								msgfail.obj = "当前无网络，请您联网！";
 								mHandler.sendMessage(msgfail);
+								mHandler.sendEmptyMessage(9);
 							}
 
 						}
@@ -780,6 +788,7 @@ public class OpenAccountPubFragment extends Fragment {
 						@Override
 						public void onFail(String HttpFailureCode,String msg) {
 							hideDialog(mActivity);
+							mHandler.sendEmptyMessage(9);
 							Message msgfail = new Message();
 							msgfail.what = 12;
 							msgfail.obj = HttpFailureCode+":"+msg;
@@ -812,8 +821,8 @@ public class OpenAccountPubFragment extends Fragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The chosen item's id is stored with setIdType.
-						accountCompanyEntity.setIdType(list.get(position).getId());
+						// The chosen item's id is stored with setReprIdType.
+						accountCompanyEntity.setReprIdType(list.get(position).getId());
 						pWindowAdress.dismiss();
 						etReprIdType.setText(list.get(position).getName());
 					}

@@ -773,8 +773,9 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
 				}
 
 				// Only when a full page of stockTickDataCount items over 400 arrives does the list
-				// jump to row 400, the boundary of the newly loaded part.
-				if(currentSize > 400 && stockTickDataCount == currentSize){
+				// jump to row 400, the boundary of the newly loaded part. Timer refreshes (tagged
+				// "dealdetail") keep the user's scroll position.
+				if(currentSize > 400 && stockTickDataCount == currentSize && !"dealdetail".equals(dataMessage.getUserInfo())){
 					mTrendView.getTradeDetailList().setSelection(400);
 				}
 			}else if(msg.what == 2006){
@@ -5151,13 +5152,16 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
 		if(null != realtime) {
 			long timestamp = realtime.getTimestamp();
 
-			// A timestamp of 1000 or less, or a null realtime, shows "00:00:00". A value that
-			// leaves fewer than four digits after the division would make the insert below throw.
+			// A timestamp of 1000 or less, or a null realtime, shows "00:00:00". Shorter values are
+			// padded with leading zeros to five digits before the colons go in.
 			if (timestamp > 1000) {
 				if (10000 <= timestamp && 999999 >= timestamp) {
 					stringBuilder.append(timestamp);
 				} else {
 					stringBuilder.append(timestamp / 1000);
+				}
+				while (stringBuilder.length() < 5) {
+					stringBuilder.insert(0, "0");
 				}
 				// Insert the two colons from the right, so the last six digits become HH:mm:ss.
 				// Example: 93015000 / 1000 = 93015, giving "9:30:15". A five- or six-digit
@@ -7410,7 +7414,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QwKli
             if (mLevel1View != null) {
                 // Ticks are always requested from the same begin position with the current count,
                 // so a larger count reloads the whole window rather than only appending.
-                mDataCenter.loadStockTick(mStock, stockTickDataBeginPosition, stockTickDataCount, mHandler, null);
+                mDataCenter.loadStockTick(mStock, stockTickDataBeginPosition, stockTickDataCount, mHandler, "dealdetail");
             }
             // US stocks and indexes use the touchable trend views and get no fund-flow request;
             // other stocks use the widget versions plus fund flow.

@@ -123,6 +123,12 @@ public class GmuManagerTest {
 	}
 
 	@Test
+	public void httpUrlWithASpaceIsNotOpenedAndGivesMinus10() {
+		assertEquals(-10, gmu.openGmu(main, "http://127.0.0.1:18080/h5/a b.html"));
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void urlArgumentsWinOverExtraParams() throws Exception {
 		JSONObject extra = new JSONObject().put("title", "extra").put("kept", "yes");
 		gmu.openGmu(main, "gmu://navi_tab?title=url", extra, null);
@@ -173,7 +179,7 @@ public class GmuManagerTest {
 	public void requireLoginPageOpensTheLoginPageFirst() throws Exception {
 		assertEquals(-12, gmu.openGmu(main, "gmu://navi_tab#dogset"));
 
-		// the target did not open; the login page (its class is issue 6's) carries the target to reopen
+		// the target did not open; the login page carries the target to reopen
 		Intent next = nextStarted();
 		assertTrue(next == null || "dogset".equals(next.getStringExtra("targetPageId")));
 		assertNull(nextStarted());
