@@ -297,9 +297,9 @@ public class TcpConnection extends NetworkConnection
 		HsSdkMessage aSdkMessage = new HsSdkMessage(mFoctory);
 		aSdkMessage.setHeader(aProtoHeader);
 		int bodyLength = aProtoHeader.getBodyLength();
-		// The body is read only when its length is greater than 0 and less than 1677216. Otherwise
-		// the message is delivered with its header alone.
-		if(bodyLength>0&&bodyLength<1677216)
+		// The body is read only when its length is greater than 0 and less than 16777216 (the
+		// header's three length bytes). Otherwise the message is delivered with its header alone.
+		if(bodyLength>0&&bodyLength<16777216)
 		{
 			body = new byte[bodyLength];
 			if (recvDataForLength(body, 0, bodyLength) == -1)
