@@ -71,6 +71,20 @@ public class WebPageTest {
 	}
 
 	@Test
+	public void aLinkedDocumentIsDownloadedAndHandedToAViewerAsAContentUri() throws Exception {
+		Activity main = AppRunner.start();
+		((GMUActivity) main).switchTab(3);
+		AppRunner.settle();
+		CordovaWebView web = AppRunner.webView();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/infopages/report.pdf"));
+		AppRunner.settle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("content://com.hs.net.hopesspecial.fileprovider/documents/report.pdf", started.getData().toString());
+		assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+	}
+
+	@Test
 	public void backAsksThePageFirst() throws Exception {
 		Activity page = openWebPage(AppRunner.start());
 		CordovaWebView web = AppRunner.webView();

@@ -3,6 +3,7 @@ package com.wellebex.gmubase.widget;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -214,8 +215,10 @@ public class CommonWebFragment extends GMUBaseFragment implements XScrollView.IX
 						@Override
 						public void run() {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.fromFile(file), mime);
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							// Another app reads the document through a content Uri that FileProvider serves.
+							intent.setDataAndType(FileProvider.getUriForFile(getActivity(),
+									getActivity().getPackageName() + ".fileprovider", file), mime);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							try {
 								startActivity(intent);
 							} catch (Exception e) {
