@@ -148,9 +148,9 @@ public abstract class PageBaseActivity extends BaseActivity {
 	 * @param iAPPStateListener
 	 */
 	public void setAPPStateListener(int tag, IAPPStateListener iAPPStateListener) {
-		// The array is created only at the end of onCreate, and only when the intent is not null.
-		// A call before then throws NullPointerException. Putting an existing tag replaces the
-		// earlier listener.
+		// The array is created in onCreate before onSetContentView, and only when the intent is
+		// not null. A call before then throws NullPointerException. Putting an existing tag
+		// replaces the earlier listener.
 		APPStateListenerArray.put(tag, iAPPStateListener);
 
 	}
@@ -412,6 +412,9 @@ public abstract class PageBaseActivity extends BaseActivity {
 			// call belongs in onCreate.
 			pageIn();
 
+			// The listener array is created before the content hooks, so a page can register its
+			// listeners in onInitPage.
+			APPStateListenerArray = new SparseArray<IAPPStateListener>();
 			// The content hooks run after the title bar is set up. This lets subclasses adjust or
 			// replace the header configuration.
 			onSetContentView(this, mLayout.getContent());
@@ -435,9 +438,6 @@ public abstract class PageBaseActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 			}
-			// The listener array is created last and only inside this branch. Until this line
-			// runs, setAPPStateListener throws.
-			APPStateListenerArray = new SparseArray<IAPPStateListener>();
 		}
 	}
 
