@@ -119,8 +119,10 @@ public class QiiAutoTextSizeView  extends TextView {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, boxWidth
                             / size * 1.1f);
                 } else if (size * textSize - width < textSize) {
+                    // Characters about as wide as the size (such as CJK): each one gives up its
+                    // share of the overflow.
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize
-                            - (size * textSize - width) / size);
+                            - (width - boxWidth) / size);
                 } else {
                     // setTextSize asks for a new layout and draw, so the check runs again on the
                     // next onDraw with the smaller size.
