@@ -34,6 +34,7 @@ public class Level2Test {
 	@After
 	public void revoke() {
 		QuoteStubServer.setLevel2Granted(false);
+		QuoteStubServer.setNow(null);
 	}
 
 	private static Activity openAndSwitchToLevel2() throws Exception {
@@ -97,6 +98,7 @@ public class Level2Test {
 	@Test
 	public void withLevelTwoGrantedTheTenLevelBookShowsTheServersOrders() throws Exception {
 		QuoteStubServer.setLevel2Granted(true);
+		QuoteStubServer.setNow(AppRunner.at(10, 30, 2));
 		Activity page = openAndSwitchToLevel2();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		AppRunner.settle();

@@ -58,6 +58,7 @@ public class QiiQuoteStockRelatedBlockActivityTest {
 
 	@Test
 	public void showsTheStocksPriceAndItsBlocksAndARowTapOpensTheBlock() throws Exception {
+		QuoteStubServer.setNow(AppRunner.at(10, 30, 2));
 		Activity page = open();
 		assertTrue(page instanceof QiiQuoteStockRelatedBlockActivity);
 		List<String> texts = AppRunner.texts(page);
